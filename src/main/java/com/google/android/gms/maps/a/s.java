@@ -1,0 +1,123 @@
+package com.google.android.gms.maps.a;
+
+import android.location.Location;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface s extends IInterface {
+
+    public static abstract class a_2 extends Binder implements s {
+        public static s a(IBinder binder) {
+            s listener;
+            if(binder == null) {
+                listener = null;
+            }
+            else {
+                IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IOnLocationChangeListener");
+                if(local != null && (local instanceof s)) {
+                    listener = ((s)local);
+                } 
+                else {
+                    listener = new a_3(binder);
+                }
+            }
+
+            return listener;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean handled = true;
+            Location location = null;
+            switch(code) {
+                case 1: {
+                    data.enforceInterface("com.google.android.gms.maps.internal.IOnLocationChangeListener");
+                    this.a(com.google.android.gms.a.c_2.a_2.a(data.readStrongBinder()));
+                    reply.writeNoException();
+                    break;
+                }
+                case 2: {
+                    data.enforceInterface("com.google.android.gms.maps.internal.IOnLocationChangeListener");
+                    if(data.readInt() != 0) {
+                        location = Location.CREATOR.createFromParcel(data);
+                    }
+
+                    this.a(location);
+                    reply.writeNoException();
+                    break;
+                }
+                // Interface transaction: report the descriptor
+                case 1598968902: {
+                    reply.writeString("com.google.android.gms.maps.internal.IOnLocationChangeListener");
+                    break;
+                }
+                default: {
+                    handled = super.onTransact(code, data, reply, flags);
+                }
+            }
+
+            return handled;
+        }
+
+        private static class a_3 implements s {
+            private IBinder remote;
+
+            a_3(IBinder remote) {
+                super();
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public void a(Location location) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.google.android.gms.maps.internal.IOnLocationChangeListener");
+                    if(location != null) {
+                        data.writeInt(1);
+                        location.writeToParcel(data, 0);
+                    }
+                    else {
+                        data.writeInt(0);
+                    }
+
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void a(com.google.android.gms.a.c_2 wrapper) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.google.android.gms.maps.internal.IOnLocationChangeListener");
+                    IBinder binder = wrapper == null ? null : wrapper.asBinder();
+                    data.writeStrongBinder(binder);
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+
+    void a(Location location) throws RemoteException;
+
+    void a(com.google.android.gms.a.c_2 wrapper) throws RemoteException;
+}

@@ -1,0 +1,97 @@
+package com.google.android.gms.maps.a;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface x extends IInterface {
+
+    public static abstract class a_2 extends Binder implements x {
+        public static x a(IBinder binder) {
+            x listener;
+            if(binder == null) {
+                listener = null;
+            }
+            else {
+                IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IOnMarkerClickListener");
+                if(local == null || !(local instanceof x)) {
+                    listener = new a_3(binder);
+                }
+                else {
+                    listener = ((x)local);
+                }
+            }
+
+            return listener;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean handled = true;
+            switch(code) {
+                case 1: {
+                    data.enforceInterface("com.google.android.gms.maps.internal.IOnMarkerClickListener");
+                    boolean consumed = this.a(com.google.android.gms.maps.model.a.f.a_2.a(data.readStrongBinder()));
+                    reply.writeNoException();
+                    reply.writeInt(consumed ? 1 : 0);
+                    break;
+                }
+                // Interface transaction: report the descriptor
+                case 1598968902: {
+                    reply.writeString("com.google.android.gms.maps.internal.IOnMarkerClickListener");
+                    break;
+                }
+                default: {
+                    handled = super.onTransact(code, data, reply, flags);
+                }
+            }
+
+            return handled;
+        }
+
+        private static class a_3 implements x {
+            private IBinder remote;
+
+            a_3(IBinder remote) {
+                super();
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public boolean a(com.google.android.gms.maps.model.a.f delegate) throws RemoteException {
+                boolean consumed = true;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.google.android.gms.maps.internal.IOnMarkerClickListener");
+                    IBinder binder = delegate == null ? null : delegate.asBinder();
+                    data.writeStrongBinder(binder);
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    if(reply.readInt() == 0) {
+                        consumed = false;
+                    }
+                    return consumed;
+                }
+                finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+
+    boolean a(com.google.android.gms.maps.model.a.f delegate) throws RemoteException;
+}

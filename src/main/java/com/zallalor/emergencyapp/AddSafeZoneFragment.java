@@ -1,0 +1,667 @@
+package com.zallalor.emergencyapp;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.q;
+import android.util.Log;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.zallalor.emergencyapp.activity.MainActivity;
+import com.zallalor.emergencyapp.adapter.MembersAdapter;
+import com.zallalor.emergencyapp.model.Credentials;
+import com.zallalor.emergencyapp.model.DatabaseHelper;
+import com.zallalor.emergencyapp.model.UserProfile;
+import com.zallalor.emergencyapp.fragments.SafeZonesFragment;
+import com.parse.bm;
+import com.parse.cf;
+import com.parse.cs;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+public class AddSafeZoneFragment extends Fragment 
+{
+	/**
+	 * Held in a static field so the inflated layout survives fragment recreation; onCreateView
+	 * detaches it from its old parent before reuse, because a view can have only one parent.
+	 */
+	private static View rootView;
+	ProgressDialog progressDialog;
+	com.google.android.gms.maps.c_2 map;
+	LatLng selectedLatLng;
+	double latitude;
+	double longitude;
+
+	EditText searchInput;
+	EditText zoneNameInput;
+	ListView membersListView;
+	
+	Button searchButton;
+	Button saveButton;
+	OnSafeZoneAddedListener listener;
+	
+	List<Credentials> subscribers = new ArrayList<Credentials>();
+	List<com.google.android.gms.location.d_2> geofences = new ArrayList<com.google.android.gms.location.d_2>();
+	List<UserProfile> safeZoneList;
+	
+	TextView addressText;
+	
+	SharedPreferences prefs;
+	
+	private SupportMapFragment mapFragment;
+	
+    public interface OnSafeZoneAddedListener
+	{
+	}
+
+	@Override
+	public void a(Context context) 
+	{
+		super.a(context);
+	}
+	
+
+	public static void setListViewHeight(ListView listView) 
+	{
+	    try 
+	    {
+	        ListAdapter listAdapter = listView.getAdapter();
+	        if (listAdapter != null) 
+	        {
+	            int height = 0;
+	            int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
+	            for (int i = 0; i < listAdapter.getCount(); i++) 
+	            {
+	                View listItem = listAdapter.getView(i, null, listView);
+	                listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
+	                height += listItem.getMeasuredHeight();
+	            }
+	            ViewGroup.LayoutParams lp = listView.getLayoutParams();
+	            // Dividers appear between rows only, hence count minus one; with an empty adapter
+	            // this adds one negative divider height.
+	            lp.height = height + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+	            listView.setLayoutParams(lp);
+	            listView.requestLayout();
+	        }
+	    } 
+	    catch (Exception e) 
+	    {
+	        e.printStackTrace();
+	    }		
+	}
+
+	
+	private boolean isNetworkAvailable6() {
+	    try
+	    {
+	    	ConnectivityManager connectivityManager 
+	    	= (ConnectivityManager) i().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+	    	NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+			return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+	    }
+		catch(Exception e)
+		{
+			Log.d("AddNewMember", "isNetworkAvailable()    exception occured");
+			e.printStackTrace();
+			return false;
+		}
+	}
+	
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	{
+		if (rootView != null) 
+        {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null)
+                parent.removeView(rootView);
+        }
+        try 
+        {
+            // If inflation throws InflateException, rootView keeps the previous layout, or stays
+            // null on first use and the findViewById calls below throw.
+            rootView = inflater.inflate(R.layout.fragment_add_new_safe_zone, container, false);
+        } 
+        catch (InflateException e) 
+        {
+        	e.printStackTrace();
+        }		
+		
+		addressText = (TextView) rootView.findViewById(R.id.textViewSafeZoneAddress);
+		zoneNameInput = (EditText) rootView.findViewById(R.id.editTextSafeZoneName);
+		membersListView = (ListView) rootView.findViewById(R.id.listViewAddNewSafeZone);
+		saveButton = (Button) rootView.findViewById(R.id.buttonSaveSafeZone);
+		mapFragment = ((SupportMapFragment) l().a(R.id.mapDialogBoxAddSafeZone));
+		searchButton = (Button) rootView.findViewById(R.id.buttonSelectLocSearch);
+		searchInput = (EditText) rootView.findViewById(R.id.editTextSearchLoc);
+		
+		// The map fragment is looked up as a child first so a recreated fragment does not add a
+		// second map into the same container.
+		if(mapFragment == null)
+		{
+			  q transaction = k().a();
+			  // Create new fragment
+			  mapFragment = SupportMapFragment.a();
+			  transaction.b(R.id.mapDialogBoxAddSafeZone, mapFragment).a();
+		}
+		
+		
+		if(mapFragment != null)
+		{
+			mapFragment.a(new com.google.android.gms.maps.e_2()
+			{
+				@Override
+				public void a(com.google.android.gms.maps.c_2 googleMap)
+				{
+					if(googleMap != null)
+					{
+						googleMap.d().b(true);
+						googleMap.d().a(true);
+						map = googleMap;
+						map.a(true);
+						
+						map.a(new com.google.android.gms.maps.c_2.c_3() 
+						{
+							
+							@Override
+							public void a() 
+							{
+								Log.d("SafeZone", "OnMapLoadedCallBack ...center poition : " + map.b().a.toString());
+							}
+						});
+						
+						map.a(new com.google.android.gms.maps.c_2.b_2() 
+						{
+							
+							@Override
+							public void a(CameraPosition arg0) 
+							{
+								Log.d("SafeZone", "OnCameraChangeListener ...center poition : " + arg0.a.toString());
+								//get address of LatLng
+								latitude = arg0.a.a;
+								longitude = arg0.a.b;
+								// Reverse geocoding runs synchronously on the UI thread on every
+								// camera change, so a slow geocoder blocks map interaction.
+								String address = getAddressFromLatLng(new LatLng(latitude, longitude));
+								Log.d("SafeZone", "OnCameraChangeListener ...address : " + address);
+								if(address != null)
+								{
+									addressText.setText(address);
+									
+									// getAddressFromLatLng returns the literal string "null" when
+									// geocoding throws; it is shown as an empty address rather
+									// than the word.
+									if(address.equalsIgnoreCase("null"))
+									{
+									   addressText.setText("");
+									}
+								}
+							}
+						});
+						
+						
+					}
+				}
+			});
+		}
+		
+		
+		// Load family users from the server
+		if(isNetworkAvailable6())
+		{
+			new LoadFamilyUsersTask().execute();
+		}
+		else
+		{
+			Toast.makeText(i(), "You are not connected to internet", Toast.LENGTH_SHORT).show();
+		}
+		
+		saveButton.setOnClickListener(new View.OnClickListener() 
+		{
+			
+			@Override
+			public void onClick(View v) 
+			{
+				// The selection state lives in static fields of MembersAdapter, so it reflects
+				// whatever adapter instance last wrote them.
+				safeZoneList = MembersAdapter.getSafeZones();
+				boolean updated = MembersAdapter.changed;
+				List<Boolean> usersSelected = MembersAdapter.checkedStates;
+				
+				Log.d("SafeZone", "boolean usersSelected size =  : " +usersSelected.size());
+				Log.d("SafeZone", "boolean usersSelected contains true  =  : " + usersSelected.contains(true));
+						
+				if(isNetworkAvailable6())
+				{
+					// At least one member must be checked; otherwise nothing is sent and the user
+					// is prompted to select someone.
+					if(usersSelected.contains(true) == true)
+					{
+						Log.d("SafeZone", "safeZoneList size =  : " +safeZoneList.size());
+						Log.d("SafeZone", "subscribersList size =  : " +subscribers.size());
+						
+						for(int i=0; i<safeZoneList.size(); i++)
+						{
+							String isArrive = safeZoneList.get(i).getIsArrive();
+							String iaLeave = safeZoneList.get(i).getIsLeave();
+							Log.d("SafeZone", "isArrive =  :  " +safeZoneList.get(i).getUserName() +" : "+isArrive);
+							Log.d("SafeZone", "iaLeave =   =  : " +safeZoneList.get(i).getUserName()+" : "+iaLeave);
+						}
+						Log.d("SafeZone", "lat  =  : " +latitude);
+						Log.d("SafeZone", "lng  =  : " +longitude);
+						
+						
+						String zone_name = zoneNameInput.getText().toString();
+						if (zone_name.equals("")) 
+						{
+							Toast.makeText(i(), "Please enter zone name", Toast.LENGTH_SHORT).show();
+							zoneNameInput.requestFocus();
+						} 
+						else 
+						{
+							String address = addressText.getText().toString();
+							
+							Log.d("SafeZone", "zoneName  =  : " +zone_name);
+							Log.d("SafeZone", "address  =  : " +address);
+							String createdBy = prefs.getString("name", null);
+							Log.d("SafeZone", "createdBy  =  : " +createdBy);
+							
+							try 
+							{
+								for (int i = 0; i < safeZoneList.size(); i++) 
+								{
+									String token = safeZoneList.get(i).getToken();
+									
+									Log.d("SafeZone", "userName   =  : " +safeZoneList.get(i).getUserName());
+									Log.d("SafeZone", "token   =  : " +token);
+									
+									// Only members whose arrive flag is exactly "true"-like
+									// (non-null and not "false") get a geofence; the leave flag is
+									// logged but never checked here.
+									if(safeZoneList.get(i).getIsArrive() == null || safeZoneList.get(i).getIsArrive().equals("false"))
+									{
+										Log.d("SafeZone", "zoneName  = : " + zone_name + " isArrive and IsLeave are null or false");
+										continue;
+									}
+									else
+									{
+										// The name field is cleared inside the loop, but zone_name
+										// was read before it, so every selected member still gets
+										// the same name.
+										zoneNameInput.setText("");
+										
+										// random UUID for geofence id
+										String geofenceId = UUID.randomUUID().toString();
+										
+										createGeofence(geofenceId, createdBy, safeZoneList.get(i).getUserName(), safeZoneList.get(i).getContact(), latitude, longitude, address, zone_name);
+										
+										Toast.makeText(i(), "SafeZone Created", Toast.LENGTH_SHORT).show();
+										
+										// register in local DB
+										DatabaseHelper dbHelper = new DatabaseHelper(i());
+										UserProfile userProfile = new UserProfile();
+										// The local row reuses UserProfile fields: bloodGroup
+										// holds the geofence id, firstName the creator, lastName
+										// the member, nickname the address, postcode the zone
+										// name, emergencyContact the "true" marker.
+										userProfile.setBloodGroup(geofenceId);
+										userProfile.setFirstName(createdBy);
+										userProfile.setLastName(safeZoneList.get(i).getUserName());
+										userProfile.setLatitude(latitude);
+										userProfile.setLongitude(longitude);
+										userProfile.setNickname(address);
+										userProfile.setPostcode(zone_name);
+										userProfile.setEmergencyContact("true");
+										// insertSafeZone returns a positive row id on success; a
+										// non-positive value is only logged, and the server
+										// request has already been sent by then.
+										long j = dbHelper.insertSafeZone(userProfile);
+
+			
+										if (j > 0) 
+										{
+											Log.d("SafeZone", "AddNewSafeZoneFragment    : safeZone record inserted to DB   j = " + j);
+										}
+										else
+										{
+											Log.d("SafeZone", "AddNewSafeZoneFragment    :failed to insert safeZone record to DB   j= " + j);
+										}
+									}
+									 
+								}
+								
+								// Navigation to the zone list happens even when no member passed
+								// the arrive check and no zone was created.
+								SafeZonesFragment safeZonesFragment = new SafeZonesFragment();
+								q fragmentManager = i().f().a();
+								fragmentManager.b(R.id.containerView, safeZonesFragment);
+								fragmentManager.a((String) null);
+								fragmentManager.a();
+								
+							} 
+							catch (Exception e) 
+							{
+								Log.d("SafeZone", "AddNewSafeZoneFragment   Exception Occured    :" +e);
+							}
+							
+						}
+									
+					}
+					else
+					{
+						Toast.makeText(i(), "You haven't added any users yet....Plz Select user from list", Toast.LENGTH_SHORT).show();
+					}
+				}
+				else
+				{
+					Toast.makeText(i(), "You are not connected to internet", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+		
+		
+		saveButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) 
+				{
+					// Gaining focus triggers a click, so moving focus onto the save button (for
+					// example with a keyboard or D-pad) saves immediately.
+					v.performClick();
+				}				
+			}
+		});
+		
+		
+		searchButton.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) 
+			{
+				String searchLoc = searchInput.getText().toString();
+				// The non-short-circuit & still works here because getText().toString() does not
+				// return null.
+				if(searchLoc != null & !searchLoc.equals(""))
+				{
+					progressDialog = new ProgressDialog(i());
+					progressDialog.setMessage("searching for location...");
+					progressDialog.show();
+					Geocoder geocoder = new Geocoder(i().getApplicationContext());
+					Address address;
+					try
+					{
+						// get(0) throws when the geocoder finds no match; that case lands in the
+						// catch and shows "Location Not Found".
+						address = geocoder.getFromLocationName(searchLoc, 1).get(0);
+						selectedLatLng = new LatLng(address.getLatitude(), address.getLongitude());
+						Log.d("Location", "geocoder address LatLng  " + selectedLatLng.toString());
+						// The map is moved three times: centred on the result, jumped to zoom 14
+						// at that point, then animated to zoom 14 over 2000 ms.
+						map.b(com.google.android.gms.maps.b_2.a(selectedLatLng));
+
+						map.a(com.google.android.gms.maps.b_2.a(selectedLatLng, 14.0F));
+						map.a(com.google.android.gms.maps.b_2.a(14.0F), 2000, null);
+						
+						progressDialog.dismiss();
+					} 
+					catch (Exception e)
+					{
+						progressDialog.dismiss();
+						e.printStackTrace();
+						Log.d("Location", "geocoder address not found..." + e);
+						Toast.makeText(i(), "Location Not Found...try again", Toast.LENGTH_SHORT).show();
+					}
+				}
+				else
+				{
+					Toast.makeText(i(), "Please Enter Location", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+		
+        return rootView;
+	}
+
+
+	public String getAddressFromLatLng(LatLng latLongCordinate) 
+    {
+
+		Double lat = latLongCordinate.a, lon = latLongCordinate.b;
+		Geocoder geocoder = new Geocoder(i().getApplicationContext(), Locale.ENGLISH);
+		String addressLine = null;
+		List<Address> addresses = null;
+		Address returnAddress;
+		try 
+		{
+			// Requests at most one result; an empty list makes get(0) throw, which yields the
+			// "null" string below.
+			addresses = geocoder.getFromLocation(lat, lon, 1); // 1 represents max locations
+			System.out.println("addresses : " + addresses);
+			if (addresses != null) 
+			{
+				returnAddress = addresses.get(0);
+
+				StringBuilder address = new StringBuilder();
+				// The loop stops before getMaxAddressLineIndex, so the last address line is left
+				// out; with a single line (max index 0) nothing is joined and addressLine(0) is
+				// used instead.
+				for (int i = 0; i < returnAddress.getMaxAddressLineIndex(); i++) 
+				{
+					address.append(returnAddress.getAddressLine(i)).append("\n");
+				}
+				String fullAddress = address.toString();
+				
+				addressLine = addresses.get(0).getAddressLine(0);
+				
+				System.out.println("addressLine : " + addressLine);
+				// prefer the joined address lines when there are any
+				if(!fullAddress.equals(""))
+				{
+					addressLine = fullAddress;
+				}
+			}
+		} 
+		catch (Exception e) 
+		{
+			// A sentinel string, not Java null, so callers must compare against "null"; the camera
+			// listener does.
+			addressLine = "null";
+			e.printStackTrace();
+		}
+		return addressLine;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) 
+	{
+		super.a(savedInstanceState);
+		prefs = PreferenceManager.getDefaultSharedPreferences(i());
+		
+		DatabaseHelper dbHelper = new DatabaseHelper(i());
+		MainActivity.exitOnBack = false;
+		MainActivity.inSafeZoneMode = false;
+		
+    }
+	
+	
+	
+	public void setListener(OnSafeZoneAddedListener listener) 
+	{
+		this.listener = listener;
+	}
+
+	@SuppressWarnings("deprecation")
+	public void createGeofence(String geofenceId, String createdBy, String createdFor, String phoneNum, double latitude, double longitude, String address, String zoneName)
+	{
+		// Creating a CreateGeofenceRequest object on the Parse backend is how the server side is
+		// asked to set up the geofence; each field here is read by that server logic.
+		cf geofenceRequest = new cf("CreateGeofenceRequest");
+		geofenceRequest.a("geofenceID", (Object) geofenceId);
+		geofenceRequest.a("createdBy", (Object) createdBy);
+		geofenceRequest.a("createdFor", (Object) createdFor);
+		geofenceRequest.a("toContact", (Object) phoneNum);
+		geofenceRequest.a("lat", Double.valueOf(latitude));
+		geofenceRequest.a("lng", Double.valueOf(longitude));
+		geofenceRequest.a("address", (Object) address);
+		geofenceRequest.a("zoneName", (Object) zoneName);
+		// The save runs in the background with no callback, so a failure is not reported to the
+		// user.
+		geofenceRequest.y();
+	}
+	
+	
+	@Override
+	public void c() {
+		super.c();
+	}
+	
+	@Override
+	public void d() {
+		super.d();
+	}
+	@Override
+	public void e() {
+		super.e();
+	}
+	
+	@Override
+	public void f() 
+	{
+		super.f();
+		
+		q transaction = i().f().a();
+		// Removes the map fragment on destroy so the static rootView is not left hosting a stale
+		// map when it is reused.
+		transaction.a(mapFragment);
+		transaction.a();
+		
+		Log.d("SafeZone", "OnDestory fired   on add new safe zone");
+		
+		// Clearing safeZoneList also clears the list obtained from MembersAdapter.getSafeZones(),
+		// which is shared state.
+		if (subscribers != null)
+			subscribers.clear();
+		if (safeZoneList != null)
+			safeZoneList.clear();
+	}
+	
+	private class LoadFamilyUsersTask extends AsyncTask<Void, Void, Void>
+	{
+		ProgressDialog loadingDialog;
+
+		@Override
+		protected void onPreExecute() 
+		{
+			super.onPreExecute();
+			loadingDialog = new ProgressDialog(i());
+			loadingDialog.setMessage("loading...");
+			loadingDialog.show();
+		}
+
+		@Override
+		protected Void doInBackground(Void... arg0)
+		{
+			cs query = cs.a("FamilyUsers");
+			// Loads only family users linked to this device's stored contact; a missing pref
+			// queries with null.
+			query.a("user_contact", prefs.getString("contact", null));
+			try {
+				List<cf> objects = (List<cf>) query.a();
+				for (cf object : objects) 
+				{
+					String firstName = object.m("f_name");
+					String phoneNum = object.m("f_contact");
+					String workPhone = object.m("f_token");
+					
+					Credentials subscriber = new Credentials();
+					subscriber.setUserName(firstName);
+					// Credentials fields are reused: token holds the contact number and password
+					// holds the remote token.
+					subscriber.setToken(phoneNum);
+					subscriber.setPassword(workPhone);
+					subscribers.add(subscriber);
+				}
+			} catch (bm e) {
+				e.printStackTrace();
+				Throwable cause = e.getCause();
+				// Only timeouts and refused connections show a toast; other Parse errors leave an
+				// empty list and no message.
+				if (cause instanceof SocketTimeoutException) 
+				{			
+					i().runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() 
+						{
+							Toast.makeText(i(), "Internal Server Error", Toast.LENGTH_SHORT).show();
+						}
+					});
+				}
+				if (cause instanceof ConnectException) 
+				{
+					i().runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() 
+						{
+							Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+						}
+					});
+				}
+			} 
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result)
+		{
+			super.onPostExecute(result);
+
+			loadingDialog.dismiss();
+			Log.d("Members", "subscribersList : " + subscribers.size());
+			// With no family users, no adapter is set, so MembersAdapter's static selection lists
+			// may still hold earlier values when save is pressed.
+			if (subscribers.size() >= 1)
+			{
+				MembersAdapter membersAdapter = new MembersAdapter(i(),
+						subscribers);
+				membersListView.setAdapter(membersAdapter);
+
+				// The list sits inside a scrolling layout, so its height is set to the sum of all
+				// rows plus dividers to show every member without inner scrolling.
+				setListViewHeight(membersListView);
+			} 
+			else 
+			{
+				Log.d("Members", "subscribers is empty: " + subscribers.size());
+			}
+		}
+	}
+}

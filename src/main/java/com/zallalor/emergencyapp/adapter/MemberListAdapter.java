@@ -1,0 +1,188 @@
+package com.zallalor.emergencyapp.adapter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zallalor.emergencyapp.R;
+import com.zallalor.emergencyapp.model.Credentials;
+import com.zallalor.emergencyapp.model.DatabaseHelper;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ec;
+
+import java.util.List;
+
+public class MemberListAdapter extends BaseAdapter {
+	Context context;
+	List<Credentials> members;
+	SharedPreferences preferences;
+
+	public MemberListAdapter(Context context, List<Credentials> member) {
+
+		this.context = context;
+		this.members = member;
+		preferences = PreferenceManager.getDefaultSharedPreferences(context);
+
+	}
+	
+	
+	private boolean isNetworkAvailable9() {
+
+        boolean flag = false;
+        try {
+            ConnectivityManager connectivitymanager = (ConnectivityManager) context
+                    .getApplicationContext().getSystemService(
+                            Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkinfo = connectivitymanager
+                    .getActiveNetworkInfo();
+            if (networkinfo != null && networkinfo.isConnected()) {
+                flag = true;
+            }
+        } catch (Exception ex) {
+            Log.d("Member", "isNetworkAvailable()    exception occured");
+            ex.printStackTrace();
+        }
+        return flag;
+    }
+
+	@Override
+	public int getCount() {
+		return members.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		LayoutInflater inflator = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		convertView = inflator.inflate(R.layout.members_list_layout, null);
+
+		TextView name = (TextView) convertView
+				.findViewById(R.id.textViewMemberName);
+		TextView contact = (TextView) convertView
+				.findViewById(R.id.textViewMemberContact);
+		Button deletebutton = (Button) convertView
+				.findViewById(R.id.buttonMemberListDelete);
+
+		deletebutton.setTag(position);
+
+		name.setText(members.get(position).getUserName());
+		contact.setText(members.get(position).getToken());
+
+		deletebutton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				final int position = (Integer) v.getTag();
+				
+				if (isNetworkAvailable9()) {
+
+				AlertDialog.Builder b = new AlertDialog.Builder(context);
+
+				b.setTitle("Delete User");
+				b.setMessage("Are you sure?");
+
+				b.setNegativeButton("Cancel",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int which) {
+							}
+
+						});
+
+				b.setPositiveButton("Ok",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int which) {
+								
+								Log.d("Members","Deleting member from list.... position = "+ position);
+
+								String contact1 = members.get(position )
+										.getToken();
+
+								String name = members.get(position )
+										.getUserName();
+
+								String password = members.get(position )
+										.getPassword();
+								
+								Log.d("Members", " member contact ...."+ contact1);
+								Log.d("Members"," member name ...."+ name);
+								Log.d("Members", " member token ...."+ password);
+
+								DatabaseHelper database = new DatabaseHelper(
+										context);
+
+								String fname = preferences.getString("name",
+										null);
+								
+								String fcontact = preferences.getString(
+										"contact", null);
+
+								// The deletion itself is done server-side when this request object is stored
+								ParseObject deleteMember = new ParseObject("DeleteFamilyUser");
+
+								deleteMember.a("user_name", (Object) fname);
+								deleteMember.a("user_contact", (Object) fcontact);
+
+								deleteMember.a("f_contact", (Object) contact1);
+
+								deleteMember.a(new ec() {
+
+									@Override
+									public void a(ParseException e) {
+										if (e == null) {
+											Log.d("Delete", "Family user deleted ");
+											Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
+											members.remove(position );
+											notifyDataSetChanged();
+										} else {
+											e.printStackTrace();
+											Log.d("Delete", "Exception "+e);
+											Toast.makeText(context, "Unable to delete", Toast.LENGTH_SHORT).show();
+										}
+									}
+								});
+
+							}
+						});
+
+				AlertDialog alert = b.create();
+				alert.show();
+				
+				
+				}else{
+					Toast.makeText(context, "You are not connected to internet", Toast.LENGTH_SHORT).show();
+				}
+
+			}
+		});
+
+		return convertView;
+
+	}
+
+}

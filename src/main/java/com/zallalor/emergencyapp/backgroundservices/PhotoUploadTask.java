@@ -1,0 +1,254 @@
+package com.zallalor.emergencyapp.backgroundservices;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.zallalor.emergencyapp.model.DatabaseHelper;
+import com.zallalor.emergencyapp.model.MapMarker;
+import com.parse.bm;
+import com.parse.bv;
+import com.parse.ca;
+import com.parse.cf;
+import com.parse.cs;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * Uploads one MapMarker image to Flickr, then saves its Flickr URLs as an EmergencyImage object.
+ * The result is the Flickr photo id, or null on failure.
+ */
+public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
+
+	Context context;
+	SharedPreferences sharedPrefs;
+	SharedPreferences defaultPrefs;
+	
+	
+	boolean uploaded = false;
+	String  installationId;
+
+	public PhotoUploadTask(Context context) {
+		this.context = context;
+	}
+	
+    /**
+     * Queries GeoXman records near the point, limited to one, and caches the first match's
+     * installation id, name and contact. An empty result makes get(0) throw
+     * IndexOutOfBoundsException, which is not caught here; it is caught by the Exception handler
+     * in doInBackground.
+     */
+    public String findNearestInvestigator(double lat, double lon) {
+
+        String investigatorInstallationId =null;
+        String investigatorID;
+        Log.d("UploadPhotoTask", "getXMan() fired");
+
+        cs query2 = cs.a("GeoXman");
+        query2.a("location", new bv(lat,lon));
+        query2.a(1);
+        ca xmaninstall = null;
+
+        try {
+            List<cf> objects = query2.a();
+            cf xman = objects.get(0);
+            Log.i("GeoXman", xman.toString());
+            investigatorID = xman.t();
+
+            Log.d("GeoXManID", investigatorID);
+            Log.d("GeoXmanName", xman.m("XManName"));
+            xmaninstall = (ca) xman.t("Installation");
+            investigatorInstallationId = xmaninstall.t();
+            Log.d("XMan Installation ID", investigatorInstallationId);
+
+            SharedPreferences.Editor prefEditor = sharedPrefs.edit();
+            prefEditor.putString("GeoXmanInstallation", investigatorInstallationId);
+            prefEditor.putString("GeoXmanName", xman.m("XManName"));
+            prefEditor.putString("GeoXmanContact", xman.m("XManContactNum"));
+            prefEditor.apply();
+
+        } catch (bm e) {
+            Log.d("Investigator", "Unable to find nearest police");
+            e.printStackTrace();
+            // xmaninstall is still null if the query itself failed, so this line throws
+            // NullPointerException instead of returning.
+            investigatorInstallationId = xmaninstall.t();
+        }
+        return investigatorInstallationId;
+    }
+
+	@Override
+	protected String doInBackground(MapMarker... params) {
+		String s = null;
+		MapMarker emergencyImage = params[0];
+		DatabaseHelper db = new DatabaseHelper(context);
+
+		/*
+		 * Step 1. Upload image to Flickr
+		 * Step 2. Upload image link to Parse
+		 */
+		try {
+			// The photo must be on Flickr before the EmergencyImage record is built, because the
+			// record stores the photo id and URLs that Flickr returns.
+			final com.a.a.a_2 flickr = FlickrService.getInstance().authorizedFlickr("YOUR_FLICKR_TOKEN",
+                    "YOUR_FLICKR_TOKEN_SECRET");
+			final com.a.a.e.b_2 photoMeta = new com.a.a.e.b_2();
+			photoMeta.a("" + emergencyImage.getImageName());
+			photoMeta.a(false);
+			Log.d("Image", "Image path = "+emergencyImage.getImagePath());
+			File uploadBigFile = new File(emergencyImage.getImagePath());
+
+			InputStream bigImageStream = new FileInputStream(uploadBigFile);
+			s = flickr.b().a(uploadBigFile.getName(),
+					bigImageStream, photoMeta);
+
+			// A null upload result means Flickr gave no photo id. The image is then marked
+			// "failed" and no record is saved.
+			if (s != null) {
+				Log.e("", s + "");
+
+				final com.a.a.c.c_2 info = flickr.a().a(s);
+				String originalURL = info.i();
+				String smallURL = info.g();
+				String photoId = info.a();
+				String mediumURl = info.h();
+				String smallSquareURL = info.f();
+				
+				Log.d("Gallery", "Photo ID = "+photoId);
+
+				System.out.println("s: " + s + ", " + originalURL
+						+ ", smallURL: " + smallURL);
+
+				cf emergImage = new cf("EmergencyImage");
+				 
+				
+				emergImage.a("ImageName", (Object) emergencyImage.getImageName());
+				emergImage.a("date", (Object) emergencyImage.getDate());
+				emergImage.a("countIndex", Integer.valueOf(emergencyImage.getCountIndex()));
+				if (emergencyImage.getUserName() == null) {
+
+					String name = defaultPrefs.getString("name", null);
+
+					if (name != null) {
+						emergImage.a("name", (Object) name);
+			
+					} else {
+						
+						emergImage.a("name", (Object) "NULL");
+						
+					}
+				} else {
+					emergImage.a("name", (Object) emergencyImage.getUserName());
+				}
+				
+				emergImage.a("location", new bv(emergencyImage
+						.getLatitude(), emergencyImage.getLongitude()));
+				emergImage.a("photo_id", (Object) photoId);
+				emergImage.a("photo_url", (Object) smallURL);
+                emergImage.a("photo_medium_url", (Object) mediumURl);
+                emergImage.a("photo_thumb_url", (Object) smallSquareURL);
+
+				// finding nearest police and sending it's installation id 
+		        // instailisation id can be null or proper string 
+		        String instaId = emergencyImage.getInstallationId();
+		        Log.d("UploadPhotoTask", "insta id from db = "+instaId);
+		        
+		        // Uses the same lookup order as LocationUploadTask, and shares the
+		        // "GeoXmanInstallation" cache key with it, so either task can fill the cache for
+		        // the other.
+		        if(instaId!=null){
+		          installationId = instaId;
+		        }else{
+		          //nearest police 
+		          String xManInstaID = sharedPrefs.getString("GeoXmanInstallation", null);
+		          Log.d("UploadPhotoTask", "xManInstaID is ... = "+xManInstaID);
+		          if(xManInstaID!=null){
+		            installationId = xManInstaID;
+		          }else{
+		            String installID = findNearestInvestigator(emergencyImage.getLatitude(), emergencyImage.getLongitude());	
+		            Log.d("UploadPhotoTask", "instaID is....."+installID);
+		                installationId = installID;
+		            
+		          }
+		          
+		        }
+		        Log.d("UploadPhotoTask", "poilce_insta_id = "+installationId);
+		        
+		        emergImage.a("Installation_id", (Object) installationId);	      
+				
+				// uploaded is set and the status changes only after this save succeeds. An
+				// exception here is handled by the outer catch, which marks the image "failed".
+				emergImage.x();
+
+				Log.d("ImageUpload", "image Uploaded");
+				uploaded = true;
+				
+				try {
+					int updated = db.updateImageStatus(emergencyImage.getImageName(),
+							"uploaded");
+
+					// updateImageStatus returns a count, and the log fires when it is 0. The
+					// message wording does not match that condition.
+					if (updated == 0) {
+						Log.d("DB", "status changed to uploaded");
+
+					}
+
+				} catch (SQLException e) {
+					Log.d("DB", "SQLException Occured ...changeStatus()");
+					e.printStackTrace();
+				}
+
+			} else {
+				// s is null
+				int updated = db.updateImageStatus(emergencyImage.getImageName(), "failed");
+				if (updated == 0) {
+					Log.d("DB", "status changed to failed");
+				}
+				Log.d("Flickr", "Failed to upload photo");
+			}
+
+		} catch (Exception ex) {
+			
+			
+			// Any failure in the Flickr or save steps, including a missing file, ends here, and
+			// the method returns null.
+			try {
+				int updated = db.updateImageStatus(emergencyImage.getImageName(), "failed");
+				if (updated == 0) {
+					Log.d("DB", "status changed to failed");
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			Log.d("Flickr", "Failed to Upload Photo");
+			Log.e("boom!!", ex.toString() + "");
+			ex.printStackTrace();
+			s = null;
+		}
+
+		return s;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if(result != null)
+		{
+		 Log.e("",result+"");	
+		}
+		
+	}
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        sharedPrefs = context.getSharedPreferences("MyPref", context.MODE_PRIVATE);
+        defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+}

@@ -1,0 +1,493 @@
+package com.zallalor.emergencyapp.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.telephony.SmsManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zallalor.emergencyapp.R;
+import com.zallalor.emergencyapp.activity.MainActivity;
+import com.zallalor.emergencyapp.CountryCodes;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.dr;
+import com.parse.ec;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+
+public class AddNewMemberFragment extends Fragment {
+
+    TextView inviteNotAvailableText,contactNameText;
+    EditText contactNumberInput;
+
+    Button inviteButton;
+    Button pickContactButton;
+    Spinner countrySpinner;
+
+    String userContact;
+    String userName, senderToken, contactNumber, gcmToken;
+
+    SharedPreferences preferences;
+
+    ProgressDialog progressDialog;
+    String countryName, dialCode,countryIso ;
+
+
+    public AddNewMemberFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Returns false, not an exception, if the service lookup fails, for example when the fragment
+     * is detached and getActivity() is null.
+     */
+    private boolean isNetworkAvailable2() {
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
+                    .getApplicationContext()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                return true;
+            } else {
+                return false;
+            }
+        } catch (Exception e) {
+
+            Log.d("AddNewMember", "isNetworkAvailable()    exception occured");
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_add_new_member, container, false);
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+
+        inviteNotAvailableText = (TextView) view.findViewById(R.id.textViewInviteUserNotAvailableFragment);
+        contactNumberInput = (EditText) view.findViewById(R.id.textViewCont);
+        contactNameText = (TextView) view.findViewById(R.id.textViewContName);
+
+        countrySpinner=(Spinner)view.findViewById(R.id.spinnerCountryCodeAddNew);
+
+        inviteNotAvailableText.setVisibility(View.GONE);
+        contactNumberInput.setVisibility(View.GONE);
+        contactNameText.setVisibility(View.GONE);
+
+
+
+        inviteButton = (Button) view.findViewById(R.id.buttonInviteFragment);
+        pickContactButton = (Button) view.findViewById(R.id.buttonPickContactFromPhone);
+        inviteButton.setVisibility(View.GONE);
+
+
+        userContact = preferences.getString("contact", null);
+        userName = preferences.getString("name", null);
+        gcmToken = preferences.getString("GCMToken",null);
+        final ArrayAdapter<String> countryNameAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, CountryCodes.countryNames);
+        countryNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        countrySpinner.setAdapter(countryNameAdapter);
+        countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+
+                // The three CountryCodes arrays are indexed in parallel by spinner position, so
+                // they must keep the same order and length.
+                countryName = CountryCodes.countryNames[position];
+                countryIso=CountryCodes.countryIsoCodes[position];
+                dialCode = CountryCodes.dialCodes[position];
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        pickContactButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                // Request code 1 must match the case handled in onActivityResult.
+                startActivityForResult(i, 1);
+            }
+        });
+
+        inviteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                progressDialog = new ProgressDialog(getActivity());
+                progressDialog.setMessage("loading..");
+                progressDialog.show();
+
+                contactNumber = contactNumberInput.getText().toString().trim();
+
+                // countryName stays null until the spinner reports a selection, so this guards
+                // against inviting before onItemSelected has run.
+                if(countryName!=null){
+                    // "Select Country" is treated as the placeholder entry in
+                    // CountryCodes.countryNames and does not count as a real choice.
+                    if(!countryName.equals("Select Country")) {
+                        if (contactNumber==null||contactNumber.equalsIgnoreCase("")){
+                            progressDialog.dismiss();
+                            Toast.makeText(getActivity(),"Please select contact",Toast.LENGTH_SHORT).show();
+                        }else {
+
+
+                            Log.d("Invite", "contact = " + contactNumber);
+                            // Rejects very short input before any network call. Three digits or
+                            // fewer is refused, and there is no upper bound here.
+                            if (contactNumber.length() < 4) {
+                                inviteNotAvailableText.setVisibility(View.VISIBLE);
+                                inviteNotAvailableText.setText("Enter valid mobile number");
+                                Toast.makeText(getActivity(), "Enter valid mobile number", Toast.LENGTH_SHORT).show();
+                                progressDialog.dismiss();
+                                return;
+                            } else {
+
+                                if (isNetworkAvailable2()) {
+
+                                    String senderContact = preferences.getString("contact", null);
+
+                                    // Compares the bare digits typed or picked against the stored
+                                    // "contact" preference, so a number with a prefix or spacing
+                                    // that differs from the stored form is not treated as self. If
+                                    // no "contact" preference exists, this call throws on null.
+                                    if(senderContact.equals(contactNumber)){
+                                        Toast.makeText(getActivity(),"You can't add yourself as user",Toast.LENGTH_SHORT).show();
+                                        progressDialog.dismiss();
+                                        return;
+                                    }
+
+                                    ParseQuery<ParseObject> familyQuery = ParseQuery.getQuery("FamilyUsers");
+                                    // An existing FamilyUsers row for this exact pair means the
+                                    // member was already added. Only that pair is checked, not the
+                                    // reverse direction.
+                                    familyQuery.a("user_contact", userContact);
+                                    familyQuery.a("f_contact", contactNumber);
+
+                                    familyQuery.getFirstInBackground(new GetCallback<ParseObject>() {
+                                        @Override
+                                        public void done(final ParseObject user, ParseException e) {
+
+                                            // A lookup error also leaves user null, so a failed
+                                            // first query still falls through to the user lookup
+                                            // instead of being reported.
+                                            if(user!=null){
+                                                progressDialog.dismiss();
+                                                Toast.makeText(getActivity(),"You have added this user already ",Toast.LENGTH_SHORT).show();
+                                            }else {
+
+                                                ParseQuery<dr> userQuery = dr.b();
+                                                userQuery.a("contact", contactNumber);
+
+                                                userQuery.getFirstInBackground(new GetCallback<dr>() {
+                                                    @Override
+                                                    public void done(dr user, ParseException e) {
+
+                                                        // Dismissed before branching because both outcomes
+                                                        // either finish here or open their own dialog.
+                                                        // sendInvitationRequest replaces progressDialog with
+                                                        // a new one.
+                                                        progressDialog.dismiss();
+                                                        // Any error from the user lookup, not only "no
+                                                        // match", is treated as an unregistered number and
+                                                        // sends an SMS invite instead.
+                                                        if (e == null) {
+                                                            user.m("GCMToken");
+
+                                                            String receiverName = user.m("name");
+                                                            String receiverContact = user.m("contact");
+                                                            user.N();
+
+                                                            senderToken = preferences.getString("GCMToken", null);
+                                                            Log.d("Invite", "senderToken " + (senderToken != null ? "set" : "null"));
+                                                            String senderContact = preferences.getString("contact", null);
+                                                            String senderName = preferences.getString("name", null);
+                                                            // The receiver code is the dial code chosen in the
+                                                            // spinner, while the sender code comes from the
+                                                            // stored "c_code" preference and defaults to "0"
+                                                            // when it is absent.
+                                                            sendInvitationRequest(senderContact, senderName, receiverContact, receiverName, false,
+                                                                    preferences.getString("c_code", "0"), dialCode);
+                                                        } else {
+                                                            // Hides the picked contact so the same number cannot
+                                                            // be invited again from this screen without picking
+                                                            // it again.
+                                                            contactNumberInput.setVisibility(View.GONE);
+                                                            contactNameText.setVisibility(View.GONE);
+                                                            inviteButton.setVisibility(View.GONE);
+                                                            sendSmsInvite(contactNumber);
+                                                            Log.d("Invite", "User not present" + e);
+                                                            e.printStackTrace();
+                                                        }
+
+                                                    }
+                                                });
+
+                                            }
+
+                                        }
+                                    });
+
+
+
+                                } else {
+                                    Toast.makeText(getActivity(), "Network Not Available", Toast.LENGTH_SHORT).show();
+                                    progressDialog.dismiss();
+                                    return;
+                                }
+                            }
+                        }
+                    }else{
+                        progressDialog.dismiss();
+                        Toast.makeText(getActivity(),"Please Select Country",Toast.LENGTH_SHORT).show();
+                    }
+                }else{
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(),"Please Select Your Country",Toast.LENGTH_SHORT).show();
+                }
+
+
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void onActivityResult(int reqCode, int resCode, Intent data) {
+        super.onActivityResult(reqCode, resCode, data);
+
+        switch (reqCode) {
+            // contact picked from the phone book
+            case (1):
+                if (resCode == getActivity().RESULT_OK) {
+
+                    Uri contactData = data.getData();
+                    // Uses the activity-managed query, so the activity owns this cursor's
+                    // lifecycle and it is not closed here.
+                    Cursor c = getActivity().managedQuery(contactData, null,
+                            null, null, null);
+                    if (c.moveToFirst()) {
+                        String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+
+                        String hasPhone = c
+                                .getString(c
+                                        .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+
+                        // HAS_PHONE_NUMBER is stored as "1"/"0". Contacts without a number leave
+                        // the form hidden, and no message is shown.
+                        if (hasPhone.equalsIgnoreCase("1")) {
+                            Cursor phones = getActivity().getContentResolver()
+                                    .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                                            ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id,
+                                            null, null);
+                            phones.moveToFirst();
+                            contactNumber = phones
+
+                                    .getString(phones
+                                            .getColumnIndex("data1"));
+                            System.out.println("number is:" + contactNumber);
+                            Log.d("Invite", "Contact number from phone fd= " + contactNumber);
+
+
+                            //remove all spaces from phone no
+                            contactNumber = contactNumber.replaceAll(" ", "");
+
+                            //remove all special characters and alphabets from phone and keep numbers only
+                            contactNumber = contactNumber.replaceAll("[^0-9]", "");
+
+                            // By this point the "[^0-9]" pass has already stripped parentheses, so
+                            // these two replacements never change the value.
+                            contactNumber = contactNumber.replace("(", "");
+                            contactNumber = contactNumber.replace(")", "");
+
+                            String phoneName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                            //keep only the last 10 digits of the phone number
+                            if (contactNumber.length() > 10) {
+                                // Keeps the trailing 10 digits so a number picked with a country
+                                // prefix matches how numbers are stored and compared here. For
+                                // example, "+91 98765 43210" is reduced to "919876543210" and then
+                                // to "9876543210". Numbers of 10 digits or fewer are kept whole.
+                                contactNumber = contactNumber.substring(contactNumber.length() - 10);
+                            }
+
+                            contactNumberInput.setVisibility(View.VISIBLE);
+                            contactNameText.setVisibility(View.VISIBLE);
+                            contactNumberInput.setText(contactNumber);
+                            contactNameText.setText(phoneName);
+                            inviteButton.setVisibility(View.VISIBLE);
+
+                            Log.d("Invite", "Contact number from phone xf= " + contactNumber);
+                        }
+                    }
+                }
+                break;
+
+        }
+    }
+    @Override
+    public void onAttach(Context c) {
+        super.onAttach(c);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // Leaving these flags false while this screen is shown changes how MainActivity treats
+        // back presses and safe-zone mode.
+        MainActivity.exitOnBack=false;
+        MainActivity.inSafeZoneMode=false;
+        getActivity().setTitle("Add New User");
+
+    }
+    @Override
+    public void c() {
+        super.c();
+    }
+
+    /**
+     * Stores an InvitationRequests row for a receiver who is already registered. On success it
+     * replaces the current screen with the members list and adds that step to the back stack.
+     */
+    public void sendInvitationRequest(String senderContact, String senderName, String receiverContact, String receiverName, boolean isReceived, String senderContactCode, String receiverCcode) {
+
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("sending request...");
+        progressDialog.show();
+
+        ParseObject requestObject = new ParseObject("InvitationRequests");
+        requestObject.a("senderContact", (Object) senderContact);
+        requestObject.a("senderContactCCode", (Object) senderContactCode);
+        requestObject.a("senderName", (Object) senderName);
+        requestObject.a("receiverContact", (Object) receiverContact);
+        requestObject.a("receiverContactCCode", (Object) receiverCcode);
+        requestObject.a("receiverName", (Object) receiverName);
+        requestObject.a("isReceived", isReceived);
+
+        requestObject.a(new ec() {
+            @Override
+            public void a(ParseException e) {
+                progressDialog.dismiss();
+                if (e == null) {
+                    Log.d("Invite", "invitation sent");
+                    inviteNotAvailableText.setVisibility(View.GONE);
+
+                    MembersListFragment frag=new MembersListFragment();
+                    // Runs inside the save callback, so the fragment must still be attached for
+                    // getActivity() to be non-null.
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+                    ft.b(R.id.containerView, frag);
+                    ft.a((String) null);
+                    ft.a();
+
+                    Toast.makeText(getActivity(),"Invitation Sent",Toast.LENGTH_LONG).show();
+
+
+                } else {
+                    e.printStackTrace();
+                    // Only timeouts and refused connections get a message. Other save errors fail
+                    // silently apart from the stack trace.
+                    Throwable original = e.getCause();
+                    if (original instanceof SocketTimeoutException) {
+
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(), "Internal Server Error", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+
+
+                    }
+
+                    if (original instanceof ConnectException) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+
+                    }
+
+
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Texts the chosen dial code plus the local number, then records an Invitation row. The row is
+     * saved only when sending the SMS does not throw.
+     */
+    public void sendSmsInvite(String receiverContact) {
+
+        String smsMessage = " I just downloaded Beacon Alert on my android.Get it from www.facebook.com/BeaconAlertExample";
+
+        // If no country was selected, dialCode is null and the number becomes "null" followed by
+        // the digits. The invite button flow only reaches here after a country is chosen.
+        String phoneNumber = dialCode+receiverContact;
+        try {
+            SmsManager sms = SmsManager.getDefault();
+            sms.sendTextMessage(phoneNumber, null, smsMessage, null, null);
+            Toast.makeText(getActivity().getApplicationContext(), "SMS Sent!",
+                    Toast.LENGTH_LONG).show();
+
+
+            ParseObject invitationObject = new ParseObject("Invitation");
+            invitationObject.a("senderName", (Object) userName);
+            invitationObject.a("senderContact", (Object) userContact);
+            invitationObject.a("receiverContact", (Object) receiverContact);
+            invitationObject.a("receiverContactCode", (Object) dialCode);
+            invitationObject.a("isReceived", false);
+            invitationObject.a("senderToken", (Object) gcmToken);
+
+            // Saves the Invitation row without a completion callback, so a failed save is not
+            // reported to the user.
+            invitationObject.A();
+        } catch (Exception e) {
+            Toast.makeText(getActivity().getApplicationContext(),
+                    "SMS failed, please try again later!",
+                    Toast.LENGTH_LONG).show();
+            Log.d("SMSTask", "Unable to send sms...." + e);
+            e.printStackTrace();
+
+        }
+
+    }
+}

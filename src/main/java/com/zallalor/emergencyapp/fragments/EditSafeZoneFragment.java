@@ -1,0 +1,463 @@
+package com.zallalor.emergencyapp.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.q;
+import android.util.Log;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.zallalor.emergencyapp.AddSafeZoneFragment;
+import com.zallalor.emergencyapp.adapter.EditSafeZoneAdapter;
+import com.zallalor.emergencyapp.geofence.GeofenceConstants;
+import com.zallalor.emergencyapp.geofence.GeofenceController;
+import com.zallalor.emergencyapp.geofence.GeofenceData;
+import com.zallalor.emergencyapp.model.Credentials;
+import com.zallalor.emergencyapp.model.DatabaseHelper;
+import com.zallalor.emergencyapp.model.UserProfile;
+import com.parse.bm;
+import com.parse.cf;
+import com.parse.cs;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Shows one safe zone chosen by its geofence id, lists the users it was created for, centres a map
+ * on it and lets the creator delete it for everyone.
+ */
+public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragment.OnSafeZoneAddedListener {
+
+    List<String> allCreatedForNames;
+    private GeofenceController.Callback geofenceListener = new GeofenceController.Callback() {
+        @Override
+        public void onSuccess() {
+            // ignored
+        }
+
+        @Override
+        public void onFailure() {
+
+        }
+    };
+    private com.google.a.e_2 gson;
+    private List<GeofenceData> namedGeofences;
+    private SupportMapFragment mapFragment;
+    /**
+     * Static, so one inflated view is shared by every instance of this fragment and survives
+     * between calls to onCreateView.
+     */
+    private static View cachedView;
+    SharedPreferences userPrefs, geofencePrefs;
+    TextView nameView;
+    TextView addressView;
+    ListView listView;
+    Button deleteButton;
+    String geofenceId;
+    String createdFor;
+    String name;
+    double lat, lng;
+    com.google.android.gms.maps.c_2 map;
+
+    /**
+     * @return Returns true if the Network Reachable
+     */
+
+    private boolean isNetworkAvailable3() {
+        boolean outcome = false;
+        try {
+            ConnectivityManager cm = (ConnectivityManager) getActivity().getApplicationContext()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+
+            if (networkInfo != null && networkInfo.isConnected()) {
+                return true;
+            }
+
+        } catch (Exception e) {
+            Log.d("", "isNetworkAvailable()    exception occured");
+            e.printStackTrace();
+        }// end of catch
+        return outcome;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // A view can have only one parent, so the cached view is detached from its old container
+        // before it is returned again; otherwise attaching it would throw IllegalStateException.
+        if (cachedView != null) {
+            ViewGroup parent = (ViewGroup) cachedView.getParent();
+            if (parent != null)
+                parent.removeView(cachedView);
+        }
+        try {
+            // storing our view so we can use it
+            cachedView = inflater.inflate(
+                    com.zallalor.emergencyapp.R.layout.fragment_edit_safe_zone, container,
+                    false);
+        } catch (InflateException https) {
+        }
+
+
+        nameView = (TextView) cachedView.findViewById(com.zallalor.emergencyapp.R.id.TextViewEditSafeZoneName);
+        addressView = (TextView) cachedView.findViewById(com.zallalor.emergencyapp.R.id.textViewEditSafeZoneAddress);
+        listView = (ListView) cachedView.findViewById(com.zallalor.emergencyapp.R.id.listViewEditNewSafeZone);
+        deleteButton = (Button) cachedView.findViewById(com.zallalor.emergencyapp.R.id.buttonDeleteSafeZone);
+
+        geofencePrefs = getActivity().getApplicationContext().getSharedPreferences(
+                GeofenceConstants.SharedPrefs.prefsName, Context.MODE_PRIVATE);
+
+        gson = new com.google.a.e_2();
+
+
+        namedGeofences = new ArrayList<>();
+
+        // Expects the keys "GeofenceID", "CreatedFor", "name", "lat" and "lng"; a missing lat or
+        // lng reads as 0.0.
+        Bundle bundle = getArguments();
+        geofenceId = bundle.getString("GeofenceID");
+        createdFor = bundle.getString("CreatedFor");
+        name = bundle.getString("name");
+        lat = bundle.getDouble("lat");
+        lng = bundle.getDouble("lng");
+
+        Log.d("SafeZone", "EditSafeZoneFragment     : geofence ID = " + geofenceId);
+        Log.d("SafeZone", "EditSafeZoneFragment     : geofence creratedFor = " + createdFor);
+        Log.d("SafeZone", "EditSafeZoneFragment     : geofence name = " + name);
+        Log.d("SafeZone", "EditSafeZoneFragment     : geofence lat = " + lat);
+        Log.d("SafeZone", "EditSafeZoneFragment     : geofence lng = " + lng);
+
+        nameView.setText(name);
+
+        DatabaseHelper db = new DatabaseHelper(getActivity());
+        allCreatedForNames = new DatabaseHelper(getActivity()).getUsersByZoneName(name);
+
+        Log.d("SafeZone", "EditSafeZoneFragment : removeGeofence   allCreatedForNames size  = " + allCreatedForNames.size());
+        Log.d("SafeZone", "EditSafeZoneFragment : removeGeofence   allCreatedForNames  = " + allCreatedForNames.toString());
+
+
+        // Every stored entry is parsed and only those whose geofenceId matches are kept, so
+        // several entries sharing one id all end up in the list.
+        Map<String, ?> geofenceEntries = geofencePrefs.getAll();
+
+        for (Map.Entry<String, ?> stringEntry : geofenceEntries.entrySet()) {
+            String geofence = geofencePrefs.getString(stringEntry.getKey(), null);
+            GeofenceData g = gson.a(geofence, GeofenceData.class);
+            if (g.geofenceId.equals(geofenceId)) {
+                Log.d("SafeZone", "EditSafeZoneFragment   sharfedPreferneces   : geofence found id = " + g.geofenceId);
+                Log.d("SafeZone", "EditSafeZoneFragment   sharfedPreferneces   : geofence found name = " + g.name);
+                namedGeofences.add(g);
+            }
+        }
+
+
+        // With no users found for this zone name the list view gets no adapter and stays empty.
+        if (allCreatedForNames.size() > 0) {
+            EditSafeZoneAdapter adapter = new EditSafeZoneAdapter(getActivity(), allCreatedForNames, geofenceListener, geofenceId, name, namedGeofences);
+            listView.setAdapter(adapter);
+        }
+
+
+        // userPrefs is set in onCreate, which runs before onCreateView, so it is ready here; the
+        // creator's phone number is read from the "name" key.
+        String phoneNumber = userPrefs.getString("name", null);
+        List<UserProfile> all = db.getSafeZonesByCreator(phoneNumber);
+
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getBloodGroup().equals(geofenceId)) {
+
+            }
+            Log.d("SafeZone", "EditSafeZoneFragment      : name" + all.get(i).getName());
+            Log.d("SafeZone", "EditSafeZoneFragment      : arrive" + all.get(i).getArrive());
+            Log.d("SafeZone", "EditSafeZoneFragment      : leave" + all.get(i).getLeave());
+
+        }
+
+
+        mapFragment = (SupportMapFragment) l().a(com.zallalor.emergencyapp.R.id.mapDialogBoxEditSafeZone);
+
+        // Reuses a map fragment already in the container so a second copy is not added each time
+        // the view is created.
+        if (mapFragment == null) {
+            q fm = k().a();
+            mapFragment = SupportMapFragment.a();
+            fm.b(com.zallalor.emergencyapp.R.id.mapDialogBoxEditSafeZone, mapFragment).a();
+        }
+
+        if (mapFragment != null) {
+            mapFragment.a(new com.google.android.gms.maps.e_2() {
+                @Override
+                public void a(com.google.android.gms.maps.c_2 googleMap) {
+                    if (googleMap != null) {
+                        googleMap.d().b(true);
+                        googleMap.d().a(true);
+                        map = googleMap;
+                        map.a(true);
+                        Log.d("SafeZone", "OnMapLoaded ...latlang =  : " + lat + "lng = " + lng);
+
+                        LatLng newLatLng = new LatLng(lat, lng);
+                        MarkerOptions marker = new MarkerOptions().a(newLatLng).a(name);
+                        map.a(marker);
+                        map.a(com.google.android.gms.maps.b_2.a(new LatLng(lat, lng), 17.0F));
+
+                        map.a(com.google.android.gms.maps.b_2.a(17.0F), 2000, null);
+
+                        map.a(new com.google.android.gms.maps.c_2.b_2() {
+                            @Override
+                            public void a(CameraPosition cameraPosition) {
+                                Log.d("SafeZone", "OnCameraChangeListener ...center poition : " + cameraPosition.a.toString());
+                                // The lat and lng fields are overwritten with the camera centre,
+                                // so after any pan they no longer hold the values passed in the
+                                // arguments.
+                                lat = cameraPosition.a.a;
+                                lng = cameraPosition.a.b;
+
+                                LatLng latlang = new LatLng(lat, lng);
+                                // Reverse geocoding runs on every camera change, so each pan
+                                // triggers a lookup.
+                                String address = getAddressFromLatLng(latlang);
+                                Log.d("SafeZone", "OnCameraChangeListener ...address : " + address);
+                                // A null result keeps whatever address text was shown before.
+                                if (address != null) {
+                                    addressView.setText(address);
+                                }
+                            }
+                        });
+
+                    }
+                }
+            });
+        }
+
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Deleting needs the remote query and requests, so it is only started while a
+                // network connection is active.
+                if (isNetworkAvailable3()) {
+                    Log.d("SafeZone", "EditSafeZoneFragment      : onDelete()   namedGeofences Size = " + namedGeofences.size());
+                    new DeleteSafeZoneTask().execute();
+                } else {
+                    Toast.makeText(EditSafeZoneFragment.this.getActivity(), "You are not connected to internet", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+        // Gaining focus is treated the same as a press, so focusing the button also starts the
+        // delete.
+        deleteButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    v.performClick();
+                }
+            }
+        });
+
+        /* Returning the generated view. */
+        return cachedView;
+    }
+
+    /**
+     * Joins address lines 0 up to, but not including, getMaxAddressLineIndex(); for an index of 2
+     * that is lines 0 and 1. If that join is empty, line 0 alone is returned. A null list gives
+     * null, and any exception, including an empty list, gives the text "null".
+     */
+    public String getAddressFromLatLng(LatLng latLng) {
+        Double lat = latLng.a;
+        Double lon = latLng.b;
+
+        String stringAddres = null;
+        Geocoder geocoder = new Geocoder(getActivity().getApplicationContext(), Locale.ENGLISH);
+        try {
+            List<Address> addresses = geocoder.getFromLocation(lat,
+                    lon, 1);
+            System.out.println("addresses : " + addresses);
+            if (addresses != null) {
+                Address returnedAddress = addresses.get(0);
+                StringBuilder sb = new StringBuilder();
+                for (int ii = 0; ii < returnedAddress.getMaxAddressLineIndex(); ii++) {
+                    sb.append(returnedAddress.getAddressLine(ii)).append("\n");
+                }
+                String addresses1 = sb.toString();
+                stringAddres = addresses.get(0).getAddressLine(0);
+                System.out.println("addressLine : " + stringAddres);
+                if (!addresses1.equals("")) {
+                    stringAddres = addresses1;
+                }
+            }
+        } catch (Exception e) {
+            stringAddres = "null";
+            e.printStackTrace();
+        }
+        return stringAddres;
+    }
+
+    /**
+     * Loads the current user's family members from the "FamilyUsers" class, sends a remove request
+     * to each one the zone was created for, then deletes the zone locally and returns to the safe
+     * zone list.
+     */
+    private class DeleteSafeZoneTask extends AsyncTask<Void, Void, Void> {
+        List<Credentials> subscribers = new ArrayList<>();
+
+        ProgressDialog progressDialog;
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+            cs query6 = cs.a("FamilyUsers");
+            // Matches rows by the contact stored in the default preferences; a missing contact is
+            // passed as null.
+            query6.a("user_contact", userPrefs.getString("contact", null));
+
+            try {
+                List<cf> parseObject = query6.a();
+                for (cf object : parseObject) {
+                    String name = object.m("f_name");
+                    String contact = object.m("f_contact");
+                    String token = object.m("f_token");
+                    // The contact is stored as the token and the token as the password, so
+                    // getToken() later returns the member's contact.
+                    Credentials credentials = new Credentials();
+                    credentials.setUserName(name);
+                    credentials.setToken(contact);
+                    credentials.setPassword(token);
+                    subscribers.add(credentials);
+                }
+            } catch (bm e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // The dialog created in onPreExecute is dismissed whether or not anything was deleted.
+            progressDialog.dismiss();
+            Log.d("SafeZone", "subscribersList : " + subscribers.size());
+            // With no family members, nothing is deleted locally, no requests are sent and the
+            // screen stays as it is.
+            if (subscribers.size() >= 1) {
+                List<String> usersToken = new ArrayList<>();
+                for (int i = 0; i < subscribers.size(); i++) {
+                    String name = subscribers.get(i).getUserName();
+                    // Members are matched by name against the users loaded for this zone in
+                    // onCreateView.
+                    if (allCreatedForNames.contains(name)) {
+                        usersToken.add(subscribers.get(i).getToken());
+                    }
+                }
+                Log.d("SafeZone", "EditSafeZoneFragment : removeGeofence   token list size   = " + usersToken.size());
+
+
+                for (int m = 0; m < usersToken.size(); m++) {
+                    sendRemoveGeofenceRequest(geofenceId, usersToken.get(m));
+                }
+
+                // This name is the fragment's zone name field, because the loop's local name is
+                // out of scope here; every row for that zone name is removed.
+                int del = new DatabaseHelper(getActivity()).deleteSafeZoneByZoneName(name);
+                if (del > 0) {
+                    Log.d("SafeZone", "EditSafeZoneFragment : removeGeofence    Geofence removed from database res = " + del);
+
+                } else {
+                    Log.d("SafeZone", "EditSafeZoneFragment : removeGeofence    failed to remove Geofence from database res = " + del);
+
+
+                }
+
+                Toast.makeText(EditSafeZoneFragment.this.getActivity(), "SafeZone Deleted", Toast.LENGTH_SHORT).show();
+
+                /* Remove current fragment and add new one */
+
+                SafeZonesFragment fragment = new SafeZonesFragment();
+                q fragmentManager = getActivity()
+                        .f().a();
+                fragmentManager.b(com.zallalor.emergencyapp.R.id.containerView, fragment);
+                // Added to the back stack with no name, so pressing back returns to this screen.
+                fragmentManager.a((String) null);
+                fragmentManager.a();
+
+
+            } else {
+                Log.d("SafeZone", "subscribers is empty: " + subscribers.size());
+
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Created on the UI thread before the background work starts, so it is already showing
+            // while the query runs.
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("loading...");
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        userPrefs = PreferenceManager
+                .getDefaultSharedPreferences(getActivity());
+    }
+
+    public void sendRemoveGeofenceRequest(String geofence_id, String token) {
+        cf object = new cf("RemoveGeofenceRequest");
+        object.a("geofenceID", (Object) geofence_id);
+        object.a("toContact", (Object) token);
+        object.y();
+    }
+
+    @Override
+    public void c() {
+        super.c();
+
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        // Removes the map fragment that onCreateView found or added, so the fragment manager no
+        // longer holds it once this fragment is done.
+        q fragmentManager = getActivity().f().a();
+        fragmentManager.a(mapFragment);
+        fragmentManager.a();
+    }
+
+
+}

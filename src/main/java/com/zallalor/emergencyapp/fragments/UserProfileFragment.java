@@ -1,0 +1,115 @@
+package com.zallalor.emergencyapp.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zallalor.emergencyapp.CircleTransform;
+import com.zallalor.emergencyapp.R;
+import com.zallalor.emergencyapp.activity.MainActivity;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Shows another user's profile from the "name" and "contact" arguments, loading their picture
+ * through a Parse lookup by contact.
+ */
+public class UserProfileFragment extends Fragment {
+
+    TextView nameView, contactView;
+    ImageView pictureView;
+
+
+    public UserProfileFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+       View v = inflater.inflate(R.layout.fragment_users_profile, container, false);
+        contactView = (TextView) v.findViewById(R.id.textViewUserProfileContact);
+        nameView = (TextView) v.findViewById(R.id.textViewUserProfileName);
+        pictureView = (ImageView) v.findViewById(R.id.imageViewUserProfilePic);
+
+        // Arguments are required; creating this fragment without them fails here with a null
+        // reference.
+        Bundle args = getArguments();
+        String name =  args.getString("name");
+        String contact =  args.getString("contact");
+        Log.d("SafeZone","UsersProfile   : name = " + name);
+        Log.d("SafeZone","UsersProfile   : contact = " + contact);
+
+        // The name goes into the contact view and the contact into the name view, so the layout's
+        // labels must match this swap.
+        contactView.setText(name);
+        nameView.setText(contact);
+
+        ParseQuery<ParseUser> query = ParseUser.getQuery();
+        query.a("contact", contact);
+
+        query.getFirstInBackground(new GetCallback<ParseUser>() {
+            @Override
+            public void done(ParseUser user, ParseException e) {
+                // On a failed lookup, including when no user matches, the placeholder image is
+                // left in place.
+                if (null == e ) {
+                  // Must be called only when the lookup succeeded; user is only read when e is
+                  // null.
+                  Long userId = user.n("facebookId");
+                  String uri  = "https://graph.facebook.com/" + userId + "/picture?type=normal";
+                    Log.d("FamilyMap", " dp  url = " + uri);
+
+
+                    // The callback can arrive after the fragment is detached, when getActivity()
+                    // is null.
+                    Picasso.with(getActivity())
+                            .load(uri)
+                            .a(R.drawable.buffering)
+                            .a(150, 150)
+                            .b()
+                            .transform(new CircleTransform())
+                            .into(pictureView);
+
+                }
+            }
+        });
+
+        return v;
+
+    }
+
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // Unlike the list screens, this one sets safe-zone mode on, and it stays on until another
+        // screen clears it.
+        MainActivity.inSafeZoneMode = true;
+
+    }
+
+    @Override
+    public void c() {
+        super.c();
+
+    }
+
+
+}

@@ -1,0 +1,133 @@
+package com.zallalor.emergencyapp.geofence;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.zallalor.emergencyapp.model.DatabaseHelper;
+import com.zallalor.emergencyapp.model.UserProfile;
+import com.parse.ParseUser;
+
+import java.util.List;
+
+/**
+ * On a broadcast, builds a GoogleApiClient and, once it connects, registers a geofence for every
+ * safe zone stored locally for the current Parse user.
+ */
+public class ReResisterGeofencesReceiver extends BroadcastReceiver
+		implements GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener {
+	GoogleApiClient apiClient;
+	Context context;
+
+	private void reregisterGeofences(){
+		Log.d("SafeZone","ReRegisterGeofenceReceiver  CreateGeofences() fired ");
+		GeofenceRegistrar grr = GeofenceRegistrar.getInstance();
+		grr.init(context, apiClient);
+		DatabaseHelper dbh = new DatabaseHelper(context);
+
+		// Needs a logged-in Parse user. A null user throws here, and onConnected catches and
+		// prints it.
+		String nn = ParseUser.getCurrentUser().getString("name");
+		List<UserProfile> safezoneList = dbh.getSafeZonesByUsername(nn);
+
+		Log.d("SafeZone", "Reregistering geofences onReceive().   : nn = " + nn);
+		Log.d("SafeZone", "Reregistering geofences onReceive().   : safezoneList size = " + safezoneList.size());
+
+		for( UserProfile up : safezoneList) {
+
+			// UserProfile fields hold geofence data: bloodGroup is the id, postcode the name,
+			// firstName the creator and nickname the zone kind. This matches the mapping in
+			// GeofenceController.saveGeofence.
+			String geofenceID = up.getBloodGroup();
+			String name = up.getPostcode();
+			double lat = up.getLatitude();
+			double lng = up.getLongitude();
+			String createdBy =up.getFirstName();
+			String createdFor = up.getNickname();
+
+			GeofenceData gd = new GeofenceData();
+			gd.geofenceId = geofenceID;
+			gd.name = name;
+			gd.latitude = lat;
+			gd.longitude = lng;
+			gd.createdBy = createdBy;
+			gd.createdFor = nn;
+			gd.radius = 500;
+			gd.zoneKind = createdFor;
+
+			// Each zone goes through its own addGeofences call, with the 500 m radius fixed in
+			// GeofenceRegistrar.
+			grr.startGeofence(up);
+
+		}
+
+			if (apiClient.e()) {
+				apiClient.d();
+			}
+
+	}
+
+
+
+	private void createGoogleApiClient(Context context){
+		Log.d("SafeZone","ReRegisterGeofenceReceiver  createGoogleApi()");
+		// The client is built and connected only once per receiver instance. Registration then
+		// runs from onConnected.
+		if (apiClient == null) {
+			Log.d("SafeZone","ReRegisterGeofenceReceiver  createGoogleApi()  googlePaiClient == null...creating client");
+			apiClient = new GoogleApiClient.Builder(context)
+					.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) ReResisterGeofencesReceiver.this)
+					.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) ReResisterGeofencesReceiver.this)
+					.addApi(LocationServices.API)
+					.build();
+			apiClient.c();
+		}else{
+			Log.d("SafeZone","ReRegisterGeofenceReceiver  createGoogleApi()  googlePaiClient != null");
+
+		}
+	}
+
+	@Override
+	public void onConnected(Bundle bundle) {
+		Log.d("SafeZone","ReRegisterGeofenceReceiver  onConnected() fired ");
+		try {
+			reregisterGeofences();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+
+	}
+
+	@Override
+	public void onConnectionSuspended(int i) {
+		Log.d("SafeZone","ReRegisterGeofenceReceiver  onConnectionSuspended() fired error code = "+i);
+
+	}
+
+	@Override
+	public void onConnectionFailed(ConnectionResult connectionResult) {
+		Log.d("SafeZone","ReRegisterGeofenceReceiver  onConnectionFailed() fired "+connectionResult.toString());
+
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		//initiate geofence registration
+		Log.d("SafeZone","Reregistering geofences onReceive()...");
+		// Kept in a field because reregisterGeofences runs later, from the connection callback.
+		this.context = context;
+		try {
+			createGoogleApiClient(context);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,97 @@
+package com.zallalor.emergencyapp.test;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.a.f;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ImageView;
+
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.zallalor.emergencyapp.R;
+import com.parse.bm;
+import com.parse.cf;
+import com.parse.cs;
+
+/**
+ * Looks up the record's photo URL by image name in "EmergencyImage", then loads that URL into the
+ * view.
+ */
+public class PhotoFromFlickrActivity extends f {
+    ImageView imageView;
+    String imageName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_from_flickr);
+
+        imageView = (ImageView)findViewById(R.id.imageViewPhotoFromFlickr);
+        // This is null when the starting intent carries no "imageName" extra.
+        imageName = getIntent().getStringExtra("imageName");
+        Log.d("PhotoFromFlickr", "imageName = " + imageName);
+        new PhotoLoadTask().execute();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_photo_from_flickr, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * doInBackground does the lookup off the main thread. onPostExecute runs on the main thread,
+     * where the view may be touched.
+     */
+    private class PhotoLoadTask extends AsyncTask<Void, Void, Void> {
+
+        String imageUrl;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            cs<cf> photoQuery = cs.a("EmergencyImage");
+            // Only entries whose "ImageName" equals this activity's imageName match.
+            photoQuery.a("ImageName", imageName);
+            try {
+                cf photoObject = photoQuery.b();
+                imageUrl = photoObject.m("photo_medium_url");
+                Log.d("PhotoFromFlickr", "photo_url = " + imageUrl);
+            } catch (bm e) {
+                Log.d("PhotoFromFlickr", "Photo doesnt exist");
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            d_2 imageLoader = d_2.a();
+            c_2 options = new c_2.a_2()
+                    .b(true)
+                    .c(true)
+                    .a(true).a();
+            imageLoader.a(imageUrl, imageView, options);
+        }
+    }
+}
