@@ -7,7 +7,7 @@ import java.util.List;
  * Keeps a single object in the local store; when none is stored locally,
  * the object is moved over from the fallback store.
  */
-class aa<T extends cf> implements ck<T> {
+class aa<T extends ParseObject> implements ck<T> {
     private final String a_5;
     private final String b;
     private final ck<T> c;
@@ -25,7 +25,7 @@ class aa<T extends cf> implements ck<T> {
     }
 
     // Moves the object out of the first store into the second one, if the first one has it.
-    private static <T extends cf> a.j<T> b(final ck<T> cache, final ck<T> remote) {
+    private static <T extends ParseObject> a.j<T> b(final ck<T> cache, final ck<T> remote) {
         return cache.a().d(new a.h<T, a.j<T>>() {
             @Override public a.j<T> a(a.j<T> task) {
                 final T localObject = task.f();
@@ -52,7 +52,7 @@ class aa<T extends cf> implements ck<T> {
      * over from c.
      */
     @Override public a.j<T> a() {
-        return cs.<T>a(a_5).b(b).c().d().d(new a.h<List<T>, a.j<T>>() {
+        return ParseQuery.<T>a(a_5).b(b).c().d().d(new a.h<List<T>, a.j<T>>() {
             @Override public a.j<T> a(a.j<List<T>> task) {
                 List<T> list = task.f();
                 if (list != null) {
@@ -61,7 +61,7 @@ class aa<T extends cf> implements ck<T> {
                     if (list.size() == 1) {
                         return a.j.a(list.get(0));
                     } else {
-                        return cf.y(aa.this.b).j();
+                        return ParseObject.y(aa.this.b).j();
                     }
                 }
                 // A null list gives a null result, which the next step treats as not found.
@@ -81,7 +81,7 @@ class aa<T extends cf> implements ck<T> {
 
     @Override public a.j<Void> a(final T object) {
         // object.a(b, false) is chained after cf.y(b) rather than started alongside it.
-        return cf.y(b).b(new a.h<Void, a.j<Void>>() {
+        return ParseObject.y(b).b(new a.h<Void, a.j<Void>>() {
             @Override public a.j<Void> a(a.j<Void> task) {
                 return object.a(aa.this.b, false);
             }
@@ -90,7 +90,7 @@ class aa<T extends cf> implements ck<T> {
 
     @Override public a.j<Void> b() {
         // cf.y(b) is started before c.b(). The chain ends by returning getTask.
-        final a.j<Void> getTask = cf.y(b);
+        final a.j<Void> getTask = ParseObject.y(b);
         return a.j.a(Arrays.asList(c.b(), getTask)).b(new a.h<Void, a.j<Void>>() {
             @Override public a.j<Void> a(a.j<Void> task) {
                 return getTask;

@@ -15,8 +15,8 @@ class ab extends a_2 {
         this.b = remote;
     }
 
-    @Override public <T extends cf> a.j<List<T>> b(
-            cs.f<T> query, dr user, a.j<Void> ct) {
+    @Override public <T extends ParseObject> a.j<List<T>> b(
+            ParseQuery.f<T> query, ParseUser user, a.j<Void> ct) {
         // When query.l() holds, the query goes to the local store a with query.m(). Otherwise it
         // goes to b.
         if (query.l()) {

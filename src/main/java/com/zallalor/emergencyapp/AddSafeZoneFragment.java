@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.InflateException;
 import android.view.LayoutInflater;
@@ -33,9 +33,9 @@ import com.zallalor.emergencyapp.model.Credentials;
 import com.zallalor.emergencyapp.model.DatabaseHelper;
 import com.zallalor.emergencyapp.model.UserProfile;
 import com.zallalor.emergencyapp.fragments.SafeZonesFragment;
-import com.parse.bm;
-import com.parse.cf;
-import com.parse.cs;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -52,7 +52,7 @@ public class AddSafeZoneFragment extends Fragment
 	 */
 	private static View rootView;
 	ProgressDialog progressDialog;
-	com.google.android.gms.maps.c_2 map;
+	com.google.android.gms.maps.GoogleMap map;
 	LatLng selectedLatLng;
 	double latitude;
 	double longitude;
@@ -66,7 +66,7 @@ public class AddSafeZoneFragment extends Fragment
 	OnSafeZoneAddedListener listener;
 	
 	List<Credentials> subscribers = new ArrayList<Credentials>();
-	List<com.google.android.gms.location.d_2> geofences = new ArrayList<com.google.android.gms.location.d_2>();
+	List<com.google.android.gms.location.Geofence> geofences = new ArrayList<com.google.android.gms.location.Geofence>();
 	List<UserProfile> safeZoneList;
 	
 	TextView addressText;
@@ -164,7 +164,7 @@ public class AddSafeZoneFragment extends Fragment
 		// second map into the same container.
 		if(mapFragment == null)
 		{
-			  q transaction = k().a();
+			  FragmentTransaction transaction = k().a();
 			  // Create new fragment
 			  mapFragment = SupportMapFragment.a();
 			  transaction.b(R.id.mapDialogBoxAddSafeZone, mapFragment).a();
@@ -173,10 +173,10 @@ public class AddSafeZoneFragment extends Fragment
 		
 		if(mapFragment != null)
 		{
-			mapFragment.a(new com.google.android.gms.maps.e_2()
+			mapFragment.a(new com.google.android.gms.maps.OnMapReadyCallback()
 			{
 				@Override
-				public void a(com.google.android.gms.maps.c_2 googleMap)
+				public void a(com.google.android.gms.maps.GoogleMap googleMap)
 				{
 					if(googleMap != null)
 					{
@@ -185,7 +185,7 @@ public class AddSafeZoneFragment extends Fragment
 						map = googleMap;
 						map.a(true);
 						
-						map.a(new com.google.android.gms.maps.c_2.c_3() 
+						map.a(new com.google.android.gms.maps.GoogleMap.c_3() 
 						{
 							
 							@Override
@@ -195,7 +195,7 @@ public class AddSafeZoneFragment extends Fragment
 							}
 						});
 						
-						map.a(new com.google.android.gms.maps.c_2.b_2() 
+						map.a(new com.google.android.gms.maps.GoogleMap.b_2() 
 						{
 							
 							@Override
@@ -358,7 +358,7 @@ public class AddSafeZoneFragment extends Fragment
 								// Navigation to the zone list happens even when no member passed
 								// the arrive check and no zone was created.
 								SafeZonesFragment safeZonesFragment = new SafeZonesFragment();
-								q fragmentManager = i().f().a();
+								FragmentTransaction fragmentManager = i().f().a();
 								fragmentManager.b(R.id.containerView, safeZonesFragment);
 								fragmentManager.a((String) null);
 								fragmentManager.a();
@@ -423,10 +423,10 @@ public class AddSafeZoneFragment extends Fragment
 						Log.d("Location", "geocoder address LatLng  " + selectedLatLng.toString());
 						// The map is moved three times: centred on the result, jumped to zoom 14
 						// at that point, then animated to zoom 14 over 2000 ms.
-						map.b(com.google.android.gms.maps.b_2.a(selectedLatLng));
+						map.b(com.google.android.gms.maps.CameraUpdateFactory.a(selectedLatLng));
 
-						map.a(com.google.android.gms.maps.b_2.a(selectedLatLng, 14.0F));
-						map.a(com.google.android.gms.maps.b_2.a(14.0F), 2000, null);
+						map.a(com.google.android.gms.maps.CameraUpdateFactory.a(selectedLatLng, 14.0F));
+						map.a(com.google.android.gms.maps.CameraUpdateFactory.a(14.0F), 2000, null);
 						
 						progressDialog.dismiss();
 					} 
@@ -521,7 +521,7 @@ public class AddSafeZoneFragment extends Fragment
 	{
 		// Creating a CreateGeofenceRequest object on the Parse backend is how the server side is
 		// asked to set up the geofence; each field here is read by that server logic.
-		cf geofenceRequest = new cf("CreateGeofenceRequest");
+		ParseObject geofenceRequest = new ParseObject("CreateGeofenceRequest");
 		geofenceRequest.a("geofenceID", (Object) geofenceId);
 		geofenceRequest.a("createdBy", (Object) createdBy);
 		geofenceRequest.a("createdFor", (Object) createdFor);
@@ -555,7 +555,7 @@ public class AddSafeZoneFragment extends Fragment
 	{
 		super.f();
 		
-		q transaction = i().f().a();
+		FragmentTransaction transaction = i().f().a();
 		// Removes the map fragment on destroy so the static rootView is not left hosting a stale
 		// map when it is reused.
 		transaction.a(mapFragment);
@@ -587,13 +587,13 @@ public class AddSafeZoneFragment extends Fragment
 		@Override
 		protected Void doInBackground(Void... arg0)
 		{
-			cs query = cs.a("FamilyUsers");
+			ParseQuery query = ParseQuery.a("FamilyUsers");
 			// Loads only family users linked to this device's stored contact; a missing pref
 			// queries with null.
 			query.a("user_contact", prefs.getString("contact", null));
 			try {
-				List<cf> objects = (List<cf>) query.a();
-				for (cf object : objects) 
+				List<ParseObject> objects = (List<ParseObject>) query.a();
+				for (ParseObject object : objects) 
 				{
 					String firstName = object.m("f_name");
 					String phoneNum = object.m("f_contact");
@@ -607,7 +607,7 @@ public class AddSafeZoneFragment extends Fragment
 					subscriber.setPassword(workPhone);
 					subscribers.add(subscriber);
 				}
-			} catch (bm e) {
+			} catch (ParseException e) {
 				e.printStackTrace();
 				Throwable cause = e.getCause();
 				// Only timeouts and refused connections show a toast; other Parse errors leave an

@@ -13,7 +13,7 @@ import com.zallalor.emergencyapp.backgroundservices.VideoUploadService;
 import com.parse.ah;
 import com.parse.ai;
 import com.parse.bo;
-import com.parse.ca;
+import com.parse.ParseInstallation;
 
 public class ApplicationStart extends Application {
     public static int startupStage = 1;
@@ -48,7 +48,7 @@ public class ApplicationStart extends Application {
                 .a()
                 .b());
 
-        ca parseObj = ca.c();
+        ParseInstallation parseObj = ParseInstallation.c();
         System.out.println(parseObj);
         parseObj.y();
 
@@ -61,21 +61,21 @@ public class ApplicationStart extends Application {
         configuration.c(true);
         ai.a(configuration, true);
 
-        com.b.a.b.c_2 options = new com.b.a.b.c_2.a_2()
-                .c(true)
-                .b(true)
-                .a(com.b.a.b.a.d_2.EXACTLY)
-                .a(new com.b.a.b.c.b_2(300))
-                .a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .build();
 
         // 100 MB
-        com.b.a.b.e_2 config = new com.b.a.b.e_2.a_2(getApplicationContext())
-                .a(options)
-                .a(new com.b.a.a.b.a.c_2())
-                .a(100 * 1024 * 1024)
-                .a();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getApplicationContext())
+                .defaultDisplayImageOptions(options)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+                .diskCacheSize(100 * 1024 * 1024)
+                .build();
 
-        com.b.a.b.d_2.a().a(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
         startService(new Intent(getApplicationContext(), UpdateLocationService.class));
         startService(new Intent(getApplicationContext(), ImageUploadService.class));
         startService(new Intent(getApplicationContext(), VideoUploadService.class));

@@ -1,7 +1,7 @@
 package com.zallalor.emergencyapp.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -12,7 +12,7 @@ import java.io.InputStream;
 /**
  * Shows one bundled text asset, picked by the "action" extra: "aboutus", "privacy" or "terms".
  */
-public class AboutUsActivity extends f {
+public class AboutUsActivity extends AppCompatActivity {
 
     TextView contentView;
     String assetFileName = "";

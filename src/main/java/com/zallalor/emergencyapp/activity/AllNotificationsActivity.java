@@ -2,7 +2,7 @@ package com.zallalor.emergencyapp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Lists every stored notification. Only rows whose phone field holds the marker "FamilyLocation"
  * open a detail screen when tapped.
  */
-public class AllNotificationsActivity extends f {
+public class AllNotificationsActivity extends AppCompatActivity {
 
     ListView notificationList;
 

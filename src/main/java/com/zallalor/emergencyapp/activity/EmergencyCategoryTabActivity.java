@@ -2,7 +2,7 @@ package com.zallalor.emergencyapp.activity;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -11,7 +11,7 @@ import com.zallalor.emergencyapp.R;
 import com.zallalor.emergencyapp.SlidingTabLayout;
 import com.zallalor.emergencyapp.TabsPagerAdapter;
 
-public class EmergencyCategoryTabActivity extends f {
+public class EmergencyCategoryTabActivity extends AppCompatActivity {
 
     /**
      * pageCount is derived from this array, so the tab titles and the page count passed to the

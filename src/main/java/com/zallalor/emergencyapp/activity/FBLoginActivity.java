@@ -2,7 +2,7 @@ package com.zallalor.emergencyapp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.facebook.AccessToken;
@@ -20,7 +20,7 @@ import java.util.List;
  * Logs in with only the "public_profile" read permission. After a successful login it asks for the
  * publishing permissions in a separate second request.
  */
-public class FBLoginActivity extends f {
+public class FBLoginActivity extends AppCompatActivity {
 
     e_2 callbackManager;
     LoginButton loginButton;

@@ -7,14 +7,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.zallalor.emergencyapp.R;
@@ -30,12 +30,12 @@ import org.json.JSONObject;
  * Shows a family member's shared location. The sender name, date, coordinates and a
  * reverse-geocoded address all come from the "data" JSON extra.
  */
-public class FamilyLocationNotificationActivity extends f {
+public class FamilyLocationNotificationActivity extends AppCompatActivity {
 
     TextView nameView;
     TextView addressView;
     TextView dateView;
-    c_2 map;
+    GoogleMap map;
 
     String senderName;
     String date;
@@ -179,11 +179,11 @@ public class FamilyLocationNotificationActivity extends f {
         map.a( new MarkerOptions().
                 a(new LatLng( latitude, longitude ) ).
                 a(senderName).
-                a(com.google.android.gms.maps.model.b_2.a(R.drawable.map_marker)));
+                a(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(R.drawable.map_marker)));
         // Both camera calls use zoom 14.0; keep the two values equal if one is changed.
-        map.a(com.google.android.gms.maps.b_2.a(new LatLng(latitude, longitude), 14.0F));
+        map.a(com.google.android.gms.maps.CameraUpdateFactory.a(new LatLng(latitude, longitude), 14.0F));
 
-        map.a(com.google.android.gms.maps.b_2.a(14.0F), 2000,  null);
+        map.a(com.google.android.gms.maps.CameraUpdateFactory.a(14.0F), 2000,  null);
 
 
 

@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
-import android.support.v7.a.f;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.zallalor.emergencyapp.R;
  * A six-slide help pager with a dot indicator. Skip, or Next on the last slide, opens MainActivity
  * and finishes this screen.
  */
-public class HelpActivity extends f {
+public class HelpActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
     private SlidePagerAdapter slideAdapter;
@@ -39,7 +39,7 @@ public class HelpActivity extends f {
      * The single-int callback redraws the dots. On the last slide it turns Next into Start and
      * hides Skip; on any other slide it restores both.
      */
-    ViewPager.f pageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void a(int i) {
 
@@ -169,7 +169,7 @@ public class HelpActivity extends f {
      * Pages are inflated straight from slideLayouts, and the page count equals that array's
      * length.
      */
-    public class SlidePagerAdapter extends ac {
+    public class SlidePagerAdapter extends PagerAdapter {
 
         private LayoutInflater inflater;
 

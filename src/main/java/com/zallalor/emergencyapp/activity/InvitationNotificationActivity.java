@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -15,11 +15,11 @@ import android.widget.Toast;
 import com.zallalor.emergencyapp.R;
 import com.zallalor.emergencyapp.model.ContactRecord;
 import com.zallalor.emergencyapp.model.DatabaseHelper;
-import com.parse.bm;
-import com.parse.cf;
-import com.parse.cs;
-import com.parse.ec;
-import com.parse.l;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.SaveCallback;
+import com.parse.GetCallback;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Handles an incoming family invitation. The sender's name and contact come from the
  * "com.parse.Data" JSON extra, and the user can accept or reject.
  */
-public class InvitationNotificationActivity extends f {
+public class InvitationNotificationActivity extends AppCompatActivity {
 
     String senderName;
     String topic;
@@ -57,21 +57,21 @@ public class InvitationNotificationActivity extends f {
         requestProgress.setMessage("sending request...");
         requestProgress.show();
 
-        cf request;
+        ParseObject request;
         if(action.equals("Accept"))
-            request = new cf("InvitationRequestsAccept");
+            request = new ParseObject("InvitationRequestsAccept");
         else
-            request = new cf("InvitationRequestsReject");
+            request = new ParseObject("InvitationRequestsReject");
 
         request.a("senderContact", (Object) senderContact);
         request.a("senderName", (Object) senderName);
         request.a("receiverContact", (Object) receiverContact);
         request.a("receiverName", (Object) receiverName);
-        request.a("isReceived", isReceived);
+        request.a("isReceived", (Object) isReceived);
 
-        request.a(new ec() {
+        request.a(new SaveCallback() {
             @Override
-            public void a(bm e) {
+            public void a(ParseException e) {
                 // The dialog is dismissed before branching, so it closes on success and failure
                 // alike. The screen finishes only on success, so after an error the user can press
                 // a button again.
@@ -168,12 +168,12 @@ public class InvitationNotificationActivity extends f {
                 // Looks up "CareTakers" for an entry that pairs this user's stored contact with
                 // the inviter's contact. A match means the invitation was already accepted, so no
                 // response is sent.
-                cs query = cs.a("CareTakers");
+                ParseQuery query = ParseQuery.a("CareTakers");
                 query.a("user_contact",prefs.getString("contact",null));
                 query.a("c_contact",senderContact);
-                query.a(new l<cf>() {
+                query.a(new GetCallback<ParseObject>() {
                     @Override
-                    public void a(cf result, bm e) {
+                    public void a(ParseObject result, ParseException e) {
                         // Dismissed before branching, so the dialog closes on every outcome.
                         acceptProgress.dismiss();
                         if (e == null) {

@@ -26,9 +26,9 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.n;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -41,15 +41,15 @@ import android.widget.Toast;
 import com.facebook.AccessToken;
 import com.facebook.e_2;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.c_2;
-import com.google.android.gms.common.api.d_2;
-import com.google.android.gms.common.api.g;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.h;
-import com.google.android.gms.location.j;
+import com.google.android.gms.location.LocationServices;
 import com.zallalor.emergencyapp.FamilyLocationDialog;
 import com.zallalor.emergencyapp.R;
 import com.zallalor.emergencyapp.SettingsNewActivity;
@@ -64,13 +64,13 @@ import com.zallalor.emergencyapp.fragments.SafeZonesFragment;
 import com.zallalor.emergencyapp.geofence.GeofenceController;
 import com.zallalor.emergencyapp.model.DatabaseHelper;
 import com.zallalor.emergencyapp.model.MapMarker;
-import com.parse.bm;
+import com.parse.ParseException;
 import com.parse.bo;
-import com.parse.ca;
-import com.parse.cf;
-import com.parse.cs;
-import com.parse.dr;
-import com.parse.ec;
+import com.parse.ParseInstallation;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,7 +92,7 @@ import java.util.Timer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, c_2.c_3, h {
+public class MainActivity extends AppCompatActivity implements SurfaceHolder.Callback, GoogleApiClient.b_2, GoogleApiClient.c_3, h {
 
     public static n supportFragmentManager;
     public static boolean inSafeZoneMode;
@@ -100,7 +100,7 @@ public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, 
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     n fragmentManager;
-    q fragmentTransaction;
+    FragmentTransaction fragmentTransaction;
     Boolean isReceiverRegistered = false;
     SharedPreferences defaultPreferences,appPreferences;
     private Button emergencyButton=null;
@@ -258,7 +258,7 @@ public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, 
     /**
      * Using GoogleApiClient for continous updates
      */
-    c_2 googleApiClient;
+    GoogleApiClient googleApiClient;
     LocationRequest locationRequest;
 
     @Override
@@ -301,10 +301,10 @@ public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, 
             LocationSettingsRequest.a_2 builder = new LocationSettingsRequest.a_2()
                     .a(locationSettingsRequest);
             builder.a(true);
-            d_2<LocationSettingsResult> result =
-                    j.d.a(googleApiClient, builder.a());
+            PendingResult<LocationSettingsResult> result =
+                    LocationServices.d.a(googleApiClient, builder.a());
             if(result!=null) {
-                result.a(new g<LocationSettingsResult>() {
+                result.a(new ResultCallback<LocationSettingsResult>() {
                     @Override
                     public void a(LocationSettingsResult result) {
                         final com.google.android.gms.common.api.Status status = result.a();
@@ -336,7 +336,7 @@ public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, 
 
     protected void startLocationUpdates() {
         Log.d("MainActivity", "Location update started ..............: "
-                + j.b.a(googleApiClient, locationRequest, this).toString());
+                + LocationServices.b.a(googleApiClient, locationRequest, this).toString());
     }
 
     protected void createLocationRequest() {
@@ -366,7 +366,7 @@ public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, 
 
         @Override
         protected void onPostExecute(Object result) {
-            openInvitation((cf) result);
+            openInvitation((ParseObject) result);
         }
 
         @Override
@@ -382,17 +382,17 @@ public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, 
          * again on a later launch. If no match is found, the library exception is caught and null
          * is returned.
          */
-        protected cf findInvitation(Void ...arg){
+        protected ParseObject findInvitation(Void ...arg){
             String receiverContact;
             receiverContact = defaultPreferences.getString("contact", null);
             Log.d("Invite", "receiverContact = " + receiverContact);
 
-            cs query = cs.a("Invitation");
+            ParseQuery query = ParseQuery.a("Invitation");
             query.a("receiverContact", receiverContact);
             query.a("isReceived", false);
 
 
-            cf inv = null;
+            ParseObject inv = null;
             try {
                 inv = query.b();
                 Log.d("Invite","invitation found...");
@@ -400,10 +400,10 @@ public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, 
                 String senderContact = inv.m("senderContact");
                 String receiverContat = inv.m("receiverContact");
                 String senderToken = inv.m("senderToken");
-                inv.a("isReceived", true);
+                inv.a("isReceived", (Object) true);
                 inv.y();
 
-            } catch (bm e) {
+            } catch (ParseException e) {
                 e.printStackTrace();
                 Log.d("Invite","Invitation parse Object not fopund");
             }
@@ -416,7 +416,7 @@ public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, 
          * Runs on the UI thread. A null invitation is only logged. Otherwise the sender details
          * are passed both as plain extras and as JSON under "com.parse.Data".
          */
-        protected void openInvitation(cf invitation){
+        protected void openInvitation(ParseObject invitation){
             super.onPostExecute(invitation);
             Intent intent;
             if(invitation!=null) {
@@ -469,7 +469,7 @@ public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, 
 
         a(toolbar);
 
-        dr parseUser = dr.Q();
+        ParseUser parseUser = ParseUser.Q();
         // With no logged-in user, no profile is copied and no installation is linked.
         if(parseUser==null){
             Log.d("Login","MainActivity  parse user is null");
@@ -495,16 +495,16 @@ public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, 
             prefEditor.putLong("facebookId", fid.longValue());
             Log.d("Login", "defaultSharedPreferences ...fid long value = " + fid.longValue());
             prefEditor.apply();
-            parseUser.a("Installation",ca.c());
+            parseUser.a("Installation",ParseInstallation.c());
             parseUser.y();
         }
 
-        if(dr.Q()!=null){
-            ca currentInstallation = ca.c();
-            currentInstallation.a("user", dr.Q());
-            currentInstallation.a(new ec() {
+        if(ParseUser.Q()!=null){
+            ParseInstallation currentInstallation = ParseInstallation.c();
+            currentInstallation.a("user", ParseUser.Q());
+            currentInstallation.a(new SaveCallback() {
                 @Override
-                public void a(bm e) {
+                public void a(ParseException e) {
                     if(e==null){
                         Log.d("Installation" ,"MainActivity installation saved..");
                     }else{
@@ -702,12 +702,12 @@ public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, 
         // The client is built only once per activity instance. Later connects and disconnects
         // happen in onStart and onStop.
         if (googleApiClient == null) {
-            googleApiClient = new c_2.a_2(getApplicationContext())
+            googleApiClient = new GoogleApiClient.a_2(getApplicationContext())
                     .a(this
                             , 0, this)
-                    .a(j.a)
-                    .a((c_2.b_2) this)
-                    .a((c_2.c_3) this)
+                    .a(LocationServices.a)
+                    .a((GoogleApiClient.b_2) this)
+                    .a((GoogleApiClient.c_3) this)
                     .b();
             googleApiClient.c();
         }
@@ -724,7 +724,7 @@ public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, 
         // unregistered twice.
         if(isReceiverRegistered){
             Log.d("Family", "LocalBroadcastReceiver....onPause()....already registered.. ");
-            android.support.v4.b.i.a(this).a(familyLocationReceiver);
+            android.support.v4.content.LocalBroadcastManager.a(this).a(familyLocationReceiver);
             Log.d("Family", "LocalBroadcastReceiver....onPause....unregistered.. ");
             isReceiverRegistered=false;
         }
@@ -751,7 +751,7 @@ public class MainActivity extends f implements SurfaceHolder.Callback, c_2.b_2, 
         // it is paused are not shown.
         if(!isReceiverRegistered){
             Log.d("Family", "LocalBroadcastReceiver....onResume.....not registered.. ");
-            android.support.v4.b.i.a(this).a(familyLocationReceiver, new IntentFilter("ReceivedFamilyLocation"));
+            android.support.v4.content.LocalBroadcastManager.a(this).a(familyLocationReceiver, new IntentFilter("ReceivedFamilyLocation"));
             Log.d("Family", "LocalBroadcastReceiver....onResume.... registered.. ");
             isReceiverRegistered=true;
         }

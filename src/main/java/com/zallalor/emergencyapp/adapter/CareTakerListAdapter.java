@@ -114,7 +114,7 @@ public class CareTakerListAdapter extends BaseAdapter {
 								Log.d("CareTaker"," getFirstInBackground ");
 								if (e == null) {
 
-									object.a("is_active", active);
+									object.a("is_active", (Object) active);
 									try {
 										object.x();
 									} catch (ParseException e1) {
@@ -162,7 +162,7 @@ public class CareTakerListAdapter extends BaseAdapter {
 								Log.d("CareTaker"," getFirstInBackground ");
 								if (e == null) {
 
-									object.a("is_active", active);
+									object.a("is_active", (Object) active);
 									try {
 										object.x();
 									} catch (ParseException e1) {

@@ -21,7 +21,7 @@ import com.zallalor.emergencyapp.model.Credentials;
 import com.zallalor.emergencyapp.model.DatabaseHelper;
 import com.parse.ParseException;
 import com.parse.ParseObject;
-import com.parse.ec;
+import com.parse.SaveCallback;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class MemberListAdapter extends BaseAdapter {
 
 								deleteMember.a("f_contact", (Object) contact1);
 
-								deleteMember.a(new ec() {
+								deleteMember.a(new SaveCallback() {
 
 									@Override
 									public void a(ParseException e) {

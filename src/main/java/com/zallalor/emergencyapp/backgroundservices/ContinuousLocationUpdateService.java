@@ -20,7 +20,7 @@ import com.zallalor.emergencyapp.model.GeoPoint;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
-import com.parse.cf;
+import com.parse.ParseObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -238,7 +238,7 @@ public class ContinuousLocationUpdateService extends Service {
 				// after a successful call.
 				if ( prefs.getString("GeoXmanInstallation",null) == null) 	findNearestInvestigator(latitude, longitude);
 				Log.e("LocationUpdate", "Parse User name : " + myname);
-				cf geoPoint = new cf("LocationUpdate");
+				ParseObject geoPoint = new ParseObject("LocationUpdate");
 				geoPoint.a("name", (Object) myname);
 				System.out.println("mCurrentlOCATION = " + lastLocation);
 				geoPoint.a("location", new ParseGeoPoint(latitude, longitude));

@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.parse.ParseException;
-import com.parse.cf;
+import com.parse.ParseObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -159,7 +159,7 @@ public class FamilyLocationUpdateService extends Service {
 					// Device-local time with the default locale, which differs from the GMT format
 					// used by the other service.
 					String date = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date());
-					cf geoPoint = new cf(
+					ParseObject geoPoint = new ParseObject(
 
 							"SendUpdatedLocationToCareTaker");
 					geoPoint.a("lat", location.getLatitude());

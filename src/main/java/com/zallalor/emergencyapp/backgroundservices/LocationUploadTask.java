@@ -8,10 +8,10 @@ import android.util.Log;
 
 import com.zallalor.emergencyapp.model.DatabaseHelper;
 import com.zallalor.emergencyapp.model.GeoPoint;
-import com.parse.at;
-import com.parse.bm;
-import com.parse.bv;
-import com.parse.cf;
+import com.parse.ParseCloud;
+import com.parse.ParseException;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class LocationUploadTask extends AsyncTask<GeoPoint, Void, Void> {
 		params.put("longitude", lon);
 
 		try {
-			Object nearestInvestig = at
+			Object nearestInvestig = ParseCloud
 					.b("selectNearestInvestigator", params);
 			Log.d("CloudCode", "Investigator Found = ");
 			Log.d("CloudCode", "Investigator = " + nearestInvestig.toString());
@@ -57,7 +57,7 @@ public class LocationUploadTask extends AsyncTask<GeoPoint, Void, Void> {
 			try {
 				// The cloud result is serialized to a JSON string so that its keys can be read
 				// through JSONObject.
-				InvestigString = new com.google.a.e_2().a(nearestInvestig);
+				InvestigString = new com.google.gson.Gson().toJson(nearestInvestig);
 
 				Log.d("CloudCode", "Investigator  string  = " + InvestigString);
 				JSONObject jobj = new JSONObject(InvestigString);
@@ -92,7 +92,7 @@ public class LocationUploadTask extends AsyncTask<GeoPoint, Void, Void> {
 				e.printStackTrace();
 			}
 
-		} catch (bm e1) {
+		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
 
@@ -110,7 +110,7 @@ public class LocationUploadTask extends AsyncTask<GeoPoint, Void, Void> {
 		DatabaseHelper db = new DatabaseHelper(context);
 
 		
-		cf location = new cf("LocationUpdate");
+		ParseObject location = new ParseObject("LocationUpdate");
 
 		location.a("GeoPointName", (Object) point.getGeoPointName());
 
@@ -135,7 +135,7 @@ public class LocationUploadTask extends AsyncTask<GeoPoint, Void, Void> {
 		}
 
 		location.a("date", (Object) point.getDate());
-		location.a("location", new bv(point.getLatitude(), point.getLongitude()));
+		location.a("location", new ParseGeoPoint(point.getLatitude(), point.getLongitude()));
 
 		// finding nearest police and sending it's installation id
 		// instailisation id can be null or proper string
@@ -174,7 +174,7 @@ public class LocationUploadTask extends AsyncTask<GeoPoint, Void, Void> {
 				e.printStackTrace();
 			}
 
-		} catch (bm e) {
+		} catch (ParseException e) {
 			try {
 				db.updateGeoPointStatus(point.getGeoPointName(), "failed");
 			} catch (SQLException e1) {

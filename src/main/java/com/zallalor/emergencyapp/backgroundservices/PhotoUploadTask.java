@@ -8,11 +8,11 @@ import android.util.Log;
 
 import com.zallalor.emergencyapp.model.DatabaseHelper;
 import com.zallalor.emergencyapp.model.MapMarker;
-import com.parse.bm;
-import com.parse.bv;
-import com.parse.ca;
-import com.parse.cf;
-import com.parse.cs;
+import com.parse.ParseException;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseInstallation;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,20 +50,20 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
         String investigatorID;
         Log.d("UploadPhotoTask", "getXMan() fired");
 
-        cs query2 = cs.a("GeoXman");
-        query2.a("location", new bv(lat,lon));
+        ParseQuery query2 = ParseQuery.a("GeoXman");
+        query2.a("location", new ParseGeoPoint(lat,lon));
         query2.a(1);
-        ca xmaninstall = null;
+        ParseInstallation xmaninstall = null;
 
         try {
-            List<cf> objects = query2.a();
-            cf xman = objects.get(0);
+            List<ParseObject> objects = query2.a();
+            ParseObject xman = objects.get(0);
             Log.i("GeoXman", xman.toString());
             investigatorID = xman.t();
 
             Log.d("GeoXManID", investigatorID);
             Log.d("GeoXmanName", xman.m("XManName"));
-            xmaninstall = (ca) xman.t("Installation");
+            xmaninstall = (ParseInstallation) xman.t("Installation");
             investigatorInstallationId = xmaninstall.t();
             Log.d("XMan Installation ID", investigatorInstallationId);
 
@@ -73,7 +73,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
             prefEditor.putString("GeoXmanContact", xman.m("XManContactNum"));
             prefEditor.apply();
 
-        } catch (bm e) {
+        } catch (ParseException e) {
             Log.d("Investigator", "Unable to find nearest police");
             e.printStackTrace();
             // xmaninstall is still null if the query itself failed, so this line throws
@@ -125,7 +125,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 				System.out.println("s: " + s + ", " + originalURL
 						+ ", smallURL: " + smallURL);
 
-				cf emergImage = new cf("EmergencyImage");
+				ParseObject emergImage = new ParseObject("EmergencyImage");
 				 
 				
 				emergImage.a("ImageName", (Object) emergencyImage.getImageName());
@@ -147,7 +147,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 					emergImage.a("name", (Object) emergencyImage.getUserName());
 				}
 				
-				emergImage.a("location", new bv(emergencyImage
+				emergImage.a("location", new ParseGeoPoint(emergencyImage
 						.getLatitude(), emergencyImage.getLongitude()));
 				emergImage.a("photo_id", (Object) photoId);
 				emergImage.a("photo_url", (Object) smallURL);

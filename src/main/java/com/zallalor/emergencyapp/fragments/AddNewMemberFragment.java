@@ -33,8 +33,8 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.dr;
-import com.parse.ec;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -210,12 +210,12 @@ public class AddNewMemberFragment extends Fragment {
                                                 Toast.makeText(getActivity(),"You have added this user already ",Toast.LENGTH_SHORT).show();
                                             }else {
 
-                                                ParseQuery<dr> userQuery = dr.b();
+                                                ParseQuery<ParseUser> userQuery = ParseUser.b();
                                                 userQuery.a("contact", contactNumber);
 
-                                                userQuery.getFirstInBackground(new GetCallback<dr>() {
+                                                userQuery.getFirstInBackground(new GetCallback<ParseUser>() {
                                                     @Override
-                                                    public void done(dr user, ParseException e) {
+                                                    public void done(ParseUser user, ParseException e) {
 
                                                         // Dismissed before branching because both outcomes
                                                         // either finish here or open their own dialog.
@@ -396,9 +396,9 @@ public class AddNewMemberFragment extends Fragment {
         requestObject.a("receiverContact", (Object) receiverContact);
         requestObject.a("receiverContactCCode", (Object) receiverCcode);
         requestObject.a("receiverName", (Object) receiverName);
-        requestObject.a("isReceived", isReceived);
+        requestObject.a("isReceived", (Object) isReceived);
 
-        requestObject.a(new ec() {
+        requestObject.a(new SaveCallback() {
             @Override
             public void a(ParseException e) {
                 progressDialog.dismiss();
@@ -474,7 +474,7 @@ public class AddNewMemberFragment extends Fragment {
             invitationObject.a("senderContact", (Object) userContact);
             invitationObject.a("receiverContact", (Object) receiverContact);
             invitationObject.a("receiverContactCode", (Object) dialCode);
-            invitationObject.a("isReceived", false);
+            invitationObject.a("isReceived", (Object) false);
             invitationObject.a("senderToken", (Object) gcmToken);
 
             // Saves the Invitation row without a completion callback, so a failed save is not

@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.InflateException;
 import android.view.LayoutInflater;
@@ -34,9 +34,9 @@ import com.zallalor.emergencyapp.geofence.GeofenceData;
 import com.zallalor.emergencyapp.model.Credentials;
 import com.zallalor.emergencyapp.model.DatabaseHelper;
 import com.zallalor.emergencyapp.model.UserProfile;
-import com.parse.bm;
-import com.parse.cf;
-import com.parse.cs;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
 
         }
     };
-    private com.google.a.e_2 gson;
+    private com.google.gson.Gson gson;
     private List<GeofenceData> namedGeofences;
     private SupportMapFragment mapFragment;
     /**
@@ -78,7 +78,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
     String createdFor;
     String name;
     double lat, lng;
-    com.google.android.gms.maps.c_2 map;
+    com.google.android.gms.maps.GoogleMap map;
 
     /**
      * @return Returns true if the Network Reachable
@@ -130,7 +130,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
         geofencePrefs = getActivity().getApplicationContext().getSharedPreferences(
                 GeofenceConstants.SharedPrefs.prefsName, Context.MODE_PRIVATE);
 
-        gson = new com.google.a.e_2();
+        gson = new com.google.gson.Gson();
 
 
         namedGeofences = new ArrayList<>();
@@ -165,7 +165,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
 
         for (Map.Entry<String, ?> stringEntry : geofenceEntries.entrySet()) {
             String geofence = geofencePrefs.getString(stringEntry.getKey(), null);
-            GeofenceData g = gson.a(geofence, GeofenceData.class);
+            GeofenceData g = gson.fromJson(geofence, GeofenceData.class);
             if (g.geofenceId.equals(geofenceId)) {
                 Log.d("SafeZone", "EditSafeZoneFragment   sharfedPreferneces   : geofence found id = " + g.geofenceId);
                 Log.d("SafeZone", "EditSafeZoneFragment   sharfedPreferneces   : geofence found name = " + g.name);
@@ -202,15 +202,15 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
         // Reuses a map fragment already in the container so a second copy is not added each time
         // the view is created.
         if (mapFragment == null) {
-            q fm = k().a();
+            FragmentTransaction fm = k().a();
             mapFragment = SupportMapFragment.a();
             fm.b(com.zallalor.emergencyapp.R.id.mapDialogBoxEditSafeZone, mapFragment).a();
         }
 
         if (mapFragment != null) {
-            mapFragment.a(new com.google.android.gms.maps.e_2() {
+            mapFragment.a(new com.google.android.gms.maps.OnMapReadyCallback() {
                 @Override
-                public void a(com.google.android.gms.maps.c_2 googleMap) {
+                public void a(com.google.android.gms.maps.GoogleMap googleMap) {
                     if (googleMap != null) {
                         googleMap.d().b(true);
                         googleMap.d().a(true);
@@ -221,11 +221,11 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
                         LatLng newLatLng = new LatLng(lat, lng);
                         MarkerOptions marker = new MarkerOptions().a(newLatLng).a(name);
                         map.a(marker);
-                        map.a(com.google.android.gms.maps.b_2.a(new LatLng(lat, lng), 17.0F));
+                        map.a(com.google.android.gms.maps.CameraUpdateFactory.a(new LatLng(lat, lng), 17.0F));
 
-                        map.a(com.google.android.gms.maps.b_2.a(17.0F), 2000, null);
+                        map.a(com.google.android.gms.maps.CameraUpdateFactory.a(17.0F), 2000, null);
 
-                        map.a(new com.google.android.gms.maps.c_2.b_2() {
+                        map.a(new com.google.android.gms.maps.GoogleMap.b_2() {
                             @Override
                             public void a(CameraPosition cameraPosition) {
                                 Log.d("SafeZone", "OnCameraChangeListener ...center poition : " + cameraPosition.a.toString());
@@ -330,14 +330,14 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
         @Override
         protected Void doInBackground(Void... params) {
 
-            cs query6 = cs.a("FamilyUsers");
+            ParseQuery query6 = ParseQuery.a("FamilyUsers");
             // Matches rows by the contact stored in the default preferences; a missing contact is
             // passed as null.
             query6.a("user_contact", userPrefs.getString("contact", null));
 
             try {
-                List<cf> parseObject = query6.a();
-                for (cf object : parseObject) {
+                List<ParseObject> parseObject = query6.a();
+                for (ParseObject object : parseObject) {
                     String name = object.m("f_name");
                     String contact = object.m("f_contact");
                     String token = object.m("f_token");
@@ -349,7 +349,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
                     credentials.setPassword(token);
                     subscribers.add(credentials);
                 }
-            } catch (bm e) {
+            } catch (ParseException e) {
                 e.printStackTrace();
             }
 
@@ -398,7 +398,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
                 /* Remove current fragment and add new one */
 
                 SafeZonesFragment fragment = new SafeZonesFragment();
-                q fragmentManager = getActivity()
+                FragmentTransaction fragmentManager = getActivity()
                         .f().a();
                 fragmentManager.b(com.zallalor.emergencyapp.R.id.containerView, fragment);
                 // Added to the back stack with no name, so pressing back returns to this screen.
@@ -437,7 +437,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
     }
 
     public void sendRemoveGeofenceRequest(String geofence_id, String token) {
-        cf object = new cf("RemoveGeofenceRequest");
+        ParseObject object = new ParseObject("RemoveGeofenceRequest");
         object.a("geofenceID", (Object) geofence_id);
         object.a("toContact", (Object) token);
         object.y();
@@ -454,7 +454,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
         super.f();
         // Removes the map fragment that onCreateView found or added, so the fragment manager no
         // longer holds it once this fragment is done.
-        q fragmentManager = getActivity().f().a();
+        FragmentTransaction fragmentManager = getActivity().f().a();
         fragmentManager.a(mapFragment);
         fragmentManager.a();
     }

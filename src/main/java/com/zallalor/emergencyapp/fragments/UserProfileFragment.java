@@ -74,9 +74,9 @@ public class UserProfileFragment extends Fragment {
                     // is null.
                     Picasso.with(getActivity())
                             .load(uri)
-                            .a(R.drawable.buffering)
-                            .a(150, 150)
-                            .b()
+                            .placeholder(R.drawable.buffering)
+                            .resize(150, 150)
+                            .centerCrop()
                             .transform(new CircleTransform())
                             .into(pictureView);
 

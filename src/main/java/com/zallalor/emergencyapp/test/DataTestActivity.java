@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +21,7 @@ import java.util.List;
  * Test screen listing stored image records. Tapping a record offers to show its photo from the
  * device or from Flickr.
  */
-public class DataTestActivity extends f {
+public class DataTestActivity extends AppCompatActivity {
 
     ListView listView;
 

@@ -2,24 +2,24 @@ package com.zallalor.emergencyapp.test;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallalor.emergencyapp.R;
-import com.parse.bm;
-import com.parse.cf;
-import com.parse.cs;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 
 /**
  * Looks up the record's photo URL by image name in "EmergencyImage", then loads that URL into the
  * view.
  */
-public class PhotoFromFlickrActivity extends f {
+public class PhotoFromFlickrActivity extends AppCompatActivity {
     ImageView imageView;
     String imageName;
 
@@ -70,14 +70,14 @@ public class PhotoFromFlickrActivity extends f {
 
         @Override
         protected Void doInBackground(Void... params) {
-            cs<cf> photoQuery = cs.a("EmergencyImage");
+            ParseQuery<ParseObject> photoQuery = ParseQuery.a("EmergencyImage");
             // Only entries whose "ImageName" equals this activity's imageName match.
             photoQuery.a("ImageName", imageName);
             try {
-                cf photoObject = photoQuery.b();
+                ParseObject photoObject = photoQuery.b();
                 imageUrl = photoObject.m("photo_medium_url");
                 Log.d("PhotoFromFlickr", "photo_url = " + imageUrl);
-            } catch (bm e) {
+            } catch (ParseException e) {
                 Log.d("PhotoFromFlickr", "Photo doesnt exist");
                 e.printStackTrace();
             }
@@ -86,12 +86,12 @@ public class PhotoFromFlickrActivity extends f {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            d_2 imageLoader = d_2.a();
-            c_2 options = new c_2.a_2()
-                    .b(true)
-                    .c(true)
-                    .a(true).a();
-            imageLoader.a(imageUrl, imageView, options);
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cacheOnDisk(true)
+                    .cacheInMemory(true)
+                    .considerExifParams(true).build();
+            imageLoader.displayImage(imageUrl, imageView, options);
         }
     }
 }

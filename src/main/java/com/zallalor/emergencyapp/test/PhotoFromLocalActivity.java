@@ -3,7 +3,7 @@ package com.zallalor.emergencyapp.test;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * Shows the image file whose path arrives in the "path" extra.
  */
-public class PhotoFromLocalActivity extends f {
+public class PhotoFromLocalActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
