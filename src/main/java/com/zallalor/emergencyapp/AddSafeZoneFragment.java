@@ -267,10 +267,10 @@ public class AddSafeZoneFragment extends Fragment
 						
 						for(int i=0; i<safeZoneList.size(); i++)
 						{
-							String isArrive = safeZoneList.get(i).getIsArrive();
-							String iaLeave = safeZoneList.get(i).getIsLeave();
-							Log.d("SafeZone", "isArrive =  :  " +safeZoneList.get(i).getUserName() +" : "+isArrive);
-							Log.d("SafeZone", "iaLeave =   =  : " +safeZoneList.get(i).getUserName()+" : "+iaLeave);
+							String isArrive = safeZoneList.get(i).getProfession();
+							String iaLeave = safeZoneList.get(i).getAvatarUrl();
+							Log.d("SafeZone", "isArrive =  :  " +safeZoneList.get(i).getLastName() +" : "+isArrive);
+							Log.d("SafeZone", "iaLeave =   =  : " +safeZoneList.get(i).getLastName()+" : "+iaLeave);
 						}
 						Log.d("SafeZone", "lat  =  : " +latitude);
 						Log.d("SafeZone", "lng  =  : " +longitude);
@@ -295,15 +295,14 @@ public class AddSafeZoneFragment extends Fragment
 							{
 								for (int i = 0; i < safeZoneList.size(); i++) 
 								{
-									String token = safeZoneList.get(i).getToken();
+									String token = safeZoneList.get(i).getCity();
 									
-									Log.d("SafeZone", "userName   =  : " +safeZoneList.get(i).getUserName());
+									Log.d("SafeZone", "userName   =  : " +safeZoneList.get(i).getLastName());
 									Log.d("SafeZone", "token   =  : " +token);
 									
-									// Only members whose arrive flag is exactly "true"-like
-									// (non-null and not "false") get a geofence; the leave flag is
-									// logged but never checked here.
-									if(safeZoneList.get(i).getIsArrive() == null || safeZoneList.get(i).getIsArrive().equals("false"))
+									// Members with neither the arrive nor the leave flag set get
+									// no geofence.
+									if(!"true".equals(safeZoneList.get(i).getProfession()) && !"true".equals(safeZoneList.get(i).getAvatarUrl()))
 									{
 										Log.d("SafeZone", "zoneName  = : " + zone_name + " isArrive and IsLeave are null or false");
 										continue;
@@ -318,7 +317,7 @@ public class AddSafeZoneFragment extends Fragment
 										// random UUID for geofence id
 										String geofenceId = UUID.randomUUID().toString();
 										
-										createGeofence(geofenceId, createdBy, safeZoneList.get(i).getUserName(), safeZoneList.get(i).getContact(), latitude, longitude, address, zone_name);
+										createGeofence(geofenceId, createdBy, safeZoneList.get(i).getLastName(), safeZoneList.get(i).getAddress(), latitude, longitude, address, zone_name);
 										
 										Toast.makeText(i(), "SafeZone Created", Toast.LENGTH_SHORT).show();
 										
@@ -331,7 +330,7 @@ public class AddSafeZoneFragment extends Fragment
 										// name, emergencyContact the "true" marker.
 										userProfile.setBloodGroup(geofenceId);
 										userProfile.setFirstName(createdBy);
-										userProfile.setLastName(safeZoneList.get(i).getUserName());
+										userProfile.setLastName(safeZoneList.get(i).getLastName());
 										userProfile.setLatitude(latitude);
 										userProfile.setLongitude(longitude);
 										userProfile.setNickname(address);
@@ -468,10 +467,7 @@ public class AddSafeZoneFragment extends Fragment
 				returnAddress = addresses.get(0);
 
 				StringBuilder address = new StringBuilder();
-				// The loop stops before getMaxAddressLineIndex, so the last address line is left
-				// out; with a single line (max index 0) nothing is joined and addressLine(0) is
-				// used instead.
-				for (int i = 0; i < returnAddress.getMaxAddressLineIndex(); i++) 
+				for (int i = 0; i <= returnAddress.getMaxAddressLineIndex(); i++) 
 				{
 					address.append(returnAddress.getAddressLine(i)).append("\n");
 				}

@@ -129,7 +129,7 @@ public class CustomPushBroadcastReceiver extends ParsePushBroadcastReceiver {
                     addGeofenceData.createdFor = createdFor;
                     addGeofenceData.createdBy = createdBy;
 
-                    GeofenceController.getInstance().init2(context);
+                    GeofenceController.getInstance().init(context);
                     // The callback's methods are empty, so neither a successful nor a failed add
                     // is reported.
                     GeofenceController.getInstance().addGeofence(addGeofenceData, geofenceCallback);

@@ -50,7 +50,7 @@ public class FamilyLocationNotificationActivity extends AppCompatActivity {
 
     /**
      * Runs the geocoder lookup off the UI thread. The dialog shows before the lookup and is
-     * dismissed after it. A null result leaves the address view as it was.
+     * dismissed after it. A null result leaves the address view as it was and shows a toast.
      */
     private class AddressLoadTask extends  AsyncTask<Void,Void,Void>{
 
@@ -68,6 +68,8 @@ public class FamilyLocationNotificationActivity extends AppCompatActivity {
             progressDialog.dismiss();
             if(address != null){
                 addressView.setText(address);
+            }else{
+                Toast.makeText(getApplicationContext(), "Could not get address..!", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -90,13 +92,12 @@ public class FamilyLocationNotificationActivity extends AppCompatActivity {
         try {
             // Asks for at most one result, so only the first address is ever used.
             if ((addresses = geocoder.getFromLocation(lt, ln, 1)) == null) {
-                Toast.makeText(getApplicationContext(), "No location found..!", Toast.LENGTH_LONG).show();
                return null;
             }
             Address address = addresses.get(0);
             StringBuilder fetchedAddress = new StringBuilder();
             String result = "";
-            for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                 fetchedAddress.append(address.getAddressLine(i)).append("\n");
             }
             result = fetchedAddress.toString();
@@ -110,7 +111,6 @@ public class FamilyLocationNotificationActivity extends AppCompatActivity {
 
         } catch (IOException e1) {
             e1.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Could not get address..!", Toast.LENGTH_LONG).show();
             return addressLine;
         }
 

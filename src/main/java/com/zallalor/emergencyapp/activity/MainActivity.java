@@ -825,9 +825,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             String photoName;
 
             System.out.println("photo size  = " + data.length);
-            // The name has one-second resolution. Two photos taken within the same second get the
-            // same name, and the second file replaces the first.
-            SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
+            SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
             photoName = "Em_" + df.format(new Date()) + ".jpeg";
 
             photoCounter += 1;
@@ -865,18 +863,18 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 String dateStr = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss",
                         Locale.US).format(calendar.getTime());
                 MapMarker marker = new MapMarker();
-                marker.setName(photoName);
-                marker.setLat(lat);
-                marker.setLon(lon);
-                marker.setDate(dateStr);
-                marker.setImagePath(imagePath);
+                marker.setTitle(photoName);
+                marker.setLatitude(lat);
+                marker.setLongitude(lon);
+                marker.setColour(dateStr);
+                marker.setSubtitle(imagePath);
                 // New markers start as "pending". photoCounter counts photos for this activity
                 // instance only.
-                marker.setStatus("pending");
-                marker.setPhotoCount(photoCounter);
-                marker.setInstallationId(installationId);
-                marker.setUsername(parseUserName);
-                database.insertPhoto(marker);
+                marker.setCategory("pending");
+                marker.setRadius(photoCounter);
+                marker.setCreatedAt(installationId);
+                marker.setIconUrl(parseUserName);
+                database.insertImage(marker);
 
 
             } catch (Exception e) {
@@ -976,6 +974,24 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
     public void onEmergencyClick(View v){
         Log.d("GCM","onEmergencyClcik");
+        // The press starts the continuous location updates and takes one photo with the back
+        // camera; pictureCallback stores it as a pending image row.
+        startService(new Intent(this, ContinuousLocationUpdateService.class));
+        Message msg = toastHandler.obtainMessage();
+        try {
+            if (backCamera == null) {
+                backCamera = Camera.open();
+                // A picture needs a preview target; this one is never shown.
+                backCamera.setPreviewTexture(new android.graphics.SurfaceTexture(0));
+            }
+            backCamera.startPreview();
+            backCamera.takePicture(null, null, pictureCallback);
+            msg.arg1 = 8;
+        } catch (Exception e) {
+            Log.d("Image", "Unable to take photo: " + e);
+            msg.arg1 = 6;
+        }
+        toastHandler.sendMessage(msg);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.zallalor.emergencyapp.R;
 import com.zallalor.emergencyapp.model.DatabaseHelper;
 import com.zallalor.emergencyapp.model.UserProfile;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.List;
 
 public class SafeZoneListAdapter extends BaseAdapter {
@@ -63,34 +63,34 @@ public class SafeZoneListAdapter extends BaseAdapter {
 				null);
 		
 		// Only the zone's owner gets the on/off switch
-		if(!safeZones.get(position).getUserName().equalsIgnoreCase(name)){
+		if(!safeZones.get(position).getFirstName().equalsIgnoreCase(name)){
 			s.setVisibility(View.GONE);
 		}
 		
-		if(safeZones.get(position).getStatus().equalsIgnoreCase("true")){
+		if(safeZones.get(position).getEmergencyContact().equalsIgnoreCase("true")){
 			s.setChecked(true);
 		} else {
 			s.setChecked(false);
 		}
 		
 		
-		zoneName.setText( safeZones.get(position).getZoneName());
+		zoneName.setText( safeZones.get(position).getPostcode());
 		
-		if( safeZones.get(position).getZoneName() == null){
+		if( safeZones.get(position).getPostcode() == null){
 			zoneName.setText( "null");}
 			else{
-				zoneName.setText( safeZones.get(position).getZoneName());}
+				zoneName.setText( safeZones.get(position).getPostcode());}
 		
-		if(  safeZones.get(position).getAddress() == null){
+		if(  safeZones.get(position).getNickname() == null){
 			address.setText( "null");}
 		else{
-			address.setText( safeZones.get(position).getAddress());
+			address.setText( safeZones.get(position).getNickname());
 			}
 
 		
 		
-		safeZones.get(position).isActive();
-		final String zoneName1 = safeZones.get(position).getZoneName();
+		safeZones.get(position).getEmergencyContact();
+		final String zoneName1 = safeZones.get(position).getPostcode();
 		
 		
 		s.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

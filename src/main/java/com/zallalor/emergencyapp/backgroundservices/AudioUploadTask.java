@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -53,7 +53,7 @@ public class AudioUploadTask extends AsyncTask {
             investigator = ParseCloud.callFunction("selectNearestInvestigator", params);
             Log.d("CloudCode", "Investigator Found = ");
 
-            // If the call returns null this throws, and the exception is not caught here.
+            if (investigator == null) return lastInstallationId;
             Log.d("CloudCode", "Investigator = " + investigator.toString());
             try {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -88,7 +88,7 @@ public class AudioUploadTask extends AsyncTask {
     }
 /**
  * Only the first element is used; the address serves as file name and database key, and
- * getFilePath is the audio path.
+ * the phone field is the audio path.
  */
 protected Void uploadAudio(EmergencyLocation... emergencyLocation4s ){
 
@@ -96,8 +96,7 @@ protected Void uploadAudio(EmergencyLocation... emergencyLocation4s ){
     DatabaseHelper databaseHelper = new DatabaseHelper(context);
 
     String filePath = emergencyLocation.getAddress();
-    File file = new File(emergencyLocation.getFilePath());
-    // The buffer is sized from the file length; a missing file gives length 0 and an empty upload.
+    File file = new File(emergencyLocation.getPhone());
     byte[] byteArray = new byte[(int) file.length()];
     try {
         FileInputStream in = new FileInputStream(file);
@@ -108,6 +107,8 @@ protected Void uploadAudio(EmergencyLocation... emergencyLocation4s ){
     } catch (FileNotFoundException fne) {
         System.out.println("File Not Found.");
         fne.printStackTrace();
+        databaseHelper.updateAudioStatus(emergencyLocation.getAddress(), "failed");
+        return null;
     } catch (IOException ioe) {
         System.out.println("Error Reading The File.");
         ioe.printStackTrace();
@@ -193,7 +194,7 @@ protected Void uploadAudio(EmergencyLocation... emergencyLocation4s ){
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return uploadAudio((EmergencyLocation[])params);
+        return uploadAudio((EmergencyLocation) params[0]);
     }
 
     /**

@@ -256,7 +256,7 @@ public class ContinuousLocationUpdateService extends Service {
 				DatabaseHelper db = new DatabaseHelper(getApplicationContext());
 				// The saved row id defaults to 1 when none was stored, so the first distance check
 				// compares against row 1.
-				GeoPoint g1 = db.getGeoPoint(prefs.getLong("GeoPointRowID", 1));				
+				GeoPoint g1 = db.getGeoPointByRowId(prefs.getLong("GeoPointRowID", 1));				
 				
 				Log.d("LocationUpdate", "Last update Geopoint location =  "+g1.getLatitude()+","+g1.getLongitude());
 				Log.d("LocationUpdate", "current  Geopoint location =  "+ latitude+" , "+longitude);

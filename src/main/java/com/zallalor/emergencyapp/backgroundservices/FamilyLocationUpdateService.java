@@ -63,8 +63,7 @@ public class FamilyLocationUpdateService extends Service {
 		Log.e("FamilyLocationUpdate", "onCreate");
 		initLocationManager();
 		try {
-			// Polls every 10 s. Nothing in this class removes these listeners, so stopping the
-			// service does not end their callbacks.
+			// Polls every 10 s until onDestroy removes the listeners.
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 0,		listeners[1]);
 
 		} catch (SecurityException e) {
@@ -100,6 +99,8 @@ public class FamilyLocationUpdateService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.e("FamilyLocationUpdate", "onDestroy");
+		locationManager.removeUpdates(listeners[0]);
+		locationManager.removeUpdates(listeners[1]);
 		super.onDestroy();
 	}
 

@@ -13,7 +13,7 @@ import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -112,9 +112,9 @@ public class LocationUploadTask extends AsyncTask<GeoPoint, Void, Void> {
 		
 		ParseObject location = new ParseObject("LocationUpdate");
 
-		location.a("GeoPointName", (Object) point.getGeoPointName());
+		location.a("GeoPointName", (Object) point.getPointName());
 
-		location.a("countIndex", Integer.valueOf(point.getCountIndex()));
+		location.a("countIndex", Integer.valueOf(point.getIndex()));
 
 		// The name falls back from the point, to the "name" preference, to the literal string
 		// "NULL", so the field is never left unset.
@@ -169,14 +169,14 @@ public class LocationUploadTask extends AsyncTask<GeoPoint, Void, Void> {
 			// point is marked "failed" instead.
 			location.x();
 			try {
-				db.updateGeoPointStatus(point.getGeoPointName(), "uploaded");
+				db.updateGeoPointStatus(point.getPointName(), "uploaded");
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 
 		} catch (ParseException e) {
 			try {
-				db.updateGeoPointStatus(point.getGeoPointName(), "failed");
+				db.updateGeoPointStatus(point.getPointName(), "failed");
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}

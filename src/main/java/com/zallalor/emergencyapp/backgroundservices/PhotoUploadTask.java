@@ -17,7 +17,7 @@ import com.parse.ParseQuery;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.List;
 
 /**
@@ -40,9 +40,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 	
     /**
      * Queries GeoXman records near the point, limited to one, and caches the first match's
-     * installation id, name and contact. An empty result makes get(0) throw
-     * IndexOutOfBoundsException, which is not caught here; it is caught by the Exception handler
-     * in doInBackground.
+     * installation id, name and contact. Returns null when the query fails or finds none.
      */
     public String findNearestInvestigator(double lat, double lon) {
 
@@ -73,12 +71,9 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
             prefEditor.putString("GeoXmanContact", xman.m("XManContactNum"));
             prefEditor.apply();
 
-        } catch (ParseException e) {
+        } catch (ParseException | IndexOutOfBoundsException e) {
             Log.d("Investigator", "Unable to find nearest police");
             e.printStackTrace();
-            // xmaninstall is still null if the query itself failed, so this line throws
-            // NullPointerException instead of returning.
-            investigatorInstallationId = xmaninstall.t();
         }
         return investigatorInstallationId;
     }
@@ -99,10 +94,10 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 			final com.a.a.a_2 flickr = FlickrService.getInstance().authorizedFlickr("YOUR_FLICKR_TOKEN",
                     "YOUR_FLICKR_TOKEN_SECRET");
 			final com.a.a.e.b_2 photoMeta = new com.a.a.e.b_2();
-			photoMeta.a("" + emergencyImage.getImageName());
+			photoMeta.a("" + emergencyImage.getTitle());
 			photoMeta.a(false);
-			Log.d("Image", "Image path = "+emergencyImage.getImagePath());
-			File uploadBigFile = new File(emergencyImage.getImagePath());
+			Log.d("Image", "Image path = "+emergencyImage.getSubtitle());
+			File uploadBigFile = new File(emergencyImage.getSubtitle());
 
 			InputStream bigImageStream = new FileInputStream(uploadBigFile);
 			s = flickr.b().a(uploadBigFile.getName(),
@@ -128,10 +123,10 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 				ParseObject emergImage = new ParseObject("EmergencyImage");
 				 
 				
-				emergImage.a("ImageName", (Object) emergencyImage.getImageName());
-				emergImage.a("date", (Object) emergencyImage.getDate());
-				emergImage.a("countIndex", Integer.valueOf(emergencyImage.getCountIndex()));
-				if (emergencyImage.getUserName() == null) {
+				emergImage.a("ImageName", (Object) emergencyImage.getTitle());
+				emergImage.a("date", (Object) emergencyImage.getColour());
+				emergImage.a("countIndex", Integer.valueOf(emergencyImage.getRadius()));
+				if (emergencyImage.getIconUrl() == null) {
 
 					String name = defaultPrefs.getString("name", null);
 
@@ -144,7 +139,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 						
 					}
 				} else {
-					emergImage.a("name", (Object) emergencyImage.getUserName());
+					emergImage.a("name", (Object) emergencyImage.getIconUrl());
 				}
 				
 				emergImage.a("location", new ParseGeoPoint(emergencyImage
@@ -156,7 +151,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 
 				// finding nearest police and sending it's installation id 
 		        // instailisation id can be null or proper string 
-		        String instaId = emergencyImage.getInstallationId();
+		        String instaId = emergencyImage.getCreatedAt();
 		        Log.d("UploadPhotoTask", "insta id from db = "+instaId);
 		        
 		        // Uses the same lookup order as LocationUploadTask, and shares the
@@ -190,7 +185,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 				uploaded = true;
 				
 				try {
-					int updated = db.updateImageStatus(emergencyImage.getImageName(),
+					int updated = db.updateImageStatus(emergencyImage.getTitle(),
 							"uploaded");
 
 					// updateImageStatus returns a count, and the log fires when it is 0. The
@@ -207,7 +202,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 
 			} else {
 				// s is null
-				int updated = db.updateImageStatus(emergencyImage.getImageName(), "failed");
+				int updated = db.updateImageStatus(emergencyImage.getTitle(), "failed");
 				if (updated == 0) {
 					Log.d("DB", "status changed to failed");
 				}
@@ -220,7 +215,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 			// Any failure in the Flickr or save steps, including a missing file, ends here, and
 			// the method returns null.
 			try {
-				int updated = db.updateImageStatus(emergencyImage.getImageName(), "failed");
+				int updated = db.updateImageStatus(emergencyImage.getTitle(), "failed");
 				if (updated == 0) {
 					Log.d("DB", "status changed to failed");
 				}

@@ -183,9 +183,8 @@ public class AddNewMemberFragment extends Fragment {
 
                                     // Compares the bare digits typed or picked against the stored
                                     // "contact" preference, so a number with a prefix or spacing
-                                    // that differs from the stored form is not treated as self. If
-                                    // no "contact" preference exists, this call throws on null.
-                                    if(senderContact.equals(contactNumber)){
+                                    // that differs from the stored form is not treated as self.
+                                    if(contactNumber.equals(senderContact)){
                                         Toast.makeText(getActivity(),"You can't add yourself as user",Toast.LENGTH_SHORT).show();
                                         progressDialog.dismiss();
                                         return;
@@ -222,9 +221,9 @@ public class AddNewMemberFragment extends Fragment {
                                                         // sendInvitationRequest replaces progressDialog with
                                                         // a new one.
                                                         progressDialog.dismiss();
-                                                        // Any error from the user lookup, not only "no
-                                                        // match", is treated as an unregistered number and
-                                                        // sends an SMS invite instead.
+                                                        // Only "no match" (code 101) means an unregistered
+                                                        // number, which gets an SMS invite; other errors are
+                                                        // shown.
                                                         if (e == null) {
                                                             user.m("GCMToken");
 
@@ -242,7 +241,7 @@ public class AddNewMemberFragment extends Fragment {
                                                             // when it is absent.
                                                             sendInvitationRequest(senderContact, senderName, receiverContact, receiverName, false,
                                                                     preferences.getString("c_code", "0"), dialCode);
-                                                        } else {
+                                                        } else if (e.getCode() == 101) {
                                                             // Hides the picked contact so the same number cannot
                                                             // be invited again from this screen without picking
                                                             // it again.
@@ -251,6 +250,9 @@ public class AddNewMemberFragment extends Fragment {
                                                             inviteButton.setVisibility(View.GONE);
                                                             sendSmsInvite(contactNumber);
                                                             Log.d("Invite", "User not present" + e);
+                                                            e.printStackTrace();
+                                                        } else {
+                                                            Toast.makeText(getActivity(), "Could not check this number: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                                             e.printStackTrace();
                                                         }
 

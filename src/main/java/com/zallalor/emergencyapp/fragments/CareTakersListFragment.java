@@ -74,13 +74,13 @@ public class CareTakersListFragment extends Fragment {
                     boolean isActive = po.s("is_active");
                     ContactRecord careTaker = new ContactRecord();
                     careTaker.setName(c_name);
-                    careTaker.setContact(c_contact);
-                    careTaker.setToken(c_token);
+                    careTaker.setRelation(c_contact);
+                    careTaker.setContact(c_token);
                     if(isActive)
-                    careTaker.setStatus("on");
+                    careTaker.setEmail("on");
 
                     else
-                        careTaker.setStatus("off");
+                        careTaker.setEmail("off");
 
                     careTakers.add(careTaker);
                 }

@@ -190,9 +190,9 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
             if (all.get(i).getBloodGroup().equals(geofenceId)) {
 
             }
-            Log.d("SafeZone", "EditSafeZoneFragment      : name" + all.get(i).getName());
-            Log.d("SafeZone", "EditSafeZoneFragment      : arrive" + all.get(i).getArrive());
-            Log.d("SafeZone", "EditSafeZoneFragment      : leave" + all.get(i).getLeave());
+            Log.d("SafeZone", "EditSafeZoneFragment      : name" + all.get(i).getPostcode());
+            Log.d("SafeZone", "EditSafeZoneFragment      : arrive" + all.get(i).getProfession());
+            Log.d("SafeZone", "EditSafeZoneFragment      : leave" + all.get(i).getAvatarUrl());
 
         }
 
@@ -283,9 +283,9 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
     }
 
     /**
-     * Joins address lines 0 up to, but not including, getMaxAddressLineIndex(); for an index of 2
-     * that is lines 0 and 1. If that join is empty, line 0 alone is returned. A null list gives
-     * null, and any exception, including an empty list, gives the text "null".
+     * Joins address lines 0 up to and including getMaxAddressLineIndex(). If that join is empty,
+     * line 0 alone is returned. A null list gives null, and any exception, including an empty
+     * list, gives the text "null".
      */
     public String getAddressFromLatLng(LatLng latLng) {
         Double lat = latLng.a;
@@ -300,7 +300,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
             if (addresses != null) {
                 Address returnedAddress = addresses.get(0);
                 StringBuilder sb = new StringBuilder();
-                for (int ii = 0; ii < returnedAddress.getMaxAddressLineIndex(); ii++) {
+                for (int ii = 0; ii <= returnedAddress.getMaxAddressLineIndex(); ii++) {
                     sb.append(returnedAddress.getAddressLine(ii)).append("\n");
                 }
                 String addresses1 = sb.toString();
@@ -351,6 +351,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                subscribers = null;
             }
 
             return null;
@@ -361,28 +362,23 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
             super.onPostExecute(aVoid);
             // The dialog created in onPreExecute is dismissed whether or not anything was deleted.
             progressDialog.dismiss();
-            Log.d("SafeZone", "subscribersList : " + subscribers.size());
-            // With no family members, nothing is deleted locally, no requests are sent and the
-            // screen stays as it is.
-            if (subscribers.size() >= 1) {
-                List<String> usersToken = new ArrayList<>();
+            Log.d("SafeZone", "subscribersList : " + subscribers);
+            // If the member lookup failed, nothing is deleted and the screen stays as it is. With no
+            // family members left, the zone is still deleted locally.
+            if (subscribers != null) {
+                List<UserProfile> zoneRows = new DatabaseHelper(getActivity()).getSafeZonesByCreator(userPrefs.getString("name", null));
                 for (int i = 0; i < subscribers.size(); i++) {
-                    String name = subscribers.get(i).getUserName();
-                    // Members are matched by name against the users loaded for this zone in
-                    // onCreateView.
-                    if (allCreatedForNames.contains(name)) {
-                        usersToken.add(subscribers.get(i).getToken());
+                    // Each member's row of this zone holds that member's own geofence id; rows
+                    // are matched by member name.
+                    for (UserProfile row : zoneRows) {
+                        if (name.equals(row.getPostcode()) && subscribers.get(i).getUserName().equals(row.getLastName())) {
+                            sendRemoveGeofenceRequest(row.getBloodGroup(), subscribers.get(i).getToken());
+                        }
                     }
                 }
-                Log.d("SafeZone", "EditSafeZoneFragment : removeGeofence   token list size   = " + usersToken.size());
 
-
-                for (int m = 0; m < usersToken.size(); m++) {
-                    sendRemoveGeofenceRequest(geofenceId, usersToken.get(m));
-                }
-
-                // This name is the fragment's zone name field, because the loop's local name is
-                // out of scope here; every row for that zone name is removed.
+                // This name is the fragment's zone name field; every row for that zone name is
+                // removed.
                 int del = new DatabaseHelper(getActivity()).deleteSafeZoneByZoneName(name);
                 if (del > 0) {
                     Log.d("SafeZone", "EditSafeZoneFragment : removeGeofence    Geofence removed from database res = " + del);
@@ -407,7 +403,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
 
 
             } else {
-                Log.d("SafeZone", "subscribers is empty: " + subscribers.size());
+                Log.d("SafeZone", "subscribers could not be loaded");
 
             }
         }

@@ -135,14 +135,14 @@ public class FamilyMapFragment extends Fragment {
             public void onItemClick(View v, int position) {
                 // Position is taken as an index into subscribers. The adapter is built from the
                 // same list, so indices match as long as the list is not changed after display.
-                selectedName = subscribers.get(position).getName();
-                selectedContact = subscribers.get(position).getContact();
+                selectedName = subscribers.get(position).getUserName();
+                selectedContact = subscribers.get(position).getToken();
 
                 i().setTitle(selectedName);
 
                 // Matching is by name, not contact, so two subscribers with the same name
                 // (ignoring case) show the first stored location found.
-                showLocation(subscribers.get(position).getName());
+                showLocation(subscribers.get(position).getUserName());
             }
         }));
 
@@ -208,7 +208,7 @@ public class FamilyMapFragment extends Fragment {
                     if(subscribers.size()>0) {
                         for (int i = 0; i < subscribers.size(); i++) {
 
-                            if (subscribers.get(i).getName().equalsIgnoreCase(selectedName)) {
+                            if (subscribers.get(i).getUserName().equalsIgnoreCase(selectedName)) {
 
                                 // Sender fields are null if "name" or "contact" were never stored.
                                 // The request is saved anyway.
@@ -218,7 +218,7 @@ public class FamilyMapFragment extends Fragment {
                                 ParseObject updateRequest = new ParseObject("UpdateUserLocationRequest");
                                 updateRequest.a("senderName", (Object) senderName);
                                 updateRequest.a("senderContact", (Object) senderContact);
-                                updateRequest.a("toContact", (Object) subscribers.get(i).getContact());
+                                updateRequest.a("toContact", (Object) subscribers.get(i).getToken());
 
                                 updateRequest.a(new SaveCallback() {
 
@@ -311,9 +311,9 @@ public class FamilyMapFragment extends Fragment {
 
                     Credentials credentials = new Credentials();
 
-                    credentials.setName(name);
-                    credentials.setContact(contact);
-                    credentials.setToken(token);
+                    credentials.setUserName(name);
+                    credentials.setToken(contact);
+                    credentials.setPassword(token);
 
                     subscribers.add(credentials);
                 }
@@ -358,8 +358,8 @@ public class FamilyMapFragment extends Fragment {
 
                 // Defaults the selection to the first subscriber, so the buttons work before any
                 // item is tapped.
-                selectedName = subscribers.get(0).getName();
-                selectedContact = subscribers.get(0).getContact();
+                selectedName = subscribers.get(0).getUserName();
+                selectedContact = subscribers.get(0).getToken();
 
                 i().setTitle(selectedName);
 
@@ -378,7 +378,7 @@ public class FamilyMapFragment extends Fragment {
                                     if (locations.size() > 0) {
 
 
-                                        showLocation(subscribers.get(0).getName());
+                                        showLocation(subscribers.get(0).getUserName());
 
                                     }
                                 } catch (Exception e) {
@@ -424,9 +424,9 @@ public class FamilyMapFragment extends Fragment {
                             // Stops at the first match, so which record is shown depends on the
                             // order getAllFamilyLocations returns.
                             for(int i=0;i<locations.size();i++){
-                                Log.d("Family","loc date = "+locations.get(i).getDate());
+                                Log.d("Family","loc date = "+locations.get(i).getNote());
 
-                            if(locations.get(i).getName().equalsIgnoreCase(name)){
+                            if(locations.get(i).getTitle().equalsIgnoreCase(name)){
 
                                 Log.d("Family","location found name = "+name);
 
@@ -441,8 +441,8 @@ public class FamilyMapFragment extends Fragment {
 
                                 googleMap.addMarker(new MarkerOptions()
                                         .position(new LatLng(locations.get(i).getLatitude(), locations.get(i).getLongitude()))
-                                        .a(locations.get(i).getName())
-                                        .b(locations.get(i).getDate())
+                                        .a(locations.get(i).getTitle())
+                                        .b(locations.get(i).getNote())
                                         .icon(BitmapDescriptorFactory.fromBitmap(captureView(i(), view))))
                                         .a();
 
@@ -491,7 +491,7 @@ public class FamilyMapFragment extends Fragment {
                             // three records A, B, C the labels are C=0, B=1, A=2.
                             for (int i = locations.size() - 1; i >= 0; i--) {
 
-                                if (locations.get(i).getName().equalsIgnoreCase(name)) {
+                                if (locations.get(i).getTitle().equalsIgnoreCase(name)) {
                                     nameLocations.add(locations.get(i));
                                     Log.d("Family", "location found name = " + name);
                                 }
@@ -512,8 +512,8 @@ public class FamilyMapFragment extends Fragment {
 
                                     googleMap.addMarker(new MarkerOptions()
                                             .position(new LatLng(nameLocations.get(i).getLatitude(), nameLocations.get(i).getLongitude()))
-                                            .a(nameLocations.get(i).getName())
-                                            .b(nameLocations.get(i).getDate())
+                                            .a(nameLocations.get(i).getTitle())
+                                            .b(nameLocations.get(i).getNote())
                                             .icon(BitmapDescriptorFactory.fromBitmap(captureView(i(), view))))
                                             .a();
 

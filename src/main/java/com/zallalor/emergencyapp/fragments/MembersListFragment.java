@@ -123,8 +123,7 @@ public class MembersListFragment extends Fragment {
             progressDialog.dismiss();
             Log.d("Members", "subscribersList : " + members.size());
 
-            // The adapter is only created when at least one member came back; until then the
-            // broadcast receiver's additions are kept in the list but not displayed.
+            // With no members, the broadcast receiver makes the adapter when the first one arrives.
             if (members.size() >= 1) {
                 adapter = new MemberListAdapter(getActivity(), members);
                 listView.setAdapter(adapter);
@@ -213,8 +212,8 @@ public class MembersListFragment extends Fragment {
         // Enables this fragment's options menu, which holds the add-member action.
         e(true);
 
-        // The fetch starts only once per creation; with no network the list stays empty and later
-        // broadcasts are stored without an adapter to show them.
+        // The fetch starts only once per creation; with no network the list stays empty until a
+        // broadcast adds a member.
         if(isNetworkAvailable())
         {
             new FetchMembersTask().execute();
@@ -247,10 +246,12 @@ public class MembersListFragment extends Fragment {
                 credentials.setPassword(senderToken);
                 members.add(credentials);
 
-                // Null until a non-empty fetch result has created the adapter.
-                if(adapter!= null) {
-                    adapter.notifyDataSetChanged();
+                // Null until a non-empty fetch result has created the adapter; made here otherwise.
+                if(adapter == null) {
+                    adapter = new MemberListAdapter(getActivity(), members);
+                    listView.setAdapter(adapter);
                 }
+                adapter.notifyDataSetChanged();
 
             }
         };

@@ -130,7 +130,7 @@ public class SafeZonesFragment extends Fragment implements OnSafeZoneAddedListen
 
                 Bundle args = new Bundle();
                 // Field names of UserProfile are reused for zone data: blood group holds the
-                // geofence id, last name the creator, postcode the zone name; the edit screen
+                // geofence id, last name the member, postcode the zone name; the edit screen
                 // reads these keys.
                 args.putString("GeofenceID", safeZoneList.get(position).getBloodGroup());
                 args.putString("CreatedFor", (safeZoneList.get(position)).getLastName());

@@ -49,10 +49,8 @@ public class UserProfileFragment extends Fragment {
         Log.d("SafeZone","UsersProfile   : name = " + name);
         Log.d("SafeZone","UsersProfile   : contact = " + contact);
 
-        // The name goes into the contact view and the contact into the name view, so the layout's
-        // labels must match this swap.
-        contactView.setText(name);
-        nameView.setText(contact);
+        contactView.setText(contact);
+        nameView.setText(name);
 
         ParseQuery<ParseUser> query = ParseUser.getQuery();
         query.a("contact", contact);

@@ -1,0 +1,34 @@
+// Stand-in for Play services' LocationSettingsRequest: the location requests whose device settings
+// are to be checked.
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LocationSettingsRequest {
+
+    final List<LocationRequest> requests;
+
+    private LocationSettingsRequest(List<LocationRequest> requests) {
+        this.requests = requests;
+    }
+
+    /** Builder under its short names. */
+    public static final class a_2 {
+        private final List<LocationRequest> requests = new ArrayList<>();
+
+        public a_2 a(LocationRequest request) {
+            requests.add(request);
+            return this;
+        }
+
+        /** Asks that the resolution always be offered, which it always is here. */
+        public a_2 a(boolean alwaysShow) {
+            return this;
+        }
+
+        public LocationSettingsRequest a() {
+            return new LocationSettingsRequest(new ArrayList<>(requests));
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play services' OnMapReadyCallback: handed the map once it can be used.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void a(GoogleMap map);
+}

@@ -1,0 +1,35 @@
+// Stand-in for Play services' SupportMapFragment: a support-library fragment showing a GoogleMap
+// (an empty view, as the map has no tiles).
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SupportMapFragment extends Fragment {
+
+    private final GoogleMap map = new GoogleMap();
+
+    /** A new map fragment. */
+    public static SupportMapFragment a() {
+        return new SupportMapFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new View(inflater.getContext());
+    }
+
+    /** Hands callback the map on the main thread. */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.a(map));
+    }
+
+    public void a(OnMapReadyCallback callback) {
+        getMapAsync(callback);
+    }
+}

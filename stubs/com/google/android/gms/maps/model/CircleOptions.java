@@ -1,0 +1,39 @@
+// Stand-in for Play services' CircleOptions: what a circle is to look like.
+package com.google.android.gms.maps.model;
+
+public final class CircleOptions {
+
+    LatLng center;
+    double radius;
+    int fillColor;
+    int strokeColor;
+    float strokeWidth;
+
+    public CircleOptions center(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    public CircleOptions radius(double meters) {
+        radius = meters;
+        return this;
+    }
+
+    /** Sets the fill colour. */
+    public CircleOptions b(int color) {
+        fillColor = color;
+        return this;
+    }
+
+    /** Sets the stroke colour. */
+    public CircleOptions a(int color) {
+        strokeColor = color;
+        return this;
+    }
+
+    /** Sets the stroke width. */
+    public CircleOptions a(float width) {
+        strokeWidth = width;
+        return this;
+    }
+}

@@ -1,0 +1,102 @@
+// Stand-in for the Parse backend: in-process and shared by all that runs in the process. It keeps the
+// saved rows of every class, answers queries and runs the cloud function selectNearestInvestigator.
+package com.parse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class Backend {
+    /** class name -> objectId -> fields; a pointer is kept as a field-less object with its objectId. */
+    private static final Map<String, Map<String, Map<String, Object>>> classes = new HashMap<>();
+
+    private Backend() {
+    }
+
+    /** Forgets every saved object. */
+    public static synchronized void reset() {
+        classes.clear();
+    }
+
+    /** Saves the object's fields over its row (a new row with a new objectId the first time); unsaved pointed-at objects are saved first. */
+    static synchronized void save(ParseObject object) {
+        for (Object value : object.fields.values()) {
+            if (value instanceof ParseObject pointed && pointed.objectId == null) {
+                save(pointed);
+            }
+        }
+        if (object.objectId == null) {
+            object.objectId = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        }
+        rows(object.className).computeIfAbsent(object.objectId, id -> new HashMap<>()).putAll(copy(object.fields));
+    }
+
+    /** A fresh copy of the saved object, or null. */
+    static synchronized ParseObject get(String className, String objectId) {
+        Map<String, Object> row = rows(className).get(objectId);
+        if (row == null) {
+            return null;
+        }
+        ParseObject object = ParseObject.create(className, objectId);
+        object.fields.putAll(copy(row));
+        return object;
+    }
+
+    static synchronized <T extends ParseObject> List<T> find(ParseQuery.f<T> query) {
+        List<ParseObject> objects = new ArrayList<>();
+        for (String objectId : rows(query.className).keySet()) {
+            objects.add(get(query.className, objectId));
+        }
+        return query.select(objects);
+    }
+
+    static Object call(String name, Map<String, ?> params) throws ParseException {
+        if (!name.equals("selectNearestInvestigator")) {
+            throw new ParseException(141, "Invalid function: " + name);
+        }
+        return selectNearestInvestigator(((Number) params.get("latitude")).doubleValue(),
+                ((Number) params.get("longitude")).doubleValue());
+    }
+
+    /**
+     * The nearest verified GeoXman: Installation_id (the objectId of its Installation pointer, else its
+     * own Installation_id field), XManName and XManContactNum.
+     */
+    private static Map<String, Object> selectNearestInvestigator(double latitude, double longitude) throws ParseException {
+        ParseQuery<ParseObject> query = ParseQuery.<ParseObject>getQuery("GeoXman")
+                .a("isVerified", true).a("location", new ParseGeoPoint(latitude, longitude)).a(1);
+        List<ParseObject> nearest = find(query.state);
+        if (nearest.isEmpty()) {
+            throw new ParseException(141, "no verified investigator");
+        }
+        ParseObject investigator = nearest.get(0);
+        ParseObject installation = investigator.t("Installation");
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("Installation_id", installation != null ? installation.t() : investigator.m("Installation_id"));
+        answer.put("XManName", investigator.m("XManName"));
+        answer.put("XManContactNum", investigator.m("XManContactNum"));
+        return answer;
+    }
+
+    private static Map<String, Map<String, Object>> rows(String className) {
+        return classes.computeIfAbsent(className, name -> new LinkedHashMap<>());
+    }
+
+    private static Map<String, Object> copy(Map<String, Object> fields) {
+        Map<String, Object> copy = new HashMap<>();
+        fields.forEach((key, value) -> copy.put(key, value instanceof ParseObject pointed
+                ? ParseObject.create(pointed.className, pointed.objectId) : value));
+        return copy;
+    }
+
+    /** The query controller that asks this backend. */
+    static final class Queries extends a_2 {
+        @Override
+        public <T extends ParseObject> a.j<List<T>> b(ParseQuery.f<T> query, ParseUser user, a.j<Void> cancel) {
+            return a.j.a(find(query));
+        }
+    }
+}

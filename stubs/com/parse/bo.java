@@ -1,0 +1,26 @@
+// Stand-in for the Parse SDK's bridge to the sign-in SDK.
+package com.parse;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.facebook.m;
+
+public final class bo {
+
+    private bo() {
+    }
+
+    /** Initialises the sign-in SDK with the context; the request-code offset goes unused. */
+    public static void a(Context context, int callbackRequestCodeOffset) {
+        m.a(context);
+    }
+
+    /**
+     * Hands on an activity result; answers whether it was a sign-in result. The sign-in stand-in
+     * completes its sign-ins without a screen, so no result is ever pending.
+     */
+    public static boolean a(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+}
