@@ -29,4 +29,9 @@ public final class AccessToken {
     public synchronized void grant(Collection<String> granted) {
         permissions.addAll(granted);
     }
+
+    /** Signs out: no permission is held any more. */
+    public synchronized void revoke() {
+        permissions.clear();
+    }
 }

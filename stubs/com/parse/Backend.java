@@ -12,6 +12,8 @@ import java.util.UUID;
 public final class Backend {
     /** class name -> objectId -> fields; a pointer is kept as a field-less object with its objectId. */
     private static final Map<String, Map<String, Map<String, Object>>> classes = new HashMap<>();
+    /** The error every query ends with while the server is unreachable, or null. */
+    private static volatile ParseException failure;
 
     private Backend() {
     }
@@ -19,6 +21,12 @@ public final class Backend {
     /** Forgets every saved object. */
     public static synchronized void reset() {
         classes.clear();
+        failure = null;
+    }
+
+    /** Makes every query end with the error (e.g. a ConnectException cause), as an unreachable server does, until reset. */
+    public static synchronized void fail(ParseException error) {
+        failure = error;
     }
 
     /** Saves the object's fields over its row (a new row with a new objectId the first time); unsaved pointed-at objects are saved first. */
@@ -96,7 +104,10 @@ public final class Backend {
     static final class Queries extends a_2 {
         @Override
         public <T extends ParseObject> a.j<List<T>> b(ParseQuery.f<T> query, ParseUser user, a.j<Void> cancel) {
-            return a.j.a(find(query));
+            ParseException error = failure;
+            return error == null ? a.j.a(find(query)) : a.j.a((List<T>) null).a(task -> {
+                throw error;
+            });
         }
     }
 }

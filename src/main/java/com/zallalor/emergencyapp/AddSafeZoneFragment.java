@@ -642,14 +642,13 @@ public class AddSafeZoneFragment extends Fragment
 
 			loadingDialog.dismiss();
 			Log.d("Members", "subscribersList : " + subscribers.size());
-			// With no family users, no adapter is set, so MembersAdapter's static selection lists
-			// may still hold earlier values when save is pressed.
+			// The picker is made even with no family users, so that MembersAdapter's static
+			// selection lists do not keep what an earlier screen picked.
+			MembersAdapter membersAdapter = new MembersAdapter(i(),
+					subscribers);
+			membersListView.setAdapter(membersAdapter);
 			if (subscribers.size() >= 1)
 			{
-				MembersAdapter membersAdapter = new MembersAdapter(i(),
-						subscribers);
-				membersListView.setAdapter(membersAdapter);
-
 				// The list sits inside a scrolling layout, so its height is set to the sum of all
 				// rows plus dividers to show every member without inner scrolling.
 				setListViewHeight(membersListView);

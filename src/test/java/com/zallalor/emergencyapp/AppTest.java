@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -11,6 +12,7 @@ import com.parse.Backend;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
+import com.squareup.picasso.Picasso;
 import com.zallalor.emergencyapp.activity.MainActivity;
 
 import org.junit.After;
@@ -22,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * What every job test shares: the app started by Robolectric with ApplicationStart, a user signed in
  * (Asha, contact 9876543210) with the permissions MainActivity asks for granted, AsyncTasks run
@@ -31,6 +37,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class AppTest {
     protected static final String ME = "Asha Verma";
     protected static final String MY_CONTACT = "9876543210";
+
+    /** The pictures asked of Picasso in this test, by URI; Picasso has no network, so none arrives. */
+    protected static final List<Uri> pictures = new ArrayList<>();
+    private static Picasso picasso;
 
     protected Application app;
     protected ParseUser user;
@@ -44,6 +54,21 @@ public abstract class AppTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.SEND_SMS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS,
                 "com.zallalor.emergencyapp.permission.C2D_MESSAGE");
+        pictures.clear();
+        if (picasso == null) {
+            picasso = new Picasso.Builder(app).requestTransformer(request -> {
+                pictures.add(request.uri);
+                return request;
+            }).downloader(new com.squareup.picasso.Downloader() {
+                public Response load(Uri uri, int networkPolicy) throws IOException {
+                    throw new IOException("no network");
+                }
+
+                public void shutdown() {
+                }
+            }).build();
+            Picasso.setSingletonInstance(picasso);
+        }
         user = ParseUser.signIn(ME, MY_CONTACT, "+91", "IN", 1234567890L, "token-asha");
     }
 

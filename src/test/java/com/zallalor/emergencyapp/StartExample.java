@@ -44,6 +44,10 @@ public class StartExample {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         show("MainActivity", main);
+
+        ((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawerLayout))
+                .openDrawer(android.view.Gravity.START);
+        show("MainActivity-drawer", main);
     }
 
     private static void show(String name, Activity activity) throws Exception {

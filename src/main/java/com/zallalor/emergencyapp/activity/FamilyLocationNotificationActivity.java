@@ -82,8 +82,8 @@ public class FamilyLocationNotificationActivity extends AppCompatActivity {
 
     /**
      * Returns the address lines joined with newlines. If that joined text is empty, it returns the
-     * first line alone. It returns null when the geocoder returns null, and also when
-     * getFromLocation throws, because addressLine has not been set yet.
+     * first line alone. It returns null when the geocoder returns null or no address, and also
+     * when getFromLocation throws, because addressLine has not been set yet.
      */
     private String reverseGeocode(Double lt, Double ln) {
         Geocoder geocoder = new Geocoder(this, Locale.ENGLISH);
@@ -91,7 +91,7 @@ public class FamilyLocationNotificationActivity extends AppCompatActivity {
         String addressLine = null;
         try {
             // Asks for at most one result, so only the first address is ever used.
-            if ((addresses = geocoder.getFromLocation(lt, ln, 1)) == null) {
+            if ((addresses = geocoder.getFromLocation(lt, ln, 1)) == null || addresses.isEmpty()) {
                return null;
             }
             Address address = addresses.get(0);

@@ -22,6 +22,9 @@ import java.util.TimerTask;
  * */
 
 public class AudioUploadService extends Service {
+
+	private Timer timer;
+
 	/**
 	 * Returns false when there is no active network at all, so the caller skips uploads rather
 	 * than fail on a null network info.
@@ -49,7 +52,7 @@ public class AudioUploadService extends Service {
 		// The handler is bound to the thread that creates the service, so each timer tick runs its
 		// work there instead of on the timer thread.
 		final Handler handler = new Handler();
-		 Timer timer = new Timer();
+		 timer = new Timer();
 		 
 		    TimerTask doAsynchronousTask = new TimerTask() {       
 		        @Override
@@ -90,14 +93,15 @@ public class AudioUploadService extends Service {
 		                
 		            });
 		        }};   
-		     // First run is immediate, then every 2 minutes (2*60*1000 = 120000 ms). onDestroy
-		     // never cancels the timer, so it keeps running after the service stops.
+		     // First run is immediate, then every 2 minutes (2*60*1000 = 120000 ms) until onDestroy
+		     // cancels the timer.
 		     timer.schedule(doAsynchronousTask, 0, 2*60*1000);   //execute in every 2 mins
 	}
 
 	@Override
 	public void onDestroy() {		
 		Log.i("AudioUploadService", "Service onDestroy");
+		timer.cancel();
 	}
 
 	@Override

@@ -22,6 +22,8 @@ import java.util.TimerTask;
  */
 public class GeoPointUploadService extends Service {
 
+    private Timer timer;
+
     @Override
     public IBinder onBind(Intent arg0)
     {
@@ -36,7 +38,7 @@ public class GeoPointUploadService extends Service {
         // The Handler binds to the thread running onCreate, so each tick's database work runs
         // there rather than on the Timer thread.
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -81,6 +83,7 @@ public class GeoPointUploadService extends Service {
     public void onDestroy()
     {
         Log.i("AudioUploadService", "Service onDestroy");
+        timer.cancel();
     }
 
 

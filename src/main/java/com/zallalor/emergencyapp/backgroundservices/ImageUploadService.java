@@ -22,6 +22,8 @@ import java.util.TimerTask;
  */
 public class ImageUploadService extends Service {
 
+    private Timer timer;
+
     @Override
     public IBinder onBind(Intent arg0)
     {
@@ -36,7 +38,7 @@ public class ImageUploadService extends Service {
         // The Handler binds to the thread running onCreate, so the database scan runs there
         // instead of on the Timer thread.
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -80,6 +82,7 @@ public class ImageUploadService extends Service {
     public void onDestroy()
     {
         Log.i("ImageUploadService", "Service onDestroy");
+        timer.cancel();
     }
 
 

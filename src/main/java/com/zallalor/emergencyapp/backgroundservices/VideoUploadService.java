@@ -18,6 +18,8 @@ import java.util.TimerTask;
 
 public class VideoUploadService extends Service {
 
+    private Timer timer;
+
     @Override
     public IBinder onBind(Intent arg0)
     {
@@ -30,7 +32,7 @@ public class VideoUploadService extends Service {
         Log.i("VideoUploadService", "Service onCreate");
 
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -68,6 +70,7 @@ public class VideoUploadService extends Service {
     public void onDestroy()
     {
         Log.i("VideoUploadService", "Service onDestroy");
+        timer.cancel();
     }
 
 

@@ -225,8 +225,8 @@ public class FamilyMapFragment extends Fragment {
                                     @Override
                                     public void a(ParseException e) {
                                         // A null exception means the save succeeded. The location
-                                        // itself arrives later and only shows after a new read
-                                        // from the local database.
+                                        // itself arrives later; Last Updated, Track or a tap then
+                                        // reads it from the local database.
                                         if (e == null) {
 
                                             Toast.makeText(i(), "getting location from user.....plz wait", Toast.LENGTH_SHORT).show();
@@ -301,8 +301,9 @@ public class FamilyMapFragment extends Fragment {
 
             try {
                 List<ParseObject> objects = query.a();
-                // Appends without clearing. Running the task again on the same fragment would
-                // duplicate entries.
+                // Cleared first: the task runs again on the same fragment each time its view is
+                // made anew, as on coming back from the profile.
+                subscribers.clear();
                 for (ParseObject object : objects) {
 
                     String name = object.m("f_name");
@@ -406,6 +407,7 @@ public class FamilyMapFragment extends Fragment {
     public void showLocation(final String name)
     {
         locationFound=false;
+        locations = new DatabaseHelper(i()).getAllFamilyLocations();
 
         if (mapFragment != null) {
             mapFragment.getMapAsync(new OnMapReadyCallback() {
@@ -473,6 +475,7 @@ public class FamilyMapFragment extends Fragment {
      */
     public void showAllLocations(final String name)
     {
+        locations = new DatabaseHelper(i()).getAllFamilyLocations();
         if (mapFragment != null) {
             mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override

@@ -14,6 +14,10 @@ public class EmergencyLocation {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getAddress() {
         return address;
     }

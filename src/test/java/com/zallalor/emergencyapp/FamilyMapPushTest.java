@@ -1,0 +1,288 @@
+package com.zallalor.emergencyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.zallalor.emergencyapp.activity.AllNotificationsActivity;
+import com.zallalor.emergencyapp.activity.FamilyLocationNotificationActivity;
+import com.zallalor.emergencyapp.activity.MainActivity;
+import com.zallalor.emergencyapp.backgroundservices.FamilyLocationUpdateService;
+import com.zallalor.emergencyapp.model.DatabaseHelper;
+import com.zallalor.emergencyapp.model.DeviceLocation;
+import com.zallalor.emergencyapp.model.PlaceRecord;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
+
+/** J25-J30: location requests and answers arriving by push, and the notification screens. */
+public class FamilyMapPushTest extends AppTest {
+    private static final String RAVI = "Ravi Kumar", RAVI_CONTACT = "9123456780";
+    private static final String DATE = "02-05-2024 10:00:00";
+
+    private void push(String id, Object... keysAndValues) throws Exception {
+        JSONObject data = new JSONObject().put("notificationID", id);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        push(data.toString());
+    }
+
+    private void push(String json) {
+        app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("com.parse.Data", json));
+        idle();
+    }
+
+    private void pushLocation(String id) throws Exception {
+        push(id, "senderName", RAVI, "senderContact", RAVI_CONTACT, "date", DATE, "lat", 12.97, "lng", 77.59);
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    private void assertRavisLocationStored() {
+        List<PlaceRecord> rows = new DatabaseHelper(app).getAllFamilyLocations();
+        assertEquals(1, rows.size());
+        assertEquals(RAVI, rows.get(0).getTitle());
+        assertEquals(RAVI_CONTACT, rows.get(0).getAddress());
+        assertEquals(DATE, rows.get(0).getNote());
+        assertEquals(12.97, rows.get(0).getLatitude(), 0);
+        assertEquals(77.59, rows.get(0).getLongitude(), 0);
+    }
+
+    private static Location fix(String provider, double lat, double lng) {
+        Location location = new Location(provider);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    @Test
+    public void locationRequestPushStartsTheUpdateServiceForTheRequester() throws Exception {
+        shadowOf(app).clearStartedServices();
+        push("UpdateUserLocationRequest", "senderName", RAVI, "senderContact", RAVI_CONTACT);
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(FamilyLocationUpdateService.class.getName(), started.getComponent().getClassName());
+        assertEquals(RAVI, started.getStringExtra("name"));
+        assertEquals(RAVI_CONTACT, started.getStringExtra("contact"));
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void updateServiceSendsItsFirstFixOnceAndStops() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("name", ME).putString("contact", MY_CONTACT).commit();
+        Intent intent = new Intent(app, FamilyLocationUpdateService.class)
+                .putExtra("name", RAVI).putExtra("contact", RAVI_CONTACT);
+        Robolectric.buildService(FamilyLocationUpdateService.class, intent).create().startCommand(0, 1);
+
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).simulateLocation(fix(LocationManager.GPS_PROVIDER, 12.34, 56.78));
+        idle();
+        List<ParseObject> sent = ParseQuery.getQuery("SendUpdatedLocationToCareTaker")
+                .a("lat", 12.34).a("lng", 56.78).a("toContact", RAVI_CONTACT).a("toName", RAVI)
+                .a("senderName", ME).a("senderContact", MY_CONTACT).find();
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).getString("date").matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(FamilyLocationUpdateService.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        shadowOf(locationManager).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 12.35, 56.79));
+        idle();
+        assertEquals(1, ParseQuery.getQuery("SendUpdatedLocationToCareTaker").find().size());
+    }
+
+    @Test
+    public void receivedFamilyLocationIsStoredAndShownOverMain() throws Exception {
+        MainActivity main = startMain();
+        pushLocation("ReceiveFamilyLoc");
+
+        assertRavisLocationStored();
+        Dialog dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("Dialog")).getDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(RAVI, text(dialog.findViewById(R.id.textViewFamilyLocationName)));
+        assertEquals(DATE, text(dialog.findViewById(R.id.textViewFamilyLocationDate)));
+        assertEquals("12.97000, 77.59000", text(dialog.findViewById(R.id.textViewFamilyLocationAddress)));
+        assertTrue(new DatabaseHelper(app).getAllNotifications().isEmpty());
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void familyLocationUpdatePushStoresItAndNotifies() throws Exception {
+        pushLocation("FamilyLocationUpdate");
+
+        assertRavisLocationStored();
+        List<DeviceLocation> rows = new DatabaseHelper(app).getAllNotifications();
+        assertEquals(1, rows.size());
+        assertEquals("FamilyLocation", rows.get(0).getPhone());
+        assertEquals(RAVI, rows.get(0).getDeviceId());
+        assertEquals("Location update from " + RAVI, rows.get(0).getLabel());
+        assertEquals(DATE, rows.get(0).getZone());
+        assertEquals(12.97, rows.get(0).getLatitude(), 0);
+
+        Notification notification = notifications().get(0);
+        assertEquals(RAVI, shadowOf(notification).getContentTitle().toString());
+        assertEquals("New emergency Location update", shadowOf(notification).getContentText().toString());
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(FamilyLocationNotificationActivity.class.getName(), opens.getComponent().getClassName());
+        JSONObject data = new JSONObject(opens.getStringExtra("data"));
+        assertEquals(RAVI, data.getString("senderName"));
+        assertEquals(DATE, data.getString("date"));
+        assertEquals(12.97, data.getDouble("lat"), 0);
+    }
+
+    private FamilyLocationNotificationActivity detail(String json) {
+        Intent intent = new Intent(app, FamilyLocationNotificationActivity.class).putExtra("data", json);
+        FamilyLocationNotificationActivity activity = Robolectric.buildActivity(FamilyLocationNotificationActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static GoogleMap map(FamilyLocationNotificationActivity activity) {
+        return ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.mapDialogBox)).b();
+    }
+
+    /** The platform geocoder answering the addresses given here (ShadowGeocoder keeps them per instance). */
+    @Implements(Geocoder.class)
+    public static class AddressGeocoder {
+        static List<Address> addresses = List.of();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return addresses;
+        }
+    }
+
+    @Test
+    @Config(shadows = AddressGeocoder.class)
+    public void familyLocationDetailShowsNameDateAddressAndMarker() throws Exception {
+        Address address = new Address(Locale.ENGLISH);
+        address.setAddressLine(0, "12 MG Road, Bengaluru");
+        AddressGeocoder.addresses = List.of(address);
+
+        FamilyLocationNotificationActivity activity = detail(new JSONObject().put("senderName", RAVI)
+                .put("date", DATE).put("lat", 12.97).put("lng", 77.59).toString());
+
+        assertEquals(RAVI, text(activity.findViewById(R.id.textViewLocationNotiName)));
+        assertEquals(DATE, text(activity.findViewById(R.id.textViewLocationNotiDate)));
+        assertEquals("12 MG Road, Bengaluru", text(activity.findViewById(R.id.textViewLocationNotiAddress)).trim());
+        GoogleMap map = map(activity);
+        Marker marker = map.getMarkers().get(0);
+        assertEquals(RAVI, marker.getTitle());
+        assertEquals(12.97, marker.getPosition().a, 0);
+        assertEquals(77.59, marker.getPosition().b, 0);
+        assertEquals(R.drawable.map_marker, marker.getIcon().getResourceId());
+        assertEquals(14f, map.b().b, 0);
+    }
+
+    private void notificationRow(String nid, String name, String label, String date, double lat, double lng) {
+        DeviceLocation row = new DeviceLocation();
+        row.setPhone(nid);
+        row.setDeviceId(name);
+        row.setLabel(label);
+        row.setZone(date);
+        row.setLatitude(lat);
+        row.setLongitude(lng);
+        new DatabaseHelper(app).insertNotification(row);
+    }
+
+    @Test
+    public void allNotificationsListsNewestFirstAndOpensFamilyLocations() throws Exception {
+        Robolectric.buildActivity(AllNotificationsActivity.class).setup();
+        assertEquals("Nothing to show", ShadowToast.getTextOfLatestToast());
+
+        notificationRow("FamilyLocation", RAVI, "Location update from " + RAVI, DATE, 12.97, 77.59);
+        notificationRow("GeofenceEnterLeave", RAVI, RAVI + " is at Home", "03-05-2024 08:00:00", 12.9, 77.5);
+        AllNotificationsActivity activity = Robolectric.buildActivity(AllNotificationsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listViewAllNotification);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView newest = list.getAdapter().getView(0, null, list).findViewById(R.id.textViewNotificationListName);
+        assertEquals(RAVI + " is at Home", text(newest));
+        TextView older = list.getAdapter().getView(1, null, list).findViewById(R.id.textViewNotificationListDateTIme);
+        assertEquals(DATE, text(older));
+
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        list.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FamilyLocationNotificationActivity.class.getName(), opened.getComponent().getClassName());
+        JSONObject data = new JSONObject(opened.getStringExtra("data"));
+        assertEquals(RAVI, data.getString("senderName"));
+        assertEquals(DATE, data.getString("date"));
+        assertEquals(77.59, data.getDouble("lng"), 0);
+    }
+
+    @Test
+    @Config(shadows = AddressGeocoder.class)
+    public void familyLocationDetailWithoutAddressOrNetworkSaysSo() throws Exception {
+        AddressGeocoder.addresses = List.of();
+        String json = new JSONObject().put("senderName", RAVI).put("date", DATE).put("lat", 0.5).put("lng", -30.1).toString();
+        FamilyLocationNotificationActivity activity = detail(json);
+        assertEquals("Could not get address..!", ShadowToast.getTextOfLatestToast());
+        assertEquals(RAVI, text(activity.findViewById(R.id.textViewLocationNotiName)));
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        activity = detail(json);
+        assertEquals("You are not connected to internet", ShadowToast.getTextOfLatestToast());
+        assertEquals(-30.1, map(activity).getMarkers().get(0).getPosition().b, 0);
+    }
+
+    @Test
+    public void familyLocationPushesWithMainAwayOrFieldsMissing() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main.pause();
+        pushLocation("ReceiveFamilyLoc");
+        assertRavisLocationStored();
+        assertNull(main.get().getFragmentManager().findFragmentByTag("Dialog"));
+
+        push("FamilyLocationUpdate", "senderName", "Meena Das", "senderContact", "9988776655", "date", DATE, "lng", 72.87);
+        push("ReceiveFamilyLoc", "senderName", "Meena Das", "date", DATE, "lat", 19.07, "lng", 72.87);
+        assertEquals(1, new DatabaseHelper(app).getAllFamilyLocations().size());
+        assertTrue(new DatabaseHelper(app).getAllNotifications().isEmpty());
+        assertTrue(notifications().isEmpty());
+    }
+}
