@@ -49,7 +49,6 @@ public class VideoUploadTask extends AsyncTask<OwnerRecord, Void, Void> {
         OwnerRecord video = videos[0];
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         try {
-            // The investigator is found first, so that a failed lookup uploads nothing.
             String installationId = findInstallationId(video);
             byte[] bytes = Files.readAllBytes(new File(video.getOwnerContact()).toPath());
             ParseFile videoFile = new ParseFile(video.getOwnerName(), bytes);
@@ -75,10 +74,10 @@ public class VideoUploadTask extends AsyncTask<OwnerRecord, Void, Void> {
 
     /**
      * The investigator who receives the video: the one stored with the row, else the cached one,
-     * else the nearest one by the cloud function, which is then cached. An empty id when there is
-     * none, as the audio upload does.
+     * else the nearest one by the cloud function, which is then cached. An empty id when the lookup
+     * fails, as the audio upload does.
      */
-    private String findInstallationId(OwnerRecord video) throws ParseException {
+    private String findInstallationId(OwnerRecord video) {
         if (video.getCity() != null) {
             return video.getCity();
         }
@@ -89,8 +88,11 @@ public class VideoUploadTask extends AsyncTask<OwnerRecord, Void, Void> {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("latitude", video.getLatitude());
         params.put("longitude", video.getLongitude());
-        Object result = ParseCloud.callFunction("selectNearestInvestigator", params);
-        if (!(result instanceof Map<?, ?> investigator)) {
+        Map<?, ?> investigator;
+        try {
+            investigator = (Map<?, ?>) ParseCloud.callFunction("selectNearestInvestigator", params);
+        } catch (ParseException e) {
+            Log.d("VideoUploadTask", "no investigator: " + e);
             return "";
         }
         String installationId = (String) investigator.get("Installation_id");
