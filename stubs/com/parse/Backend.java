@@ -24,7 +24,7 @@ public final class Backend {
         failure = null;
     }
 
-    /** Makes every query end with the error (e.g. a ConnectException cause), as an unreachable server does, until reset. */
+    /** Makes every query end with the error (e.g. a ConnectException cause), as an unreachable server does, until reset or fail(null). */
     public static synchronized void fail(ParseException error) {
         failure = error;
     }

@@ -12,18 +12,10 @@ public class ParseGeoPoint {
         this.longitude = longitude;
     }
 
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
     /** Distance in metres. */
     double distanceTo(ParseGeoPoint other) {
         float[] metres = new float[1];
-        Location.distanceBetween(latitude, longitude, other.getLatitude(), other.getLongitude(), metres);
+        Location.distanceBetween(latitude, longitude, other.latitude, other.longitude, metres);
         return metres[0];
     }
 }

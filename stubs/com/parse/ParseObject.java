@@ -58,19 +58,11 @@ public class ParseObject {
         save();
     }
 
-    /** Saves, then calls back on the main thread with null or the error; without a callback an error is logged. */
+    /** Saves, then calls back on the main thread with null (a save to the in-process backend does not fail). */
     public void a(SaveCallback callback) {
-        ParseException error = null;
-        try {
-            save();
-        } catch (ParseException e) {
-            error = e;
-        }
-        ParseException result = error;
+        Backend.save(this);
         if (callback != null) {
-            onMain(() -> callback.a(result));
-        } else if (result != null) {
-            af.e("com.parse.ParseObject", "save of " + className + " failed", result);
+            onMain(() -> callback.a(null));
         }
     }
 

@@ -1,22 +1,14 @@
-// Stand-in for the Parse SDK's ParseACL: public read and write flags, and the default ACL for new objects.
+// Stand-in for the Parse SDK's ParseACL: the in-process backend keeps no ACLs (every row is open to every
+// device, as the public read and write asked for here), so the settings are taken and nothing is kept.
 package com.parse;
 
 public class ai {
-    private static ai defaultAcl;
-    private static boolean defaultWithCurrentUser;
-    private boolean publicRead;
-    private boolean publicWrite;
-
     public void b(boolean allowed) {
-        publicRead = allowed;
     }
 
     public void c(boolean allowed) {
-        publicWrite = allowed;
     }
 
     public static void a(ai acl, boolean withAccessForCurrentUser) {
-        defaultAcl = acl;
-        defaultWithCurrentUser = withAccessForCurrentUser;
     }
 }

@@ -39,21 +39,15 @@ public class NavigationView extends LinearLayout {
     private void addItems(Menu menu) {
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
-            if (item.hasSubMenu()) {
-                addItems(item.getSubMenu());
-            } else if (item.isVisible()) {
-                TextView row = (TextView) LayoutInflater.from(getContext())
-                        .inflate(android.R.layout.simple_list_item_1, this, false);
-                row.setText(item.getTitle());
-                row.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), null, null, null);
-                row.setCompoundDrawablePadding(row.getPaddingStart());
-                row.setOnClickListener(v -> {
-                    if (listener != null) {
-                        listener.a(item);
-                    }
-                });
-                addView(row);
-            }
+            TextView row = (TextView) LayoutInflater.from(getContext())
+                    .inflate(android.R.layout.simple_list_item_1, this, false);
+            row.setText(item.getTitle());
+            row.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.a(item);
+                }
+            });
+            addView(row);
         }
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the support library's Fragment: a plain class whose lifecycle comes from a platform
-// FragmentHost made for it. Each step reaches the real-named method, which calls its one-letter hook.
+// FragmentHost made for it. A step that callers override under two names reaches the real-named
+// method, which calls the one-letter hook; any other step reaches the one name callers use.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -46,10 +47,6 @@ public class Fragment {
 
     public View getView() {
         return host == null ? null : host.getView();
-    }
-
-    public boolean isAdded() {
-        return host != null && host.isAdded();
     }
 
     /** The manager this fragment was added to. */

@@ -40,12 +40,8 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setAdapter(PagerAdapter adapter) {
-        if (currentPage != null) {
-            this.adapter.a(this, currentItem, currentPage);
-        }
         this.adapter = adapter;
-        currentItem = 0;
-        currentPage = adapter.b() > 0 ? adapter.a(this, 0) : null;
+        currentPage = adapter.a(this, 0);
     }
 
     public PagerAdapter getAdapter() {

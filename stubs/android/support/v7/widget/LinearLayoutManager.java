@@ -1,5 +1,5 @@
 // Stand-in for the support library's LinearLayoutManager: lays a RecyclerView's items out in a row
-// or a column, in adapter order or reversed.
+// or a column, in adapter order.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -10,21 +10,18 @@ import java.util.List;
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
-    public static final int VERTICAL = LinearLayout.VERTICAL;
 
     private final int orientation;
-    private final boolean reverseLayout;
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         this.orientation = orientation;
-        this.reverseLayout = reverseLayout;
     }
 
     @Override
     void layOut(RecyclerView list, List<View> itemViews) {
         list.setOrientation(orientation);
         for (View itemView : itemViews) {
-            list.addView(itemView, reverseLayout ? 0 : list.getChildCount());
+            list.addView(itemView);
         }
     }
 }

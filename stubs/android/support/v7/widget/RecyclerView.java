@@ -24,19 +24,11 @@ public class RecyclerView extends LinearLayout {
 
     public abstract static class Adapter<VH extends ViewHolder> {
 
-        private RecyclerView recyclerView;
-
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
 
         public abstract int getItemCount();
-
-        public final void notifyDataSetChanged() {
-            if (recyclerView != null) {
-                recyclerView.fill();
-            }
-        }
 
         private View itemView(ViewGroup parent, int position) {
             VH holder = onCreateViewHolder(parent, 0);
@@ -61,7 +53,6 @@ public class RecyclerView extends LinearLayout {
     }
 
     private final List<OnItemTouchListener> itemTouchListeners = new ArrayList<>();
-    private final List<View> itemViews = new ArrayList<>();
     private OnItemTouchListener claimingListener;
     private Adapter<?> adapter;
     private LayoutManager layoutManager;
@@ -76,20 +67,16 @@ public class RecyclerView extends LinearLayout {
     }
 
     public void setAdapter(Adapter<?> adapter) {
-        if (this.adapter != null) {
-            this.adapter.recyclerView = null;
-        }
         this.adapter = adapter;
-        adapter.recyclerView = this;
         fill();
     }
 
     private void fill() {
         removeAllViews();
-        itemViews.clear();
         if (adapter == null || layoutManager == null) {
             return;
         }
+        List<View> itemViews = new ArrayList<>();
         for (int position = 0; position < adapter.getItemCount(); position++) {
             itemViews.add(adapter.itemView(this, position));
         }
@@ -110,7 +97,7 @@ public class RecyclerView extends LinearLayout {
 
     /** The adapter position of an item view, or -1 for a view that is not one. */
     public int getChildAdapterPosition(View child) {
-        return itemViews.indexOf(child);
+        return indexOfChild(child);
     }
 
     /** addOnItemTouchListener. */
@@ -141,13 +128,5 @@ public class RecyclerView extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         return true;
-    }
-
-    @Override
-    public void requestDisallowInterceptTouchEvent(boolean disallow) {
-        for (OnItemTouchListener listener : itemTouchListeners) {
-            listener.onRequestDisallowInterceptTouchEvent(disallow);
-        }
-        super.requestDisallowInterceptTouchEvent(disallow);
     }
 }

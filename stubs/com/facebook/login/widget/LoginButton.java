@@ -18,10 +18,6 @@ public class LoginButton extends Button {
     private List<String> readPermissions = List.of();
     private e_2 callbackManager;
 
-    public LoginButton(Context context) {
-        this(context, null);
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(v -> f.a().logIn(callbackManager, readPermissions));

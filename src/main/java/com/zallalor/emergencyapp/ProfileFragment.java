@@ -14,7 +14,7 @@ public class ProfileFragment extends LinearLayout {
 
     private final Paint indicatorPaint = new Paint();
     private final int indicatorHeight;
-    private SlidingTabLayout.TabColorizer tabColorizer = position -> 0xFF33B5E5;
+    private SlidingTabLayout.TabColorizer tabColorizer;
     private int selectedPosition;
     private float selectionOffset;
 

@@ -9,16 +9,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallalor.emergencyapp.model.DatabaseHelper;
 import com.zallalor.emergencyapp.model.MapMarker;
 import com.zallalor.emergencyapp.test.DataTestActivity;
 import com.zallalor.emergencyapp.test.PhotoFromFlickrActivity;
 import com.zallalor.emergencyapp.test.PhotoFromLocalActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,11 +28,6 @@ import javax.imageio.ImageIO;
 
 /** J53-J55: the stored photo records screen and the two photo viewers it opens. */
 public class DatabaseScreensTest extends AppTest {
-
-    @After
-    public void stopLoader() {
-        ImageLoader.getInstance().destroy();
-    }
 
     @Test
     public void recordsScreenListsImageRowsAndOffersBothSources() {
@@ -101,10 +93,6 @@ public class DatabaseScreensTest extends AppTest {
         File file = new File(app.getFilesDir(), name);
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static MapMarker image(String name, String status, double lat, double lng) {

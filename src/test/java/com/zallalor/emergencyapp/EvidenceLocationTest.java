@@ -5,99 +5,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Camera;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.parse.ParseException;
-import com.parse.ParseGeoPoint;
-import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.zallalor.emergencyapp.activity.EmergencyCategoryTabActivity;
 import com.zallalor.emergencyapp.activity.MainActivity;
 import com.zallalor.emergencyapp.backgroundservices.ContinuousLocationUpdateService;
 import com.zallalor.emergencyapp.backgroundservices.UpdateLocationService;
-import com.zallalor.emergencyapp.model.DatabaseHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J44 location cache, J45 continuous tracking, J46 investigator tab, J47 emergency photo. */
 public class EvidenceLocationTest extends AppTest {
 
-    /** A verified (or not) GeoXman with an Installation pointer and the same id in Installation_id. */
-    static ParseObject investigator(String name, double lat, double lng, boolean verified) throws ParseException {
-        ParseInstallation installation = new ParseInstallation();
-        installation.save();
-        return save("GeoXman", "XManName", name, "XManContactNum", "99-" + name, "ZoneName", name + " zone",
-                "XManAddress", name + " street", "XManType", "Police", "isVerified", verified,
-                "location", new ParseGeoPoint(lat, lng), "Installation", installation, "Installation_id", installation.t());
-    }
-
-    /** The rows of a local table, in insertion order. */
-    static List<ContentValues> rows(String table) {
-        List<ContentValues> rows = new ArrayList<>();
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        try (Cursor cursor = db.rawQuery("select * from " + table, null)) {
-            while (cursor.moveToNext()) {
-                ContentValues row = new ContentValues();
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    if (cursor.getType(i) == Cursor.FIELD_TYPE_FLOAT) {
-                        row.put(cursor.getColumnName(i), cursor.getDouble(i));
-                    } else {
-                        row.put(cursor.getColumnName(i), cursor.getString(i));
-                    }
-                }
-                rows.add(row);
-            }
-        }
-        db.close();
-        return rows;
-    }
-
-    /** MainActivity keeps its last fix in a static field; a fix from one test must not reach the next. */
-    @After
-    public void forgetLastFix() {
-        MainActivity.lastLocation = null;
-    }
-
     private SharedPreferences myPref() {
         return app.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-    }
-
-    private void fix(String provider, double lat, double lng) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        Location location = new Location(provider);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
-        idle();
     }
 
     private double stored(String key) {
@@ -122,7 +60,7 @@ public class EvidenceLocationTest extends AppTest {
 
     @Test
     public void trackingCachesTheNearestInvestigatorAndStoresAPendingPoint() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("name", ME).commit();
+        myProfileInPrefs();
         ParseObject near = investigator("Vikram", 12.972, 77.595, true);
         investigator("Sunil", 12.9716, 77.5946, false);
         Robolectric.buildService(ContinuousLocationUpdateService.class).create().startCommand(0, 1);
@@ -179,13 +117,11 @@ public class EvidenceLocationTest extends AppTest {
 
         ListView list = tabs.findViewById(R.id.listViewInvestigatorTabb1);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        int[] ids = {R.id.textViewInvestigatorName, R.id.textViewInvestigatorZone, R.id.textViewInvestigatorAddress,
-                R.id.textViewInvestigatorType};
-        String[] texts = {"Vikram", "Vikram zone", "Vikram street", "Police"};
-        for (int i = 0; i < ids.length; i++) {
-            assertEquals(texts[i], ((TextView) row.findViewById(ids[i])).getText().toString());
-        }
+        View row = row(list, 0);
+        assertEquals("Vikram", text(row, R.id.textViewInvestigatorName));
+        assertEquals("Vikram zone", text(row, R.id.textViewInvestigatorZone));
+        assertEquals("Vikram street", text(row, R.id.textViewInvestigatorAddress));
+        assertEquals("Police", text(row, R.id.textViewInvestigatorType));
         assertEquals("Farid", list.getAdapter().getItem(1));
 
         list.performItemClick(row, 0, 0);

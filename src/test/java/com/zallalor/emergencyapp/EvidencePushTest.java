@@ -42,29 +42,23 @@ public class EvidencePushTest extends AppTest {
         }
     }
 
-    private void push(String json) {
-        app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(app.getPackageName())
-                .putExtra("com.parse.Data", json));
-        idle();
-    }
-
     @Test
-    public void pushIsDispatchedOnItsIdInAnyCaseAndAnUnknownIdDoesNothing() {
+    public void pushIsDispatchedOnItsIdInAnyCaseAndAnUnknownIdDoesNothing() throws Exception {
         listen("ReceivedNewMember", "ReceivedFamilyLocation");
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         shadowOf(app).clearStartedServices();
 
-        push("{\"notificationID\":\"aCCEPT\",\"senderNm\":\"Ravi\",\"senderCont\":\"9123456789\"}");
+        push("aCCEPT", "senderNm", "Ravi", "senderCont", "9123456789");
         assertEquals(1, received.size());
         assertEquals("Ravi", received.get(0).getStringExtra("senderName"));
-        push("{\"notificationID\":\"INVITATION\",\"senderNm\":\"Ravi\"}");
+        push("INVITATION", "senderNm", "Ravi");
         assertEquals(1, shadowOf(notifications).size());
 
-        String fields = ",\"senderNm\":\"Ravi\",\"senderCont\":\"9123456789\",\"senderName\":\"Ravi\","
-                + "\"senderContact\":\"9123456789\",\"date\":\"01-Jan-2024\",\"lat\":12.9,\"lng\":77.6}";
-        push("{\"notificationID\":\"Accepted\"" + fields);
-        push("{\"notificationID\":\"ReceiveFamilyLocation\"" + fields);
-        push("{\"notificationID\":\"\"" + fields);
+        Object[] fields = {"senderNm", "Ravi", "senderCont", "9123456789", "senderName", "Ravi",
+                "senderContact", "9123456789", "date", "01-Jan-2024", "lat", 12.9, "lng", 77.6};
+        push("Accepted", fields);
+        push("ReceiveFamilyLocation", fields);
+        push("", fields);
         assertEquals(1, received.size());
         assertEquals(1, shadowOf(notifications).size());
         assertNull(shadowOf(app).getNextStartedService());

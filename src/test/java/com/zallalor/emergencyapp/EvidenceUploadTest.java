@@ -1,7 +1,5 @@
 package com.zallalor.emergencyapp;
 
-import static com.zallalor.emergencyapp.EvidenceLocationTest.investigator;
-import static com.zallalor.emergencyapp.EvidenceLocationTest.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +9,6 @@ import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -40,7 +37,7 @@ public class EvidenceUploadTest extends AppTest {
 
     @Before
     public void myName() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("name", ME).commit();
+        myProfileInPrefs();
     }
 
     /** A queue row; image, audio and video rows get a file with the test's bytes unless path is given. */

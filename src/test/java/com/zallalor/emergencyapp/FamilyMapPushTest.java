@@ -10,16 +10,10 @@ import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -38,33 +32,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.Locale;
 
 /** J25-J30: location requests and answers arriving by push, and the notification screens. */
 public class FamilyMapPushTest extends AppTest {
     private static final String RAVI = "Ravi Kumar", RAVI_CONTACT = "9123456780";
     private static final String DATE = "02-05-2024 10:00:00";
-
-    private void push(String id, Object... keysAndValues) throws Exception {
-        JSONObject data = new JSONObject().put("notificationID", id);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            data.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        push(data.toString());
-    }
-
-    private void push(String json) {
-        app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(app.getPackageName())
-                .putExtra("com.parse.Data", json));
-        idle();
-    }
 
     private void pushLocation(String id) throws Exception {
         push(id, "senderName", RAVI, "senderContact", RAVI_CONTACT, "date", DATE, "lat", 12.97, "lng", 77.59);
@@ -72,10 +47,6 @@ public class FamilyMapPushTest extends AppTest {
 
     private List<Notification> notifications() {
         return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
     }
 
     private void assertRavisLocationStored() {
@@ -86,16 +57,6 @@ public class FamilyMapPushTest extends AppTest {
         assertEquals(DATE, rows.get(0).getNote());
         assertEquals(12.97, rows.get(0).getLatitude(), 0);
         assertEquals(77.59, rows.get(0).getLongitude(), 0);
-    }
-
-    private static Location fix(String provider, double lat, double lng) {
-        Location location = new Location(provider);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
     }
 
     @Test
@@ -112,15 +73,12 @@ public class FamilyMapPushTest extends AppTest {
 
     @Test
     public void updateServiceSendsItsFirstFixOnceAndStops() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("name", ME).putString("contact", MY_CONTACT).commit();
+        myProfileInPrefs();
         Intent intent = new Intent(app, FamilyLocationUpdateService.class)
                 .putExtra("name", RAVI).putExtra("contact", RAVI_CONTACT);
         Robolectric.buildService(FamilyLocationUpdateService.class, intent).create().startCommand(0, 1);
 
-        LocationManager locationManager = app.getSystemService(LocationManager.class);
-        shadowOf(locationManager).simulateLocation(fix(LocationManager.GPS_PROVIDER, 12.34, 56.78));
-        idle();
+        fix(LocationManager.GPS_PROVIDER, 12.34, 56.78);
         List<ParseObject> sent = ParseQuery.getQuery("SendUpdatedLocationToCareTaker")
                 .a("lat", 12.34).a("lng", 56.78).a("toContact", RAVI_CONTACT).a("toName", RAVI)
                 .a("senderName", ME).a("senderContact", MY_CONTACT).find();
@@ -129,9 +87,7 @@ public class FamilyMapPushTest extends AppTest {
         assertEquals(FamilyLocationUpdateService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        shadowOf(locationManager).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 12.35, 56.79));
-        idle();
+        fix(LocationManager.NETWORK_PROVIDER, 12.35, 56.79);
         assertEquals(1, ParseQuery.getQuery("SendUpdatedLocationToCareTaker").find().size());
     }
 
@@ -143,9 +99,10 @@ public class FamilyMapPushTest extends AppTest {
         assertRavisLocationStored();
         Dialog dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("Dialog")).getDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(RAVI, text(dialog.findViewById(R.id.textViewFamilyLocationName)));
-        assertEquals(DATE, text(dialog.findViewById(R.id.textViewFamilyLocationDate)));
-        assertEquals("12.97000, 77.59000", text(dialog.findViewById(R.id.textViewFamilyLocationAddress)));
+        View shown = dialog.getWindow().getDecorView();
+        assertEquals(RAVI, text(shown, R.id.textViewFamilyLocationName));
+        assertEquals(DATE, text(shown, R.id.textViewFamilyLocationDate));
+        assertEquals("12.97000, 77.59000", text(shown, R.id.textViewFamilyLocationAddress));
         assertTrue(new DatabaseHelper(app).getAllNotifications().isEmpty());
         assertTrue(notifications().isEmpty());
     }
@@ -185,30 +142,17 @@ public class FamilyMapPushTest extends AppTest {
         return ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.mapDialogBox)).b();
     }
 
-    /** The platform geocoder answering the addresses given here (ShadowGeocoder keeps them per instance). */
-    @Implements(Geocoder.class)
-    public static class AddressGeocoder {
-        static List<Address> addresses = List.of();
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return addresses;
-        }
-    }
-
     @Test
-    @Config(shadows = AddressGeocoder.class)
     public void familyLocationDetailShowsNameDateAddressAndMarker() throws Exception {
-        Address address = new Address(Locale.ENGLISH);
-        address.setAddressLine(0, "12 MG Road, Bengaluru");
-        AddressGeocoder.addresses = List.of(address);
+        Places.add("12 MG Road, Bengaluru", 12.97, 77.59);
 
         FamilyLocationNotificationActivity activity = detail(new JSONObject().put("senderName", RAVI)
                 .put("date", DATE).put("lat", 12.97).put("lng", 77.59).toString());
 
-        assertEquals(RAVI, text(activity.findViewById(R.id.textViewLocationNotiName)));
-        assertEquals(DATE, text(activity.findViewById(R.id.textViewLocationNotiDate)));
-        assertEquals("12 MG Road, Bengaluru", text(activity.findViewById(R.id.textViewLocationNotiAddress)).trim());
+        View shown = activity.getWindow().getDecorView();
+        assertEquals(RAVI, text(shown, R.id.textViewLocationNotiName));
+        assertEquals(DATE, text(shown, R.id.textViewLocationNotiDate));
+        assertEquals("12 MG Road, Bengaluru", text(shown, R.id.textViewLocationNotiAddress).trim());
         GoogleMap map = map(activity);
         Marker marker = map.getMarkers().get(0);
         assertEquals(RAVI, marker.getTitle());
@@ -239,10 +183,8 @@ public class FamilyMapPushTest extends AppTest {
         AllNotificationsActivity activity = Robolectric.buildActivity(AllNotificationsActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listViewAllNotification);
         assertEquals(2, list.getAdapter().getCount());
-        TextView newest = list.getAdapter().getView(0, null, list).findViewById(R.id.textViewNotificationListName);
-        assertEquals(RAVI + " is at Home", text(newest));
-        TextView older = list.getAdapter().getView(1, null, list).findViewById(R.id.textViewNotificationListDateTIme);
-        assertEquals(DATE, text(older));
+        assertEquals(RAVI + " is at Home", text(row(list, 0), R.id.textViewNotificationListName));
+        assertEquals(DATE, text(row(list, 1), R.id.textViewNotificationListDateTIme));
 
         list.performItemClick(null, 0, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -256,13 +198,11 @@ public class FamilyMapPushTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = AddressGeocoder.class)
     public void familyLocationDetailWithoutAddressOrNetworkSaysSo() throws Exception {
-        AddressGeocoder.addresses = List.of();
         String json = new JSONObject().put("senderName", RAVI).put("date", DATE).put("lat", 0.5).put("lng", -30.1).toString();
         FamilyLocationNotificationActivity activity = detail(json);
         assertEquals("Could not get address..!", ShadowToast.getTextOfLatestToast());
-        assertEquals(RAVI, text(activity.findViewById(R.id.textViewLocationNotiName)));
+        assertEquals(RAVI, text(activity.getWindow().getDecorView(), R.id.textViewLocationNotiName));
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         activity = detail(json);

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -41,10 +40,6 @@ public class FamilyMapTest extends AppTest {
     private MainActivity main;
     private FamilyMapFragment fragment;
 
-    private void member(String name, String contact) throws Exception {
-        save("FamilyUsers", "user_contact", MY_CONTACT, "f_name", name, "f_contact", contact, "f_token", "tok");
-    }
-
     private void located(String name, String contact, String date, double lat, double lng) {
         PlaceRecord record = new PlaceRecord();
         record.setTitle(name);
@@ -62,10 +57,7 @@ public class FamilyMapTest extends AppTest {
     }
 
     private GoogleMap map() {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) main.f().a(R.id.familyLocation_map)).getMapAsync(m -> map[0] = m);
-        idle();
-        return map[0];
+        return map(main.f().a(R.id.familyLocation_map));
     }
 
     private void click(int id) {
@@ -110,8 +102,8 @@ public class FamilyMapTest extends AppTest {
 
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
         assertEquals(2, list.getChildCount());
-        assertEquals(RAVI, ((TextView) list.getChildAt(0).findViewById(R.id.textViewFamilyMapItemName)).getText().toString());
-        assertEquals(MEENA, ((TextView) list.getChildAt(1).findViewById(R.id.textViewFamilyMapItemName)).getText().toString());
+        assertEquals(RAVI, text(list.getChildAt(0), R.id.textViewFamilyMapItemName));
+        assertEquals(MEENA, text(list.getChildAt(1), R.id.textViewFamilyMapItemName));
         assertEquals(RAVI, main.getTitle().toString());
         assertShows(map(), RAVI, "02-05-2024 10:00:00", 12.97, 77.59);
     }
@@ -165,8 +157,8 @@ public class FamilyMapTest extends AppTest {
 
         click(R.id.buttonFamilyMapProfile);
         View profile = ((UserProfileFragment) main.f().a(R.id.containerView)).getView();
-        assertEquals(RAVI, ((TextView) profile.findViewById(R.id.textViewUserProfileName)).getText().toString());
-        assertEquals(RAVI_CONTACT, ((TextView) profile.findViewById(R.id.textViewUserProfileContact)).getText().toString());
+        assertEquals(RAVI, text(profile, R.id.textViewUserProfileName));
+        assertEquals(RAVI_CONTACT, text(profile, R.id.textViewUserProfileContact));
         assertEquals(1, main.getFragmentManager().getBackStackEntryCount());
 
         main.getFragmentManager().popBackStackImmediate();

@@ -13,14 +13,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.parse.Backend;
 import com.parse.ParseException;
@@ -35,8 +33,6 @@ import com.zallalor.emergencyapp.fragments.MyProfileFragment;
 import com.zallalor.emergencyapp.fragments.UserProfileFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ConnectException;
 import java.util.Arrays;
 
+/** J09-J19: the profiles, inviting and accepting members, the members and caretakers lists. */
 public class MembersTest extends AppTest {
     static final String RAVI = "Ravi Kumar", RAVI_CONTACT = "9123456780";
     static final int INDIA = Arrays.asList(CountryCodes.countryNames).indexOf("India");
@@ -71,11 +68,6 @@ public class MembersTest extends AppTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** The platform keeps the last SMS across tests. */
-    @Before @After public void forgetSms() {
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-    }
-
     static int count(String className, Object... keysAndValues) throws ParseException {
         ParseQuery<ParseObject> query = ParseQuery.getQuery(className);
         for (int i = 0; i < keysAndValues.length; i += 2) query.a((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -91,29 +83,12 @@ public class MembersTest extends AppTest {
         idle();
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static ListView list(android.support.v4.app.Fragment fragment, int id) {
         return (ListView) fragment.getView().findViewById(id);
     }
 
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    void profile() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("name", ME).putString("contact", MY_CONTACT).commit();
-    }
-
     static Intent invitation() {
         return new Intent().putExtra("com.parse.Data", "{\"senderNm\":\"" + RAVI + "\",\"senderCont\":\"" + RAVI_CONTACT + "\"}");
-    }
-
-    static void push(android.content.Context context, String json) {
-        new CustomPushBroadcastReceiver().onReceive(context,
-                new Intent("com.parse.push.intent.RECEIVE").putExtra("com.parse.Data", json));
     }
 
     @Test public void j09MyProfile() {
@@ -126,12 +101,7 @@ public class MembersTest extends AppTest {
 
     @Test public void j10MemberProfile() throws Exception {
         save("_User", "name", RAVI, "contact", RAVI_CONTACT, "facebookId", 555L);
-        UserProfileFragment fragment = new UserProfileFragment();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putString("name", RAVI);
-        args.putString("contact", RAVI_CONTACT);
-        fragment.g(args);
-        show(startMain(), fragment);
+        UserProfileFragment fragment = show(startMain(), memberProfile(RAVI, RAVI_CONTACT));
         assertEquals(RAVI, text(fragment.getView(), R.id.textViewUserProfileName));
         assertEquals(RAVI_CONTACT, text(fragment.getView(), R.id.textViewUserProfileContact));
         assertEquals(Arrays.asList(Uri.parse("https://graph.facebook.com/555/picture?type=normal")), pictures);
@@ -196,7 +166,7 @@ public class MembersTest extends AppTest {
 
     @Test public void j15bInvitationPush() {
         String json = "{\"notificationID\":\"invitation\",\"senderNm\":\"" + RAVI + "\",\"senderCont\":\"" + RAVI_CONTACT + "\"}";
-        push(app, json);
+        push(json);
         Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals(RAVI, n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("You have new request", n.extras.getString(Notification.EXTRA_TEXT));
@@ -206,7 +176,7 @@ public class MembersTest extends AppTest {
     }
 
     @Test public void j15cAcceptInvitation() throws Exception {
-        profile();
+        myProfileInPrefs();
         InvitationNotificationActivity screen = Robolectric.buildActivity(InvitationNotificationActivity.class, invitation()).setup().get();
         screen.findViewById(R.id.buttonInvitationAccept).performClick();
         idle();
@@ -215,7 +185,7 @@ public class MembersTest extends AppTest {
         assertEquals("Submitted", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
 
-        save("CareTakers", "user_contact", MY_CONTACT, "c_contact", RAVI_CONTACT, "c_name", RAVI);
+        caretaker(RAVI, RAVI_CONTACT, true);
         screen = Robolectric.buildActivity(InvitationNotificationActivity.class, invitation()).setup().get();
         screen.findViewById(R.id.buttonInvitationAccept).performClick();
         idle();
@@ -225,7 +195,7 @@ public class MembersTest extends AppTest {
     }
 
     @Test public void j15dRejectInvitation() throws Exception {
-        profile();
+        myProfileInPrefs();
         InvitationNotificationActivity screen = Robolectric.buildActivity(InvitationNotificationActivity.class, invitation()).setup().get();
         screen.findViewById(R.id.buttonInvitationReject).performClick();
         idle();
@@ -235,12 +205,11 @@ public class MembersTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test public void j15eAcceptPushAddsMember() {
+    @Test public void j15eAcceptPushAddsMember() throws Exception {
         MainActivity main = startMain();
         MembersListFragment fragment = show(main, new MembersListFragment());
         assertEquals("Data Not Available", ShadowToast.getTextOfLatestToast());
-        push(main, "{\"notificationID\":\"Accept\",\"senderNm\":\"" + RAVI + "\",\"senderCont\":\"" + RAVI_CONTACT + "\"}");
-        idle();
+        push("Accept", "senderNm", RAVI, "senderCont", RAVI_CONTACT);
         ListView list = list(fragment, R.id.listViewMembersListFragment);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(RAVI, text(row(list, 0), R.id.textViewMemberName));
@@ -249,9 +218,9 @@ public class MembersTest extends AppTest {
     }
 
     @Test public void j16MembersList() throws Exception {
-        save("FamilyUsers", "user_contact", MY_CONTACT, "f_name", RAVI, "f_contact", RAVI_CONTACT);
+        member(RAVI, RAVI_CONTACT);
         save("FamilyUsers", "user_contact", "9000000001", "f_name", "Other", "f_contact", "9000000002");
-        save("FamilyUsers", "user_contact", MY_CONTACT, "f_name", "Meena", "f_contact", "9988776655");
+        member("Meena", "9988776655");
         ListView list = list(show(startMain(), new MembersListFragment()), R.id.listViewMembersListFragment);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(RAVI, text(row(list, 0), R.id.textViewMemberName));
@@ -260,8 +229,8 @@ public class MembersTest extends AppTest {
     }
 
     @Test public void j17DeleteMember() throws Exception {
-        save("FamilyUsers", "user_contact", MY_CONTACT, "f_name", RAVI, "f_contact", RAVI_CONTACT);
-        save("FamilyUsers", "user_contact", MY_CONTACT, "f_name", "Meena", "f_contact", "9988776655");
+        member(RAVI, RAVI_CONTACT);
+        member("Meena", "9988776655");
         ListView list = list(show(startMain(), new MembersListFragment()), R.id.listViewMembersListFragment);
         row(list, 1).findViewById(R.id.buttonMemberListDelete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -276,9 +245,9 @@ public class MembersTest extends AppTest {
     }
 
     @Test public void j18CareTakersList() throws Exception {
-        save("CareTakers", "user_contact", MY_CONTACT, "c_name", RAVI, "c_contact", RAVI_CONTACT, "is_active", true);
+        caretaker(RAVI, RAVI_CONTACT, true);
         save("CareTakers", "user_contact", "9000000001", "c_name", "Other", "c_contact", "9000000002", "is_active", true);
-        save("CareTakers", "user_contact", MY_CONTACT, "c_name", "Meena", "c_contact", "9988776655", "is_active", false);
+        caretaker("Meena", "9988776655", false);
         ListView list = list(show(startMain(), new CareTakersListFragment()), R.id.listViewUsersList);
         assertEquals(2, list.getAdapter().getCount());
         View first = row(list, 0), second = row(list, 1);
@@ -290,8 +259,8 @@ public class MembersTest extends AppTest {
     }
 
     @Test public void j19ToggleCareTaker() throws Exception {
-        save("CareTakers", "user_contact", MY_CONTACT, "c_name", RAVI, "c_contact", RAVI_CONTACT, "is_active", true);
-        save("CareTakers", "user_contact", MY_CONTACT, "c_name", "Meena", "c_contact", "9988776655", "is_active", false);
+        caretaker(RAVI, RAVI_CONTACT, true);
+        caretaker("Meena", "9988776655", false);
         ListView list = list(show(startMain(), new CareTakersListFragment()), R.id.listViewUsersList);
         row(list, 0).findViewById(R.id.switchCateTakerSwitch).performClick();
         row(list, 1).findViewById(R.id.switchCateTakerSwitch).performClick();
@@ -303,7 +272,7 @@ public class MembersTest extends AppTest {
     /** The invite button's checks, in order; none of the refused invitations sends anything. */
     @Test public void inviteChecksInOrder() throws Exception {
         save("_User", "name", RAVI, "contact", RAVI_CONTACT);
-        save("FamilyUsers", "user_contact", MY_CONTACT, "f_name", RAVI, "f_contact", RAVI_CONTACT);
+        member(RAVI, RAVI_CONTACT);
         AddNewMemberFragment fragment = show(startMain(), new AddNewMemberFragment());
         invite(fragment, 0, "12");
         assertEquals("Please Select Country", ShadowToast.getTextOfLatestToast());
@@ -321,7 +290,7 @@ public class MembersTest extends AppTest {
 
     /** A lookup that fails for want of the server is not taken for "no such user" or "not accepted yet". */
     @Test public void lookupErrorsAreNotNoMatch() throws Exception {
-        profile();
+        myProfileInPrefs();
         Backend.fail(new ParseException(100, "i/o failure", new ConnectException("refused")));
         invite(show(startMain(), new AddNewMemberFragment()), INDIA, "5551234567");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not check this number"));

@@ -11,9 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
@@ -26,12 +24,10 @@ import com.zallalor.emergencyapp.model.DeviceLocation;
 import com.zallalor.emergencyapp.model.PlaceRecord;
 import com.zallalor.emergencyapp.model.UserProfile;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,16 +39,6 @@ public class SafeZoneGeofenceTest extends AppTest {
     public void removeGeofences() {
         LocationServices.GeofencingApi.removeGeofences(new GoogleApiClient.Builder(app).build(),
                 Arrays.asList("g-home", "g-school"));
-    }
-
-    private void push(String id, Object... keysAndValues) throws Exception {
-        JSONObject data = new JSONObject().put("notificationID", id);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            data.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        new CustomPushBroadcastReceiver().onReceive(app, new Intent("com.parse.push.intent.RECEIVE")
-                .putExtra("com.parse.Data", data.toString()));
-        idle();
     }
 
     /** Ravi makes zone "Home" for me (the member's phone gets this push). */
@@ -67,15 +53,8 @@ public class SafeZoneGeofenceTest extends AppTest {
 
     /** The device reports a fix this far north of the zone centre; returns the AreWeThereIntentService start it made, or null. */
     private Intent moveTo(double metresNorth) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         shadowOf(app).clearStartedServices();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(LAT + metresNorth / 111_000);
-        fix.setLongitude(LNG);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        idle();
+        fix(LocationManager.GPS_PROVIDER, LAT + metresNorth / 111_000, LNG);
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
@@ -119,8 +98,7 @@ public class SafeZoneGeofenceTest extends AppTest {
 
     @Test
     public void enteringAndLeavingTellsTheActiveCaretaker() throws Exception {
-        save("CareTakers", "user_contact", MY_CONTACT, "c_name", "Ravi", "c_contact", "9123456780",
-                "c_token", "t-ravi", "is_active", true);
+        caretaker("Ravi", "9123456780", true);
         startMain();
         createHome("g-home");
         assertNull(moveTo(2000));
@@ -139,16 +117,6 @@ public class SafeZoneGeofenceTest extends AppTest {
         assertEquals(2, ParseQuery.getQuery("GeofeneEnterLeaveRequest").find().size());
     }
 
-    private void creatorRow(String id, String active) {
-        UserProfile row = new UserProfile();
-        row.setBloodGroup(id);
-        row.setPostcode("Home");
-        row.setFirstName(ME);
-        row.setLastName("Ravi");
-        row.setEmergencyContact(active);
-        new DatabaseHelper(app).insertSafeZone(row);
-    }
-
     private void enterLeavePush(String arriveLeave, String id) throws Exception {
         push("geofenceenterleaveparse", "createdFor", "Ravi", "lat", LAT, "lng", LNG, "geofenceName", "Home",
                 "arriveLeave", arriveLeave, "time", "05-03-2024 10:15:00", "geoFenceID", id);
@@ -156,7 +124,7 @@ public class SafeZoneGeofenceTest extends AppTest {
 
     @Test
     public void enterLeavePushNotifiesForAnActiveZone() throws Exception {
-        creatorRow("g-home", "true");
+        safeZone("g-home", "Home", ME, "Ravi", "true");
 
         enterLeavePush("arrive", "g-home");
         enterLeavePush("leave", "g-home");
@@ -178,8 +146,7 @@ public class SafeZoneGeofenceTest extends AppTest {
 
     @Test
     public void bootReRegistersTheSignedInUsersZones() throws Exception {
-        save("CareTakers", "user_contact", MY_CONTACT, "c_name", "Ravi", "c_contact", "9123456780",
-                "c_token", "t-ravi", "is_active", true);
+        caretaker("Ravi", "9123456780", true);
         startMain();
         createHome("g-home");
         removeGeofences();
@@ -204,10 +171,8 @@ public class SafeZoneGeofenceTest extends AppTest {
 
     @Test
     public void transitionsTellOnlyAnActiveCaretakerOfTheZonesCreator() throws Exception {
-        save("CareTakers", "user_contact", MY_CONTACT, "c_name", "Ravi", "c_contact", "9123456780",
-                "c_token", "t-ravi", "is_active", false);
-        save("CareTakers", "user_contact", MY_CONTACT, "c_name", "Meera", "c_contact", "9000000001",
-                "c_token", "t-meera", "is_active", true);
+        caretaker("Ravi", "9123456780", false);
+        caretaker("Meera", "9000000001", true);
         save("CareTakers", "user_contact", "9000000002", "c_name", "Ravi", "c_contact", "9123456780",
                 "c_token", "t-ravi", "is_active", true);
         startMain();
@@ -220,7 +185,7 @@ public class SafeZoneGeofenceTest extends AppTest {
 
     @Test
     public void enterLeavePushForAnInactiveOrUnknownZoneOnlyKeepsTheLocation() throws Exception {
-        creatorRow("g-home", "false");
+        safeZone("g-home", "Home", ME, "Ravi", "false");
 
         enterLeavePush("arrive", "g-home");
         enterLeavePush("leave", "g-deleted");

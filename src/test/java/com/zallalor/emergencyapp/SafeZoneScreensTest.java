@@ -5,21 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.location.Address;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.location.Geocoder;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.parse.Backend;
 import com.parse.ParseException;
@@ -31,97 +27,20 @@ import com.zallalor.emergencyapp.fragments.SafeZonesFragment;
 import com.zallalor.emergencyapp.model.DatabaseHelper;
 import com.zallalor.emergencyapp.model.UserProfile;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /** J32-J34: the safe-zone list, creating a zone and deleting one, on the creator's phone. */
-@Config(shadows = SafeZoneScreensTest.Places.class)
 public class SafeZoneScreensTest extends AppTest {
-
-    /** The host's geocoder, knowing the places a test names. */
-    @Implements(Geocoder.class)
-    public static class Places {
-        static final List<Address> known = new ArrayList<>();
-
-        static void add(String name, double lat, double lng) {
-            Address address = new Address(Locale.ENGLISH);
-            address.setFeatureName(name);
-            address.setAddressLine(0, name);
-            address.setLatitude(lat);
-            address.setLongitude(lng);
-            known.add(address);
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max, double a, double b, double c, double d) {
-            List<Address> found = new ArrayList<>();
-            for (Address address : known) {
-                if (address.getFeatureName().equalsIgnoreCase(name)) {
-                    found.add(address);
-                }
-            }
-            return found;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            List<Address> found = new ArrayList<>();
-            for (Address address : known) {
-                if (Math.abs(address.getLatitude() - lat) < 1e-3 && Math.abs(address.getLongitude() - lng) < 1e-3) {
-                    found.add(address);
-                }
-            }
-            return found;
-        }
-    }
-
-    @After
-    public void forgetPlaces() {
-        Places.known.clear();
-    }
-
-    private void zone(String id, String name, String creator, String member, String active) {
-        UserProfile row = new UserProfile();
-        row.setBloodGroup(id);
-        row.setPostcode(name);
-        row.setFirstName(creator);
-        row.setLastName(member);
-        row.setNickname(name + " Road");
-        row.setLatitude(18.52);
-        row.setLongitude(73.85);
-        row.setEmergencyContact(active);
-        new DatabaseHelper(app).insertSafeZone(row);
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static GoogleMap map(android.support.v4.app.Fragment screen, int id) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.k().a(id)).getMapAsync(m -> map[0] = m);
-        idle();
-        return map[0];
-    }
 
     @Test
     public void listsMyZonesOnePerNameOpeningEditAndAdd() {
-        zone("g1", "Home", ME, "Ravi", "true");
-        zone("g2", "Home", ME, "Meera", "true");
-        zone("g3", "School", ME, "Ravi", "false");
-        zone("g4", "Office", "Ravi", ME, null);
+        safeZone("g1", "Home", ME, "Ravi", "true");
+        safeZone("g2", "Home", ME, "Meera", "true");
+        safeZone("g3", "School", ME, "Ravi", "false");
+        safeZone("g4", "Office", "Ravi", ME, null);
         MainActivity main = startMain();
         SafeZonesFragment screen = show(main, new SafeZonesFragment());
 
@@ -147,8 +66,8 @@ public class SafeZoneScreensTest extends AppTest {
 
     @Test
     public void switchSetsTheZoneActiveFlag() {
-        zone("g1", "Home", ME, "Ravi", "true");
-        zone("g2", "Home", ME, "Meera", "true");
+        safeZone("g1", "Home", ME, "Ravi", "true");
+        safeZone("g2", "Home", ME, "Meera", "true");
         SafeZonesFragment screen = show(startMain(), new SafeZonesFragment());
         ListView list = screen.getView().findViewById(R.id.listViewSafeZones);
 
@@ -163,8 +82,8 @@ public class SafeZoneScreensTest extends AppTest {
 
     @Test
     public void createsAZoneForThePickedMembers() throws Exception {
-        save("FamilyUsers", "user_contact", MY_CONTACT, "f_name", "Ravi", "f_contact", "9123456780", "f_token", "t-ravi");
-        save("FamilyUsers", "user_contact", MY_CONTACT, "f_name", "Meera", "f_contact", "9000000001", "f_token", "t-meera");
+        member("Ravi", "9123456780");
+        member("Meera", "9000000001");
         Places.add("MG Road Pune", 18.5204, 73.8567);
         MainActivity main = startMain();
         AddSafeZoneFragment screen = show(main, new AddSafeZoneFragment());
@@ -174,7 +93,8 @@ public class SafeZoneScreensTest extends AppTest {
         View ravi = row(members, 0);
         assertEquals("Ravi", text(ravi, R.id.textViewMembersAdapterName));
 
-        GoogleMap map = map(screen, R.id.mapDialogBoxAddSafeZone);
+        GoogleMap map = map(screen.k().a(R.id.mapDialogBoxAddSafeZone));
+        assertTrue(map.isMyLocationEnabled());
         map.a(CameraUpdateFactory.a(new LatLng(18.5204, 73.8567), 15f));
         assertEquals("MG Road Pune", text(view, R.id.textViewSafeZoneAddress).trim());
 
@@ -208,7 +128,7 @@ public class SafeZoneScreensTest extends AppTest {
         View view = screen.getView();
         EditText search = view.findViewById(R.id.editTextSearchLoc);
         Button go = view.findViewById(R.id.buttonSelectLocSearch);
-        GoogleMap map = map(screen, R.id.mapDialogBoxAddSafeZone);
+        GoogleMap map = map(screen.k().a(R.id.mapDialogBoxAddSafeZone));
 
         go.performClick();
         assertEquals("Please Enter Location", ShadowToast.getTextOfLatestToast());
@@ -224,7 +144,7 @@ public class SafeZoneScreensTest extends AppTest {
 
     @Test
     public void saveNeedsANameAMemberAndTheNetwork() throws Exception {
-        save("FamilyUsers", "user_contact", MY_CONTACT, "f_name", "Ravi", "f_contact", "9123456780", "f_token", "t-ravi");
+        member("Ravi", "9123456780");
         AddSafeZoneFragment screen = show(startMain(), new AddSafeZoneFragment());
         View view = screen.getView();
         View save = view.findViewById(R.id.buttonSaveSafeZone);
@@ -243,11 +163,11 @@ public class SafeZoneScreensTest extends AppTest {
 
     @Test
     public void deleteSendsEachMemberItsOwnRemoveRequest() throws Exception {
-        save("FamilyUsers", "user_contact", MY_CONTACT, "f_name", "Ravi", "f_contact", "9123456780", "f_token", "t-ravi");
-        save("FamilyUsers", "user_contact", MY_CONTACT, "f_name", "Meera", "f_contact", "9000000001", "f_token", "t-meera");
-        zone("g1", "Home", ME, "Ravi", "true");
-        zone("g2", "Home", ME, "Meera", "true");
-        zone("g3", "School", ME, "Ravi", "true");
+        member("Ravi", "9123456780");
+        member("Meera", "9000000001");
+        safeZone("g1", "Home", ME, "Ravi", "true");
+        safeZone("g2", "Home", ME, "Meera", "true");
+        safeZone("g3", "School", ME, "Ravi", "true");
         MainActivity main = startMain();
         SafeZonesFragment list = show(main, new SafeZonesFragment());
         ListView zones = list.getView().findViewById(R.id.listViewSafeZones);
@@ -258,7 +178,7 @@ public class SafeZoneScreensTest extends AppTest {
         ListView members = view.findViewById(R.id.listViewEditNewSafeZone);
         assertEquals(2, members.getAdapter().getCount());
         assertEquals("Ravi", text(row(members, 0), R.id.textViewEditSafeZoneMemberName));
-        GoogleMap map = map(screen, R.id.mapDialogBoxEditSafeZone);
+        GoogleMap map = map(screen.k().a(R.id.mapDialogBoxEditSafeZone));
         assertEquals(1, map.getMarkers().size());
         assertEquals(18.52, map.getMarkers().get(0).getPosition().a, 1e-6);
 
@@ -280,13 +200,13 @@ public class SafeZoneScreensTest extends AppTest {
 
     @Test
     public void aNewPickerStartsWithNobodyPicked() throws Exception {
-        save("FamilyUsers", "user_contact", MY_CONTACT, "f_name", "Ravi", "f_contact", "9123456780", "f_token", "t-ravi");
+        member("Ravi", "9123456780");
         MainActivity main = startMain();
         View first = show(main, new AddSafeZoneFragment()).getView();
         ListView members = first.findViewById(R.id.listViewAddNewSafeZone);
         ((CheckBox) row(members, 0).findViewById(R.id.checkBoxMembersAdapterArrive)).setChecked(true);
         show(main, new SafeZonesFragment());
-        com.parse.Backend.reset();
+        Backend.reset();
 
         View second = show(main, new AddSafeZoneFragment()).getView();
         ((EditText) second.findViewById(R.id.editTextSafeZoneName)).setText("Home");
@@ -298,8 +218,8 @@ public class SafeZoneScreensTest extends AppTest {
 
     @Test
     public void deleteNeedsTheNetworkAndTheMemberLookup() throws Exception {
-        save("FamilyUsers", "user_contact", MY_CONTACT, "f_name", "Ravi", "f_contact", "9123456780", "f_token", "t-ravi");
-        zone("g1", "Home", ME, "Ravi", "true");
+        member("Ravi", "9123456780");
+        safeZone("g1", "Home", ME, "Ravi", "true");
         Bundle args = new Bundle();
         args.putString("GeofenceID", "g1");
         args.putString("name", "Home");

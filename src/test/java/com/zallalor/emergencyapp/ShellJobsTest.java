@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -51,18 +47,15 @@ import com.zallalor.emergencyapp.fragments.MainActivityFragment;
 import com.zallalor.emergencyapp.fragments.MembersListFragment;
 import com.zallalor.emergencyapp.fragments.MyProfileFragment;
 import com.zallalor.emergencyapp.fragments.SafeZonesFragment;
-import com.zallalor.emergencyapp.fragments.UserProfileFragment;
-import com.zallalor.emergencyapp.model.DatabaseHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
@@ -70,27 +63,7 @@ import java.util.Scanner;
 /** The app's start, its shell, navigation and static screens (J01-J08c). */
 public class ShellJobsTest extends AppTest {
 
-    @After
-    public void forgetStatics() {
-        MainActivity.lastLocation = null;
-        MainActivity.exitOnBack = false;
-        MainActivity.inSafeZoneMode = false;
-        AccessToken.a().revoke();
-    }
-
-    /** Sends a location fix through the platform location manager, as the device would. */
-    static void fix(Context context, double lat, double lng) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(location);
-        idle();
-    }
-
-    static String started(Activity activity) {
+    private static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -143,7 +116,7 @@ public class ShellJobsTest extends AppTest {
     @Test
     public void j04_foregroundFixesReachLastLocationAndMyPref() {
         startMain();
-        fix(app, 12.9716, 77.5946);
+        fix(LocationManager.GPS_PROVIDER, 12.9716, 77.5946);
         assertEquals(12.9716, MainActivity.lastLocation.getLatitude(), 1e-9);
         SharedPreferences myPref = app.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertEquals(12.9716, Double.longBitsToDouble(myPref.getLong("Location_lat", 0)), 1e-9);
@@ -171,7 +144,7 @@ public class ShellJobsTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    static void tapDrawer(MainActivity main, String title) {
+    private static void tapDrawer(MainActivity main, String title) {
         ViewGroup drawer = main.findViewById(R.id.navigationView);
         for (int i = 0; i < drawer.getChildCount(); i++) {
             TextView row = (TextView) drawer.getChildAt(i);
@@ -185,47 +158,41 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j05b_backFinishesAtHomeAndReturnsToMapFromMemberProfile() {
+    public void j05b_backGoesHomeOrFromAMemberProfileToTheMapAndFinishesAtHome() {
         MainActivity main = startMain();
-        show(main, memberProfile());
+        tapDrawer(main, "My profile");
+        main.onBackPressed();
+        idle();
+        assertEquals(MainActivityFragment.class, main.f().a(R.id.containerView).getClass());
+
+        show(main, memberProfile("Ravi", "9123456780"));
         main.onBackPressed();
         idle();
         assertEquals(FamilyMapFragment.class, main.f().a(R.id.containerView).getClass());
+        main.onBackPressed();
+        idle();
+        assertEquals(MainActivityFragment.class, main.f().a(R.id.containerView).getClass());
         assertFalse(main.isFinishing());
-
-        MainActivity home = startMain();
-        home.onBackPressed();
-        assertTrue(home.isFinishing());
-    }
-
-    static UserProfileFragment memberProfile() {
-        UserProfileFragment profile = new UserProfileFragment();
-        Bundle args = new Bundle();
-        args.putString("name", "Ravi");
-        args.putString("contact", "9123456780");
-        profile.g(args);
-        return profile;
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
     public void j05c_emergencyButtonStoresPendingPhotoAtLastLocationAndStartsTracking() {
         MainActivity main = startMain();
-        fix(app, 19.076, 72.8777);
+        fix(LocationManager.GPS_PROVIDER, 19.076, 72.8777);
         shadowOf(main).clearStartedServices();
         main.findViewById(R.id.buttonEmergency).performClick();
         idle();
         assertEquals(ContinuousLocationUpdateService.class.getName(),
                 shadowOf(main).getNextStartedService().getComponent().getClassName());
         assertEquals("Captured", ShadowToast.getTextOfLatestToast());
-        try (DatabaseHelper db = new DatabaseHelper(app); Cursor row = db.getReadableDatabase()
-                .rawQuery("SELECT status, lat, lng, path FROM image", null)) {
-            assertEquals(1, row.getCount());
-            row.moveToFirst();
-            assertEquals("pending", row.getString(0));
-            assertEquals(19.076, row.getDouble(1), 1e-9);
-            assertEquals(72.8777, row.getDouble(2), 1e-9);
-            assertTrue(new java.io.File(row.getString(3)).isFile());
-        }
+        List<ContentValues> images = rows("image");
+        assertEquals(1, images.size());
+        assertEquals("pending", images.get(0).getAsString("status"));
+        assertEquals(19.076, images.get(0).getAsDouble("lat"), 1e-9);
+        assertEquals(72.8777, images.get(0).getAsDouble("lng"), 1e-9);
+        assertTrue(new File(images.get(0).getAsString("path")).isFile());
     }
 
     @Test

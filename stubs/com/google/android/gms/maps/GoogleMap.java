@@ -1,12 +1,11 @@
 // Stand-in for Play services' GoogleMap: a map without tiles that keeps its camera, markers,
-// circles and switches, tells the camera-change listener of every move, and calls the map-loaded
-// callback through the first commit's binder interface maps/a/u.
+// circles and switches, tells the camera-change listener of every move, and calls the map-loaded callback
+// through the first commit's binder interface maps/a/u.
 package com.google.android.gms.maps;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.RemoteException;
 
+import com.google.android.gms.b.cs;
 import com.google.android.gms.maps.a.u;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
@@ -116,7 +115,7 @@ public class GoogleMap {
                 callback.a();
             }
         };
-        new Handler(Looper.getMainLooper()).post(() -> {
+        cs.a(() -> {
             try {
                 loaded.a();
             } catch (RemoteException e) {

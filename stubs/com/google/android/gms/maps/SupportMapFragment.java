@@ -3,12 +3,12 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.google.android.gms.b.cs;
 
 public class SupportMapFragment extends Fragment {
 
@@ -26,7 +26,7 @@ public class SupportMapFragment extends Fragment {
 
     /** Hands callback the map on the main thread. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(map));
+        cs.a(() -> callback.a(map));
     }
 
     public void a(OnMapReadyCallback callback) {

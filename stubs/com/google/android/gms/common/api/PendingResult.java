@@ -2,8 +2,7 @@
 // main thread.
 package com.google.android.gms.common.api;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.google.android.gms.b.cs;
 
 public class PendingResult<R> {
 
@@ -14,7 +13,7 @@ public class PendingResult<R> {
     }
 
     public void setResultCallback(ResultCallback<? super R> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
+        cs.a(() -> callback.onResult(result));
     }
 
     public void a(ResultCallback<? super R> callback) {

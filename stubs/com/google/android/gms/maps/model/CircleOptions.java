@@ -1,13 +1,11 @@
-// Stand-in for Play services' CircleOptions: what a circle is to look like.
+// Stand-in for Play services' CircleOptions: what a circle is to look like. Its colours and stroke
+// are not kept, as the map here draws nothing.
 package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
 
     LatLng center;
     double radius;
-    int fillColor;
-    int strokeColor;
-    float strokeWidth;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -21,19 +19,16 @@ public final class CircleOptions {
 
     /** Sets the fill colour. */
     public CircleOptions b(int color) {
-        fillColor = color;
         return this;
     }
 
     /** Sets the stroke colour. */
     public CircleOptions a(int color) {
-        strokeColor = color;
         return this;
     }
 
     /** Sets the stroke width. */
     public CircleOptions a(float width) {
-        strokeWidth = width;
         return this;
     }
 }

@@ -7,7 +7,6 @@ public final class Marker {
     private final String title;
     private final String snippet;
     private final BitmapDescriptor icon;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         position = options.position;
@@ -16,9 +15,8 @@ public final class Marker {
         icon = options.icon;
     }
 
-    /** Shows the info window. */
+    /** Shows the info window, which a map without tiles does not draw. */
     public void a() {
-        infoWindowShown = true;
     }
 
     public LatLng getPosition() {
@@ -35,9 +33,5 @@ public final class Marker {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }
