@@ -267,6 +267,8 @@ public class MembersTest extends AppTest {
         idle();
         assertEquals(1, count("CareTakers", "c_contact", RAVI_CONTACT, "is_active", false));
         assertEquals(1, count("CareTakers", "c_contact", "9988776655", "is_active", true));
+        assertFalse(((Switch) row(list, 0).findViewById(R.id.switchCateTakerSwitch)).isChecked());
+        assertTrue(((Switch) row(list, 1).findViewById(R.id.switchCateTakerSwitch)).isChecked());
     }
 
     /** The invite button's checks, in order; none of the refused invitations sends anything. */

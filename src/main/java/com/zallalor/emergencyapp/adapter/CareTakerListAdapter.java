@@ -90,6 +90,7 @@ public class CareTakerListAdapter extends BaseAdapter {
 				Log.d("CareTaker", " OnCheckdChangeListener   ..i =  "+ tagPosition);
 				Log.d("CareTaker", " OnCheckdChangeListener   ..pos =  "+ CareTakerListAdapter.this.position);
 				final String contact_temp = careTakers.get(tagPosition).getRelation();
+				careTakers.get(tagPosition).setEmail(isChecked ? "on" : "off");
 
 				Log.d("CareTaker", " OnCheckdChangeListener   ..isChacked "	+ isChecked);
 
