@@ -1,9 +1,11 @@
 // Stand-in for the support library's ViewPager: shows its adapter's current page, one at a time,
-// and reports page changes to its listeners.
+// reports page changes to its listeners, and pages on a horizontal drag of over a third of its width.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,8 @@ public class ViewPager extends FrameLayout {
     private PagerAdapter adapter;
     private int currentItem;
     private Object currentPage;
+    private float downX;
+    private float downY;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,6 +69,32 @@ public class ViewPager extends FrameLayout {
         for (OnPageChangeListener each : listeners) {
             each.a(item);
         }
+    }
+
+    /** Takes a drag from the page's views once it moves more across than down. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        }
+        float across = Math.abs(event.getX() - downX);
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && across > Math.abs(event.getY() - downY)
+                && across > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    }
+
+    /** At the drag's end, shows the next page (drag to the left) or the previous one (to the right). */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && adapter != null) {
+            float dragged = event.getX() - downX;
+            int item = dragged < -getWidth() / 3f ? currentItem + 1
+                    : dragged > getWidth() / 3f ? currentItem - 1 : currentItem;
+            if (item >= 0 && item < adapter.b()) {
+                setCurrentItem(item);
+            }
+        }
+        return true;
     }
 
     /** addOnPageChangeListener. */

@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -196,7 +198,7 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j06_helpSlidesPageWithDotsAndSkipOrStartOpenMain() {
+    public void j06_helpSlidesPageBySwipeOrNextWithDotsAndSkipOrStartOpenMain() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         ViewPager pager = help.findViewById(R.id.view_pager);
         LinearLayout dots = help.findViewById(R.id.layoutDots);
@@ -204,8 +206,11 @@ public class ShellJobsTest extends AppTest {
         int[] active = help.getResources().getIntArray(R.array.array_dot_active);
         assertEquals(6, dots.getChildCount());
         assertEquals(active[0], ((TextView) dots.getChildAt(0)).getCurrentTextColor());
-        for (int page = 1; page < 6; page++) {
-            next.performClick();
+        drag(pager, 0.1f, 0.9f);
+        assertEquals(0, pager.getCurrentItem());
+        for (int drags = 1; drags <= 6; drags++) {
+            drag(pager, 0.9f, 0.1f);
+            int page = Math.min(drags, 5);
             assertEquals(page, pager.getCurrentItem());
             assertEquals(active[page], ((TextView) dots.getChildAt(page)).getCurrentTextColor());
             assertTrue(active[page] != ((TextView) dots.getChildAt(page - 1)).getCurrentTextColor());
@@ -217,9 +222,22 @@ public class ShellJobsTest extends AppTest {
         assertTrue(help.isFinishing());
 
         HelpActivity skipped = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        skipped.findViewById(R.id.btn_next).performClick();
+        assertEquals(1, ((ViewPager) skipped.findViewById(R.id.view_pager)).getCurrentItem());
         skipped.findViewById(R.id.btn_skip).performClick();
         assertEquals(MainActivity.class.getName(), started(skipped));
         assertTrue(skipped.isFinishing());
+    }
+
+    /** A finger drag across the view's middle, from and to the given fractions of its width. */
+    private static void drag(View view, float from, float to) {
+        long time = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] fractions = {from, (from + to) / 2, to};
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, actions[i], view.getWidth() * fractions[i], y, 0));
+        }
     }
 
     @Test
@@ -275,6 +293,10 @@ public class ShellJobsTest extends AppTest {
         assertEquals("Home", ((TextView) strip.getChildAt(0)).getText().toString());
         assertEquals("Investigator", ((TextView) strip.getChildAt(1)).getText().toString());
         assertEquals(MainActivityFragment.class, tabs.f().a(R.id.pager).getClass());
+        View emergency = tabs.findViewById(R.id.buttonEmergency);
+        assertEquals(View.GONE, emergency.getVisibility());
+        emergency.performClick();
+        assertFalse(MainActivity.exitOnBack);
         strip.getChildAt(1).performClick();
         idle();
         assertEquals(1, ((ViewPager) tabs.findViewById(R.id.pager)).getCurrentItem());

@@ -10,8 +10,9 @@ import com.zallalor.emergencyapp.R;
 import com.zallalor.emergencyapp.activity.MainActivity;
 
 /**
- * The home screen. Its emergency button calls MainActivity.onEmergencyClick through the layout's
- * onClick attribute, so the press is handled by the activity that holds the camera and services.
+ * The home screen. In MainActivity its emergency button hands the press to
+ * MainActivity.onEmergencyClick, the activity that holds the camera and services; elsewhere (the
+ * tab screen's Home tab) nothing handles it, so the button is not shown.
  */
 public class MainActivityFragment extends Fragment {
 
@@ -21,10 +22,17 @@ public class MainActivityFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Back on the home screen closes the app; every other screen returns here first.
-        MainActivity.exitOnBack = true;
-        MainActivity.inSafeZoneMode = false;
-        getActivity().setTitle("Home");
-        return inflater.inflate(R.layout.fragment_main_activity, container, false);
+        View view = inflater.inflate(R.layout.fragment_main_activity, container, false);
+        View emergencyButton = view.findViewById(R.id.buttonEmergency);
+        if (getActivity() instanceof MainActivity) {
+            // Back on the home screen closes the app; every other screen returns here first.
+            MainActivity.exitOnBack = true;
+            MainActivity.inSafeZoneMode = false;
+            getActivity().setTitle("Home");
+            emergencyButton.setOnClickListener(((MainActivity) getActivity())::onEmergencyClick);
+        } else {
+            emergencyButton.setVisibility(View.GONE);
+        }
+        return view;
     }
 }
