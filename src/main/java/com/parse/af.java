@@ -21,7 +21,7 @@ class af {
   }
     
     private static void a(int priority, String tag, String message, Throwable t) {
-    Log.println(a, tag, (t == null) ? message : (message + '\n' + Log.getStackTraceString(t)));
+    Log.println(priority, tag, (t == null) ? message : (message + '\n' + Log.getStackTraceString(t)));
   }
 
   static void a(String tag, String msg) {

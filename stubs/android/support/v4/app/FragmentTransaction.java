@@ -1,5 +1,5 @@
 // Stand-in for the support library's FragmentTransaction, over the platform transaction of the
-// FragmentHosts. Commits allow state loss, so one made while a view is torn down does not throw.
+// FragmentHosts.
 package android.support.v4.app;
 
 public class FragmentTransaction {
@@ -32,8 +32,12 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** commit. */
+    /** commit: like the platform's, it throws once the activity has saved its state. */
     public int a() {
+        return transaction.commit();
+    }
+
+    public int commitAllowingStateLoss() {
         return transaction.commitAllowingStateLoss();
     }
 }

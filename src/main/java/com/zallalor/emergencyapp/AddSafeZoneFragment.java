@@ -156,12 +156,12 @@ public class AddSafeZoneFragment extends Fragment
 		zoneNameInput = (EditText) rootView.findViewById(R.id.editTextSafeZoneName);
 		membersListView = (ListView) rootView.findViewById(R.id.listViewAddNewSafeZone);
 		saveButton = (Button) rootView.findViewById(R.id.buttonSaveSafeZone);
-		mapFragment = ((SupportMapFragment) l().a(R.id.mapDialogBoxAddSafeZone));
+		mapFragment = ((SupportMapFragment) k().a(R.id.mapDialogBoxAddSafeZone));
 		searchButton = (Button) rootView.findViewById(R.id.buttonSelectLocSearch);
 		searchInput = (EditText) rootView.findViewById(R.id.editTextSearchLoc);
 		
-		// The map fragment is looked up as a child first so a recreated fragment does not add a
-		// second map into the same container.
+		// The map fragment is looked up first in the manager it is added to, so a recreated
+		// fragment does not add a second map into the same container.
 		if(mapFragment == null)
 		{
 			  FragmentTransaction transaction = k().a();
@@ -388,10 +388,10 @@ public class AddSafeZoneFragment extends Fragment
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if (hasFocus) 
+				if (hasFocus && v.isInTouchMode()) 
 				{
-					// Gaining focus triggers a click, so moving focus onto the save button (for
-					// example with a keyboard or D-pad) saves immediately.
+					// A tap that gives the button focus also clicks it; focus moved onto it with
+					// a keyboard or D-pad does not save.
 					v.performClick();
 				}				
 			}
@@ -555,7 +555,7 @@ public class AddSafeZoneFragment extends Fragment
 		// Removes the map fragment on destroy so the static rootView is not left hosting a stale
 		// map when it is reused.
 		transaction.a(mapFragment);
-		transaction.a();
+		transaction.commitAllowingStateLoss();
 		
 		Log.d("SafeZone", "OnDestory fired   on add new safe zone");
 		

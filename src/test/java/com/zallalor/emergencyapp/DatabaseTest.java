@@ -38,7 +38,7 @@ public class DatabaseTest extends AppTest {
             db.insertVideo(video);
             GeoPoint point = new GeoPoint();
             point.setPointName("GP_" + status);
-            point.setUserName(status);
+            point.setStatus(status);
             db.insertGeoPoint(point);
         }
         assertEquals(List.of("IMG_pending", "IMG_failed"), imageNames(db));

@@ -21,14 +21,19 @@ import com.zallalor.emergencyapp.activity.EmergencyCategoryTabActivity;
 import com.zallalor.emergencyapp.activity.MainActivity;
 import com.zallalor.emergencyapp.backgroundservices.ContinuousLocationUpdateService;
 import com.zallalor.emergencyapp.backgroundservices.UpdateLocationService;
+import com.zallalor.emergencyapp.model.DatabaseHelper;
+import com.zallalor.emergencyapp.model.GeoPoint;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /** J44 location cache, J45 continuous tracking, J46 investigator tab, J47 emergency photo. */
@@ -49,13 +54,16 @@ public class EvidenceLocationTest extends AppTest {
 
     @Test
     public void backgroundServiceKeepsTheLastFixInMyPref() {
-        Robolectric.buildService(UpdateLocationService.class).create().startCommand(0, 1);
+        ServiceController<UpdateLocationService> service = Robolectric.buildService(UpdateLocationService.class).create().startCommand(0, 1);
         fix(LocationManager.GPS_PROVIDER, 12.9716, 77.5946);
         assertEquals(12.9716, stored("Location_lat"), 0);
         assertEquals(77.5946, stored("Location_lng"), 0);
         fix(LocationManager.NETWORK_PROVIDER, 12.98, 77.6);
         assertEquals(12.98, stored("Location_lat"), 0);
         assertEquals(77.6, stored("Location_lng"), 0);
+        service.destroy();
+        fix(LocationManager.GPS_PROVIDER, 13.0, 77.7);
+        assertEquals(12.98, stored("Location_lat"), 0);
     }
 
     @Test
@@ -82,6 +90,24 @@ public class EvidenceLocationTest extends AppTest {
         assertEquals(ME, point.getAsString("parsename"));
         assertTrue(point.getAsString("date").matches("\\d\\d-[A-Z][a-z]{2}-\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(1, myPref().getLong("GeoPointRowID", 0));
+        DatabaseHelper db = new DatabaseHelper(app);
+        for (GeoPoint read : new GeoPoint[]{db.getPendingGeoPoints().get(0), db.getGeoPointByRowId(1)}) {
+            assertEquals("pending", read.getStatus());
+            assertEquals(installation, read.getInstallationId());
+            assertEquals(ME, read.getUserName());
+        }
+    }
+
+    @Test
+    public void theInvestigatorLookupRunsOffTheMainThread() throws Exception {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        String installation = investigator("Vikram", 12.9716, 77.5946, true).t("Installation").t();
+        Robolectric.buildService(ContinuousLocationUpdateService.class).create().startCommand(0, 1);
+        fix(LocationManager.GPS_PROVIDER, 12.9716, 77.5946);
+        assertNull(myPref().getString("GeoXmanInstallation", null));
+        tasks.forEach(Runnable::run);
+        assertEquals(installation, myPref().getString("GeoXmanInstallation", null));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zallalor.emergencyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,14 +22,19 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.zallalor.emergencyapp.activity.MainActivity;
 import com.zallalor.emergencyapp.fragments.FamilyMapFragment;
+import com.zallalor.emergencyapp.fragments.MainActivityFragment;
 import com.zallalor.emergencyapp.fragments.UserProfileFragment;
 import com.zallalor.emergencyapp.model.DatabaseHelper;
 import com.zallalor.emergencyapp.model.PlaceRecord;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** J20-J24: the family map, its member list and buttons. */
@@ -150,6 +156,16 @@ public class FamilyMapTest extends AppTest {
     }
 
     @Test
+    public void mapLetsTheActivityBeRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        show(controller.get(), new FamilyMapFragment());
+        controller.recreate();
+        idle();
+        assertTrue(controller.get().f().a(R.id.containerView) instanceof MainActivityFragment);
+    }
+
+    @Test
     public void profileOpensTheSelectedMembersProfileAndBackKeepsTheList() throws Exception {
         member(RAVI, RAVI_CONTACT);
         member(MEENA, MEENA_CONTACT);
@@ -167,6 +183,20 @@ public class FamilyMapTest extends AppTest {
         assertEquals(2, list.getChildCount());
         click(R.id.buttonFamilyMapUpdate);
         assertEquals(1, ParseQuery.getQuery("UpdateUserLocationRequest").find().size());
+    }
+
+    @Test
+    public void mapLeftBeforeTheMembersLoad() throws Exception {
+        member(RAVI, RAVI_CONTACT);
+        main = startMain();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        fragment = show(main, new FamilyMapFragment());
+        main.f().a().a(fragment).a();
+        main.getFragmentManager().executePendingTransactions();
+        tasks.forEach(Runnable::run);
+        idle();
+        assertNotEquals(RAVI, main.getTitle().toString());
     }
 
     @Test

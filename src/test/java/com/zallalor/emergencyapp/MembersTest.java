@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
@@ -36,10 +37,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ConnectException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** J09-J19: the profiles, inviting and accepting members, the members and caretakers lists. */
 public class MembersTest extends AppTest {
@@ -87,6 +92,12 @@ public class MembersTest extends AppTest {
         return (ListView) fragment.getView().findViewById(id);
     }
 
+    /** Takes the screen out of the activity at once, as leaving it does, with its replies still to come. */
+    static void leave(MainActivity main, android.support.v4.app.Fragment screen) {
+        main.f().a().a(screen).a();
+        main.getFragmentManager().executePendingTransactions();
+    }
+
     static Intent invitation() {
         return new Intent().putExtra("com.parse.Data", "{\"senderNm\":\"" + RAVI + "\",\"senderCont\":\"" + RAVI_CONTACT + "\"}");
     }
@@ -105,6 +116,17 @@ public class MembersTest extends AppTest {
         assertEquals(RAVI, text(fragment.getView(), R.id.textViewUserProfileName));
         assertEquals(RAVI_CONTACT, text(fragment.getView(), R.id.textViewUserProfileContact));
         assertEquals(Arrays.asList(Uri.parse("https://graph.facebook.com/555/picture?type=normal")), pictures);
+    }
+
+    @Test public void memberProfileLeftBeforeTheLookupAnswers() throws Exception {
+        save("_User", "name", RAVI, "contact", RAVI_CONTACT, "facebookId", 555L);
+        MainActivity main = startMain();
+        UserProfileFragment fragment = memberProfile(RAVI, RAVI_CONTACT);
+        main.f().a().b(R.id.containerView, fragment).a();
+        main.getFragmentManager().executePendingTransactions();
+        leave(main, fragment);
+        idle();
+        assertTrue(pictures.isEmpty());
     }
 
     @Test public void j11PickContact() {
@@ -135,6 +157,22 @@ public class MembersTest extends AppTest {
         assertTrue(ShadowToast.showedToast("Invitation Sent"));
         assertTrue(main.f().a(R.id.containerView) instanceof MembersListFragment);
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+    }
+
+    @Test public void invitationSavedAfterTheScreenIsLeft() throws Exception {
+        save("_User", "name", RAVI, "contact", RAVI_CONTACT);
+        MainActivity main = startMain();
+        AddNewMemberFragment fragment = show(main, new AddNewMemberFragment());
+        View v = fragment.getView();
+        ((Spinner) v.findViewById(R.id.spinnerCountryCodeAddNew)).setSelection(INDIA);
+        ((EditText) v.findViewById(R.id.textViewCont)).setText(RAVI_CONTACT);
+        idle();
+        v.findViewById(R.id.buttonInviteFragment).performClick();
+        for (int i = 0; i < 10 && count("InvitationRequests") == 0; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        leave(main, fragment);
+        idle();
+        assertEquals(1, count("InvitationRequests", "receiverContact", RAVI_CONTACT));
+        assertNull(main.f().a(R.id.containerView));
     }
 
     @Test public void j14InviteUnregisteredBySms() throws Exception {
@@ -242,6 +280,20 @@ public class MembersTest extends AppTest {
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(RAVI, text(row(list, 0), R.id.textViewMemberName));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("t-Meena")));
+    }
+
+    @Test public void membersListKeepsItsRowsOnComingBackFromAddMember() throws Exception {
+        member(RAVI, RAVI_CONTACT);
+        MainActivity main = startMain();
+        MembersListFragment fragment = show(main, new MembersListFragment());
+        shadowOf(main).clickMenuItem(R.id.action_add_member);
+        idle();
+        main.getFragmentManager().popBackStackImmediate();
+        idle();
+        ListView list = list(fragment, R.id.listViewMembersListFragment);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(RAVI, text(row(list, 0), R.id.textViewMemberName));
     }
 
     @Test public void j18CareTakersList() throws Exception {
@@ -269,6 +321,29 @@ public class MembersTest extends AppTest {
         assertEquals(1, count("CareTakers", "c_contact", "9988776655", "is_active", true));
         assertFalse(((Switch) row(list, 0).findViewById(R.id.switchCateTakerSwitch)).isChecked());
         assertTrue(((Switch) row(list, 1).findViewById(R.id.switchCateTakerSwitch)).isChecked());
+    }
+
+    @Test public void careTakerSwitchGoesBackWhenTheServerFails() throws Exception {
+        caretaker(RAVI, RAVI_CONTACT, true);
+        ListView list = list(show(startMain(), new CareTakersListFragment()), R.id.listViewUsersList);
+        Backend.fail(new ParseException(100, "i/o failure", new ConnectException("refused")));
+        row(list, 0).findViewById(R.id.switchCateTakerSwitch).performClick();
+        idle();
+        Backend.fail(null);
+        assertEquals(1, count("CareTakers", "c_contact", RAVI_CONTACT, "is_active", true));
+        assertTrue(((Switch) row(list, 0).findViewById(R.id.switchCateTakerSwitch)).isChecked());
+        assertEquals("Unable to change status", ShadowToast.getTextOfLatestToast());
+    }
+    @Test public void careTakersLeftBeforeTheServerFails() throws Exception {
+        caretaker(RAVI, RAVI_CONTACT, true);
+        MainActivity main = startMain();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        leave(main, show(main, new CareTakersListFragment()));
+        Backend.fail(new ParseException(100, "i/o failure", new ConnectException("refused")));
+        tasks.forEach(Runnable::run);
+        idle();
+        assertFalse(ShadowToast.showedToast("Network Error"));
     }
 
     /** The invite button's checks, in order; none of the refused invitations sends anything. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -23,11 +24,14 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.zallalor.emergencyapp.activity.MainActivity;
 import com.zallalor.emergencyapp.fragments.EditSafeZoneFragment;
+import com.zallalor.emergencyapp.fragments.MainActivityFragment;
 import com.zallalor.emergencyapp.fragments.SafeZonesFragment;
 import com.zallalor.emergencyapp.model.DatabaseHelper;
 import com.zallalor.emergencyapp.model.UserProfile;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -217,14 +221,42 @@ public class SafeZoneScreensTest extends AppTest {
     }
 
     @Test
+    public void addAndEditScreensLetTheActivityBeRecreated() {
+        safeZone("g1", "Home", ME, "Ravi", "true");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        for (Fragment screen : new Fragment[] {new AddSafeZoneFragment(), editHome()}) {
+            show(controller.get(), screen);
+            controller.recreate();
+            idle();
+            assertTrue(controller.get().f().a(R.id.containerView) instanceof MainActivityFragment);
+        }
+    }
+
+    @Test
+    public void deleteOnlyOnAPressAndNotAfterTheScreenIsLeft() throws Exception {
+        member("Ravi", "9123456780");
+        safeZone("g1", "Home", ME, "Ravi", "true");
+        EditSafeZoneFragment screen = editHome();
+        MainActivity main = startMain();
+        View delete = show(main, screen).getView().findViewById(R.id.buttonDeleteSafeZone);
+
+        assertTrue(delete.requestFocus());
+        idle();
+        assertEquals(0, ParseQuery.getQuery("RemoveGeofenceRequest").find().size());
+        delete.performClick();
+        main.f().a().a(screen).a();
+        main.getFragmentManager().executePendingTransactions();
+        idle();
+        assertEquals(1, new DatabaseHelper(app).getSafeZonesByCreator(ME).size());
+        assertEquals(0, ParseQuery.getQuery("RemoveGeofenceRequest").find().size());
+    }
+
+    @Test
     public void deleteNeedsTheNetworkAndTheMemberLookup() throws Exception {
         member("Ravi", "9123456780");
         safeZone("g1", "Home", ME, "Ravi", "true");
-        Bundle args = new Bundle();
-        args.putString("GeofenceID", "g1");
-        args.putString("name", "Home");
-        EditSafeZoneFragment screen = new EditSafeZoneFragment();
-        screen.g(args);
+        EditSafeZoneFragment screen = editHome();
         MainActivity main = startMain();
         View delete = show(main, screen).getView().findViewById(R.id.buttonDeleteSafeZone);
 
@@ -238,5 +270,15 @@ public class SafeZoneScreensTest extends AppTest {
         assertFalse(ShadowToast.showedToast("SafeZone Deleted"));
         assertEquals(1, new DatabaseHelper(app).getSafeZonesByCreator(ME).size());
         assertEquals(screen, main.f().a(R.id.containerView));
+    }
+
+    /** The edit screen of the zone "Home" (g1), with the arguments the zone list gives it. */
+    private static EditSafeZoneFragment editHome() {
+        Bundle args = new Bundle();
+        args.putString("GeofenceID", "g1");
+        args.putString("name", "Home");
+        EditSafeZoneFragment screen = new EditSafeZoneFragment();
+        screen.g(args);
+        return screen;
     }
 }

@@ -804,12 +804,14 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             }catch (Exception e){
                 Log.d("Image","Failed to save image lo local storage");
                 e.printStackTrace();
+                throw e;
             }
         } catch (Exception e) {
             Log.d("Image","Failed to save image lo local storage");
             e.printStackTrace();
+            throw e;
         } finally {
-            fos.close();
+            if (fos != null) fos.close();
 
         }
         Log.d("Image","image files directory Path : "+directory.getAbsolutePath());
@@ -1021,6 +1023,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // Stopping the background location service is tied to the destruction of this activity.
         Intent serviceIntent = new Intent(this, ContinuousLocationUpdateService.class);
         stopService(serviceIntent);
+        locationTimer.cancel();
     }
 
 

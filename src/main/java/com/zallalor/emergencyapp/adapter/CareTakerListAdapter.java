@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zallalor.emergencyapp.R;
 import com.zallalor.emergencyapp.model.ContactRecord;
@@ -123,6 +124,7 @@ public class CareTakerListAdapter extends BaseAdapter {
 										Log.d("CareTaker",
 												"Status change exception sdffsd "
 														+ e1);
+										statusNotChanged(tagPosition, isChecked);
 									}
 								} else {
 
@@ -130,6 +132,7 @@ public class CareTakerListAdapter extends BaseAdapter {
 
 									Log.d("CareTaker", "Status change exception "
 											+ e);
+									statusNotChanged(tagPosition, isChecked);
 								}
 
 							}
@@ -171,6 +174,7 @@ public class CareTakerListAdapter extends BaseAdapter {
 										Log.d("CareTaker",
 												"Status change exception sddsa "
 														+ e1);
+										statusNotChanged(tagPosition, isChecked);
 									}
 								} else {
 
@@ -178,6 +182,7 @@ public class CareTakerListAdapter extends BaseAdapter {
 
 									Log.d("CareTaker", "Status change exception "
 											+ e);
+									statusNotChanged(tagPosition, isChecked);
 								}
 
 							}
@@ -197,6 +202,14 @@ public class CareTakerListAdapter extends BaseAdapter {
 
 		return convertView;
 
+	}
+
+	// A failed lookup or save leaves the caretaker's status on the server as it was, so the row
+	// shows that status again.
+	private void statusNotChanged(int row, boolean isChecked) {
+		careTakers.get(row).setEmail(isChecked ? "off" : "on");
+		notifyDataSetChanged();
+		Toast.makeText(context, "Unable to change status", Toast.LENGTH_SHORT).show();
 	}
 
 }

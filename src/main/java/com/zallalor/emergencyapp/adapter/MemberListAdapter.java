@@ -126,12 +126,10 @@ public class MemberListAdapter extends BaseAdapter {
 								String name = members.get(position )
 										.getUserName();
 
-								String password = members.get(position )
-										.getPassword();
+								final Credentials member = members.get(position);
 								
 								Log.d("Members", " member contact ...."+ contact1);
 								Log.d("Members"," member name ...."+ name);
-								Log.d("Members", " member token ...."+ password);
 
 								DatabaseHelper database = new DatabaseHelper(
 										context);
@@ -157,7 +155,7 @@ public class MemberListAdapter extends BaseAdapter {
 										if (e == null) {
 											Log.d("Delete", "Family user deleted ");
 											Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
-											members.remove(position );
+											members.remove(member);
 											notifyDataSetChanged();
 										} else {
 											e.printStackTrace();

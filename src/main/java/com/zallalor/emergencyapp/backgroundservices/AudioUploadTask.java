@@ -101,6 +101,7 @@ protected Void uploadAudio(EmergencyLocation... emergencyLocation4s ){
     try {
         FileInputStream in = new FileInputStream(file);
         in.read(byteArray);
+        in.close();
         for (int i = 0; i < byteArray.length; i++) {
             System.out.print((char) byteArray[i]);
         }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -168,8 +169,8 @@ public class ContinuousLocationUpdateService extends Service {
 		}
 		
 		/**
-		 * Blocking cloud call made on the listener's thread. On success it caches the
-		 * investigator's installation id, name and contact in prefs, and a later caller skips the
+		 * Blocking cloud call, made by onLocationChanged on a background task. On success it caches
+		 * the investigator's installation id, name and contact in prefs, and a later caller skips the
 		 * lookup once that id is stored.
 		 */
 		public  void findNearestInvestigator(double lat, double lng){						
@@ -235,8 +236,15 @@ public class ContinuousLocationUpdateService extends Service {
 				double latitude = lastLocation.getLatitude();
 				double longitude = lastLocation.getLongitude();
 				// The lookup only runs while no investigator is cached, so it happens at most once
-				// after a successful call.
-				if ( prefs.getString("GeoXmanInstallation",null) == null) 	findNearestInvestigator(latitude, longitude);
+				// after a successful call. It runs on a background task, so this fix may be stored
+				// without an investigator, whom the upload then looks up.
+				if ( prefs.getString("GeoXmanInstallation",null) == null) 	new AsyncTask<Void, Void, Void>() {
+					@Override
+					protected Void doInBackground(Void... params) {
+						findNearestInvestigator(latitude, longitude);
+						return null;
+					}
+				}.execute();
 				Log.e("LocationUpdate", "Parse User name : " + myname);
 				ParseObject geoPoint = new ParseObject("LocationUpdate");
 				geoPoint.a("name", (Object) myname);
@@ -279,14 +287,14 @@ public class ContinuousLocationUpdateService extends Service {
 				 		c.setTimeZone(TimeZone.getTimeZone("GMT"));
 				 		String reportDateForMentalLocation = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss",
 				 	              Locale.US).format(c.getTime());				 				
-				 		mentalPoint.setUserName("pending");
+				 		mentalPoint.setUserName(myname);
 				 		mentalPoint.setPointName(name);
 				 		mentalPoint.setIndex(1);
 				 		mentalPoint.setLatitude(latitude);
 				 		mentalPoint.setLongitude(longitude);
 				 		mentalPoint.setDate(reportDateForMentalLocation);
-				 		mentalPoint.setStatus(prefs.getString("GeoXmanInstallation",null));
-				 		mentalPoint.setInstallationId(myname);
+				 		mentalPoint.setStatus("pending");
+				 		mentalPoint.setInstallationId(prefs.getString("GeoXmanInstallation",null));
 				 		long rowID = dbHelper.insertGeoPoint(mentalPoint);
 				 		SharedPreferences.Editor editor = prefs.edit();
 						// Later fixes measure their distance from this new row.

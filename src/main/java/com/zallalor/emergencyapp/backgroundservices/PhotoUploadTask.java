@@ -102,6 +102,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 			InputStream bigImageStream = new FileInputStream(uploadBigFile);
 			s = flickr.b().a(uploadBigFile.getName(),
 					bigImageStream, photoMeta);
+			bigImageStream.close();
 
 			// A null upload result means Flickr gave no photo id. The image is then marked
 			// "failed" and no record is saved.

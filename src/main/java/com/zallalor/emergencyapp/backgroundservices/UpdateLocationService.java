@@ -66,6 +66,8 @@ public class UpdateLocationService extends Service {
     @Override
     public void onDestroy() {
         Log.e("LocationUpdate", "onDestroy");
+        locationManager.removeUpdates(listeners[0]);
+        locationManager.removeUpdates(listeners[1]);
         super.onDestroy();
     }
 

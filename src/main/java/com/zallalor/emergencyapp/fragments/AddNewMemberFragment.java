@@ -200,6 +200,8 @@ public class AddNewMemberFragment extends Fragment {
                                     familyQuery.getFirstInBackground(new GetCallback<ParseObject>() {
                                         @Override
                                         public void done(final ParseObject user, ParseException e) {
+                                            // Nothing more is done once the screen has been left.
+                                            if (getActivity() == null) return;
 
                                             // A lookup error also leaves user null, so a failed
                                             // first query still falls through to the user lookup
@@ -221,6 +223,7 @@ public class AddNewMemberFragment extends Fragment {
                                                         // sendInvitationRequest replaces progressDialog with
                                                         // a new one.
                                                         progressDialog.dismiss();
+                                                        if (getActivity() == null) return;
                                                         // Only "no match" (code 101) means an unregistered
                                                         // number, which gets an SMS invite; other errors are
                                                         // shown.
@@ -322,6 +325,7 @@ public class AddNewMemberFragment extends Fragment {
 
                                     .getString(phones
                                             .getColumnIndex("data1"));
+                            phones.close();
                             System.out.println("number is:" + contactNumber);
                             Log.d("Invite", "Contact number from phone fd= " + contactNumber);
 
@@ -404,13 +408,13 @@ public class AddNewMemberFragment extends Fragment {
             @Override
             public void a(ParseException e) {
                 progressDialog.dismiss();
+                // Nothing is shown once the screen has been left.
+                if (getActivity() == null) return;
                 if (e == null) {
                     Log.d("Invite", "invitation sent");
                     inviteNotAvailableText.setVisibility(View.GONE);
 
                     MembersListFragment frag=new MembersListFragment();
-                    // Runs inside the save callback, so the fragment must still be attached for
-                    // getActivity() to be non-null.
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
                     ft.b(R.id.containerView, frag);
                     ft.a((String) null);
@@ -421,8 +425,8 @@ public class AddNewMemberFragment extends Fragment {
 
                 } else {
                     e.printStackTrace();
-                    // Only timeouts and refused connections get a message. Other save errors fail
-                    // silently apart from the stack trace.
+                    // Timeouts and refused connections get their own message; other save errors
+                    // say the invitation was not sent.
                     Throwable original = e.getCause();
                     if (original instanceof SocketTimeoutException) {
 
@@ -444,6 +448,9 @@ public class AddNewMemberFragment extends Fragment {
                             }
                         });
 
+                    }
+                    if (!(original instanceof SocketTimeoutException) && !(original instanceof ConnectException)) {
+                        Toast.makeText(getActivity(), "Invitation not sent: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
 

@@ -39,8 +39,8 @@ public class CareTakersListFragment extends Fragment {
     ListView listView;
     SharedPreferences preferences;
     /**
-     * Results are appended here, so recreating the view on the same instance starts another fetch
-     * and duplicates the entries.
+     * Filled by the fetch, which empties it first, since recreating the view on the same instance
+     * starts another fetch.
      */
     List<ContactRecord> careTakers = new ArrayList<>();
 
@@ -62,6 +62,7 @@ public class CareTakersListFragment extends Fragment {
             // Uses the contact from default preferences as the filter; a missing contact passes
             // null.
             query.a("user_contact", preferences.getString("contact", null));
+            careTakers.clear();
             try {
                 List<ParseObject> careTakersList = query.find();
                 for (ParseObject po : careTakersList) {
@@ -90,9 +91,10 @@ public class CareTakersListFragment extends Fragment {
                 // Only timeouts and refused connections show a toast; other failures leave the
                 // list empty and the user sees "Data Not Available".
                 final Throwable cause = e.getCause();
+                // Nothing is shown once the fragment has left its activity.
+                if (getActivity() == null) return null;
                 if (cause instanceof SocketTimeoutException) {
-                    // Work here runs off the main thread, so toasts are posted to it;
-                    // getActivity() may be null once detached.
+                    // Work here runs off the main thread, so toasts are posted to it.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -123,6 +125,8 @@ public class CareTakersListFragment extends Fragment {
             // The dialog was created in onPreExecute and is closed whether or not the query
             // succeeded.
             progressDialog.dismiss();
+            // The screen may have been left while the fetch ran.
+            if (getActivity() == null) return;
             Log.d("Members", "familyListsize : " + careTakers.size());
 
             if (careTakers.size() >= 1) {

@@ -65,10 +65,9 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
     private List<GeofenceData> namedGeofences;
     private SupportMapFragment mapFragment;
     /**
-     * Static, so one inflated view is shared by every instance of this fragment and survives
-     * between calls to onCreateView.
+     * This instance's inflated view, kept between calls to onCreateView.
      */
-    private static View cachedView;
+    private View cachedView;
     SharedPreferences userPrefs, geofencePrefs;
     TextView nameView;
     TextView addressView;
@@ -197,7 +196,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
         }
 
 
-        mapFragment = (SupportMapFragment) l().a(com.zallalor.emergencyapp.R.id.mapDialogBoxEditSafeZone);
+        mapFragment = (SupportMapFragment) k().a(com.zallalor.emergencyapp.R.id.mapDialogBoxEditSafeZone);
 
         // Reuses a map fragment already in the container so a second copy is not added each time
         // the view is created.
@@ -267,12 +266,12 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
             }
         });
 
-        // Gaining focus is treated the same as a press, so focusing the button also starts the
-        // delete.
+        // Gaining focus from a tap is treated the same as a press, so a button that takes focus in
+        // touch mode still deletes on its first tap; focus moved by keys or a D-pad does not.
         deleteButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
+                if (hasFocus && v.isInTouchMode()) {
                     v.performClick();
                 }
             }
@@ -285,7 +284,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
     /**
      * Joins address lines 0 up to and including getMaxAddressLineIndex(). If that join is empty,
      * line 0 alone is returned. A null list gives null, and any exception, including an empty
-     * list, gives the text "null".
+     * list, gives an empty text.
      */
     public String getAddressFromLatLng(LatLng latLng) {
         Double lat = latLng.a;
@@ -311,7 +310,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
                 }
             }
         } catch (Exception e) {
-            stringAddres = "null";
+            stringAddres = "";
             e.printStackTrace();
         }
         return stringAddres;
@@ -362,9 +361,11 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
             super.onPostExecute(aVoid);
             // The dialog created in onPreExecute is dismissed whether or not anything was deleted.
             progressDialog.dismiss();
+            // The screen may have been left while the members loaded; the zone is then kept.
+            if (getActivity() == null) return;
             Log.d("SafeZone", "subscribersList : " + subscribers);
-            // If the member lookup failed, nothing is deleted and the screen stays as it is. With no
-            // family members left, the zone is still deleted locally.
+            // If the member lookup failed, nothing is deleted and the screen stays as it is, saying
+            // so. With no family members left, the zone is still deleted locally.
             if (subscribers != null) {
                 List<UserProfile> zoneRows = new DatabaseHelper(getActivity()).getSafeZonesByCreator(userPrefs.getString("name", null));
                 for (int i = 0; i < subscribers.size(); i++) {
@@ -404,6 +405,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
 
             } else {
                 Log.d("SafeZone", "subscribers could not be loaded");
+                Toast.makeText(getActivity(), "Could not load members, SafeZone not deleted", Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -452,7 +454,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
         // longer holds it once this fragment is done.
         FragmentTransaction fragmentManager = getActivity().f().a();
         fragmentManager.a(mapFragment);
-        fragmentManager.a();
+        fragmentManager.commitAllowingStateLoss();
     }
 
 

@@ -109,13 +109,11 @@ public class FamilyMapFragment extends Fragment {
         Log.d("Family","familyLocationList size = "+locations.size());
         Log.d("Family","subscribers list size = "+subscribers.size());
 
-        // Looks the map fragment up among child fragments first, so a map that was already added
-        // is reused instead of stacked.
-        mapFragment = (SupportMapFragment) l().a(R.id.familyLocation_map);
+        // Looks the map fragment up first in the manager it is added to, so a map that was already
+        // added is reused instead of stacked.
+        mapFragment = (SupportMapFragment) k().a(R.id.familyLocation_map);
 
         if (mapFragment == null) {
-            // This transaction uses k(), while the lookup above uses l(). A map added here may not
-            // be found by that lookup next time.
             FragmentTransaction ft = k().a();
             mapFragment = SupportMapFragment.a();
             ft.b(R.id.familyLocation_map, mapFragment).a();
@@ -224,6 +222,8 @@ public class FamilyMapFragment extends Fragment {
 
                                     @Override
                                     public void a(ParseException e) {
+                                        // Nothing is shown once the screen has been left.
+                                        if (i() == null) return;
                                         // A null exception means the save succeeded. The location
                                         // itself arrives later; Last Updated, Track or a tap then
                                         // reads it from the local database.
@@ -322,6 +322,8 @@ public class FamilyMapFragment extends Fragment {
                 e.printStackTrace();
 
                 Throwable cause = e.getCause();
+                // Nothing is shown once the fragment has left its activity.
+                if (i() == null) return null;
 
                 if (cause instanceof SocketTimeoutException) {
                     // Toasts must run on the UI thread, while doInBackground does not.
@@ -352,6 +354,8 @@ public class FamilyMapFragment extends Fragment {
             super.onPostExecute(result);
 
             progressDialog.dismiss();
+            // The screen may have been left while the subscribers loaded.
+            if (i() == null) return;
             Log.d("Members", "subscribersList : " + subscribers.size());
             // With an empty result the title, map and adapter stay untouched, and the dialog is
             // still dismissed above.

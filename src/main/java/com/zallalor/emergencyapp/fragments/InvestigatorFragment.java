@@ -126,6 +126,14 @@ public class InvestigatorFragment extends Fragment {
                 // off the UI thread. A failure only logs, and the list shows whatever was
                 // gathered.
                 List<ParseObject> objects = query.a();
+                // Emptied first: the task runs again each time the view is made on this instance.
+                names.clear();
+                zones.clear();
+                addresses.clear();
+                types.clear();
+                pictures.clear();
+                contacts.clear();
+                installationIds.clear();
                 for (ParseObject object : objects) {
 
                     String name = object.m("XManName");

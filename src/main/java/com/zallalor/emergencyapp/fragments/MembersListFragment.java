@@ -37,6 +37,7 @@ import com.parse.ParseQuery;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -48,7 +49,8 @@ public class MembersListFragment extends Fragment {
     Button addButton;
     SharedPreferences preferences;
     ListView listView;
-    List<Credentials> members = new ArrayList<>();
+    /** Added to from the fetch's background thread and from the broadcast receiver. */
+    List<Credentials> members = Collections.synchronizedList(new ArrayList<Credentials>());
     MemberListAdapter adapter;
     BroadcastReceiver receiver;
 
@@ -88,9 +90,9 @@ public class MembersListFragment extends Fragment {
                 // is logged and ends with an empty list, which onPostExecute reports as "Data Not
                 // Available".
                 final Throwable cause = e.getCause();
+                // Nothing is shown once the fragment has left its activity.
+                if (getActivity() == null) return null;
                 if (cause instanceof SocketTimeoutException) {
-                    // getActivity() can be null if the fragment has been detached before the query
-                    // fails.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -121,6 +123,8 @@ public class MembersListFragment extends Fragment {
             // The dialog was created in onPreExecute, so this relies on the task being started
             // through execute().
             progressDialog.dismiss();
+            // The screen may have been left while the fetch ran.
+            if (getActivity() == null) return;
             Log.d("Members", "subscribersList : " + members.size());
 
             // With no members, the broadcast receiver makes the adapter when the first one arrives.
@@ -168,6 +172,8 @@ public class MembersListFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_members_list, container, false);
 
         listView = (ListView) rootView.findViewById(R.id.listViewMembersListFragment);
+        // A view made again, as on coming back from the add-member screen, shows the same adapter.
+        listView.setAdapter(adapter);
         addButton = (Button) rootView.findViewById(R.id.buttonAddNewUserMembersFragment);
         // Adding is done from the options menu; the in-layout button stays hidden but keeps a
         // working listener.

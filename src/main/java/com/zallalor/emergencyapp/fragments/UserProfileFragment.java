@@ -59,8 +59,8 @@ public class UserProfileFragment extends Fragment {
             @Override
             public void done(ParseUser user, ParseException e) {
                 // On a failed lookup, including when no user matches, the placeholder image is
-                // left in place.
-                if (null == e ) {
+                // left in place. Nothing is loaded once the screen has been left.
+                if (null == e && getActivity() != null) {
                   // Must be called only when the lookup succeeded; user is only read when e is
                   // null.
                   Long userId = user.n("facebookId");
@@ -68,8 +68,6 @@ public class UserProfileFragment extends Fragment {
                     Log.d("FamilyMap", " dp  url = " + uri);
 
 
-                    // The callback can arrive after the fragment is detached, when getActivity()
-                    // is null.
                     Picasso.with(getActivity())
                             .load(uri)
                             .placeholder(R.drawable.buffering)

@@ -32,7 +32,7 @@ public class ReResisterGeofencesReceiver extends BroadcastReceiver
 		DatabaseHelper dbh = new DatabaseHelper(context);
 
 		// Needs a logged-in Parse user. A null user throws here, and onConnected catches and
-		// prints it.
+		// prints it and disconnects the client.
 		String nn = ParseUser.getCurrentUser().getString("name");
 		List<UserProfile> safezoneList = dbh.getSafeZonesByUsername(nn);
 
@@ -100,6 +100,9 @@ public class ReResisterGeofencesReceiver extends BroadcastReceiver
 			reregisterGeofences();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (apiClient.e()) {
+				apiClient.d();
+			}
 		}
 
 

@@ -178,12 +178,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("name", data.getPointName());
         values.put("lat", data.getLatitude());
         values.put("lng", data.getLongitude());
-        // The geopoint status column holds the user name, and instaid holds the object's status.
-        values.put("status", data.getUserName());
+        // The geopoint status column holds the status, instaid the installation id and parsename
+        // the user name.
+        values.put("status", data.getStatus());
         values.put("date", data.getDate());
         values.put("count", data.getIndex());
-        values.put("instaid", data.getStatus());
-        values.put("parsename", data.getInstallationId());
+        values.put("instaid", data.getInstallationId());
+        values.put("parsename", data.getUserName());
 
         // Returns the new rowid, or -1 if the insert failed. getGeoPointByRowId accepts this
         // value.
@@ -374,18 +375,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 double lng = cursor.getDouble(cursor.getColumnIndex("lng"));
                 String date = cursor.getString(cursor.getColumnIndex("date"));
                 int count = cursor.getInt(cursor.getColumnIndex("count"));
+                String status = cursor.getString(cursor.getColumnIndex("status"));
                 String instaid = cursor.getString(cursor.getColumnIndex("instaid"));
                 String parsename = cursor.getString(cursor.getColumnIndex("parsename"));
 
-                // The instaid and parsename setters are swapped relative to insertGeoPoint. On a
-                // round trip, the status and installationId values trade places.
+                // Each column is read back into the field insertGeoPoint wrote it from.
                 geoPoint.setPointName(name);
                 geoPoint.setLatitude(lat);
                 geoPoint.setLongitude(lng);
                 geoPoint.setDate(date);
                 geoPoint.setIndex(count);
+                geoPoint.setStatus(status);
                 geoPoint.setInstallationId(instaid);
-                geoPoint.setStatus(parsename);
+                geoPoint.setUserName(parsename);
                 geoPoints.add(geoPoint);
             } while (cursor.moveToNext());
         }
@@ -410,6 +412,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 double lng = cursor.getDouble(cursor.getColumnIndex("lng"));
                 String date = cursor.getString(cursor.getColumnIndex("date"));
                 int count = cursor.getInt(cursor.getColumnIndex("count"));
+                String status = cursor.getString(cursor.getColumnIndex("status"));
                 String instaid = cursor.getString(cursor.getColumnIndex("instaid"));
                 String parsename = cursor.getString(cursor.getColumnIndex("parsename"));
 
@@ -418,8 +421,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 geoPoint.setLongitude(lng);
                 geoPoint.setDate(date);
                 geoPoint.setIndex(count);
+                geoPoint.setStatus(status);
                 geoPoint.setInstallationId(instaid);
-                geoPoint.setStatus(parsename);
+                geoPoint.setUserName(parsename);
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -1,8 +1,7 @@
 package com.zallalor.emergencyapp.model;
 
 /**
- * One stored location sample. In the location service, status receives an installation id and
- * installationId receives the user's name, so read these fields by how they were written.
+ * One stored location sample.
  */
 public class GeoPoint {
 
