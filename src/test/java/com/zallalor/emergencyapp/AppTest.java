@@ -178,6 +178,12 @@ public abstract class AppTest {
         return fragment;
     }
 
+    /** Takes the screen out of the activity at once, as leaving it does, with its replies still to come. */
+    protected static void leave(MainActivity main, Fragment screen) {
+        main.f().a().a(screen).a();
+        main.getFragmentManager().executePendingTransactions();
+    }
+
     /** A member's profile screen, with the arguments the family map's Profile button gives it. */
     protected static UserProfileFragment memberProfile(String name, String contact) {
         UserProfileFragment profile = new UserProfileFragment();

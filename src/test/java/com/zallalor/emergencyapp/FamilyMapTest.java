@@ -192,8 +192,7 @@ public class FamilyMapTest extends AppTest {
         List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         fragment = show(main, new FamilyMapFragment());
-        main.f().a().a(fragment).a();
-        main.getFragmentManager().executePendingTransactions();
+        leave(main, fragment);
         tasks.forEach(Runnable::run);
         idle();
         assertNotEquals(RAVI, main.getTitle().toString());

@@ -92,12 +92,6 @@ public class MembersTest extends AppTest {
         return (ListView) fragment.getView().findViewById(id);
     }
 
-    /** Takes the screen out of the activity at once, as leaving it does, with its replies still to come. */
-    static void leave(MainActivity main, android.support.v4.app.Fragment screen) {
-        main.f().a().a(screen).a();
-        main.getFragmentManager().executePendingTransactions();
-    }
-
     static Intent invitation() {
         return new Intent().putExtra("com.parse.Data", "{\"senderNm\":\"" + RAVI + "\",\"senderCont\":\"" + RAVI_CONTACT + "\"}");
     }
@@ -334,6 +328,7 @@ public class MembersTest extends AppTest {
         assertTrue(((Switch) row(list, 0).findViewById(R.id.switchCateTakerSwitch)).isChecked());
         assertEquals("Unable to change status", ShadowToast.getTextOfLatestToast());
     }
+
     @Test public void careTakersLeftBeforeTheServerFails() throws Exception {
         caretaker(RAVI, RAVI_CONTACT, true);
         MainActivity main = startMain();

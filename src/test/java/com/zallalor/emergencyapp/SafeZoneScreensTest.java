@@ -245,8 +245,7 @@ public class SafeZoneScreensTest extends AppTest {
         idle();
         assertEquals(0, ParseQuery.getQuery("RemoveGeofenceRequest").find().size());
         delete.performClick();
-        main.f().a().a(screen).a();
-        main.getFragmentManager().executePendingTransactions();
+        leave(main, screen);
         idle();
         assertEquals(1, new DatabaseHelper(app).getSafeZonesByCreator(ME).size());
         assertEquals(0, ParseQuery.getQuery("RemoveGeofenceRequest").find().size());
