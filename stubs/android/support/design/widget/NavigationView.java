@@ -15,14 +15,12 @@ import android.widget.TextView;
 
 public class NavigationView extends LinearLayout {
 
-    /** OnNavigationItemSelectedListener. */
-    public interface a_2 {
+    public interface OnNavigationItemSelectedListener {
 
-        /** onNavigationItemSelected. */
-        boolean a(MenuItem item);
+        boolean onNavigationItemSelected(MenuItem item);
     }
 
-    private a_2 listener;
+    private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,14 +42,14 @@ public class NavigationView extends LinearLayout {
             row.setText(item.getTitle());
             row.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.a(item);
+                    listener.onNavigationItemSelected(item);
                 }
             });
             addView(row);
         }
     }
 
-    public void setNavigationItemSelectedListener(a_2 listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for the support library's Fragment: a plain class whose lifecycle comes from a platform
-// FragmentHost made for it. A step that callers override under two names reaches the real-named
-// method, which calls the one-letter hook; any other step reaches the one name callers use.
+// FragmentHost made for it.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -33,15 +32,11 @@ public class Fragment {
         return host == null ? null : (AppCompatActivity) host.getActivity();
     }
 
-    public AppCompatActivity i() {
-        return getActivity();
-    }
-
     public Bundle getArguments() {
         return host().getArguments().getBundle(FragmentHost.ARGUMENTS);
     }
 
-    public void g(Bundle arguments) {
+    public void setArguments(Bundle arguments) {
         host().getArguments().putBundle(FragmentHost.ARGUMENTS, arguments);
     }
 
@@ -50,17 +45,16 @@ public class Fragment {
     }
 
     /** The manager this fragment was added to. */
-    public n k() {
-        return new n(host().getFragmentManager());
+    public FragmentManager getFragmentManager() {
+        return new FragmentManager(host().getFragmentManager());
     }
 
     /** The manager of fragments placed inside this one. */
-    public n l() {
-        return new n(host().getChildFragmentManager());
+    public FragmentManager getChildFragmentManager() {
+        return new FragmentManager(host().getChildFragmentManager());
     }
 
-    /** setHasOptionsMenu. */
-    public void e(boolean hasMenu) {
+    public void setHasOptionsMenu(boolean hasMenu) {
         host().setHasOptionsMenu(hasMenu);
     }
 
@@ -69,34 +63,18 @@ public class Fragment {
     }
 
     public void onAttach(Context context) {
-        a(context);
         if (context instanceof Activity activity) {
-            a(activity);
+            onAttach(activity);
         }
     }
 
-    /** onAttach(Context). */
-    public void a(Context context) {
-    }
-
-    /** onAttach(Activity). */
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        a(savedInstanceState);
-    }
-
-    /** onCreate. */
-    public void a(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return a(inflater, container, savedInstanceState);
-    }
-
-    /** onCreateView. */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
@@ -106,36 +84,28 @@ public class Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     }
 
-    /** onOptionsItemSelected. */
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
-    /** onStart. */
-    public void r() {
+    public void onStart() {
     }
 
-    /** onResume. */
-    public void c() {
+    public void onResume() {
     }
 
-    /** onPause. */
-    public void s() {
+    public void onPause() {
     }
 
-    /** onStop. */
-    public void d() {
+    public void onStop() {
     }
 
-    /** onDestroyView. */
-    public void f() {
+    public void onDestroyView() {
     }
 
-    /** onDestroy. */
-    public void t() {
+    public void onDestroy() {
     }
 
-    /** onDetach. */
-    public void e() {
+    public void onDetach() {
     }
 }

@@ -59,43 +59,43 @@ public class FragmentHost extends android.app.Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        fragment.r();
+        fragment.onStart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        fragment.c();
+        fragment.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        fragment.s();
+        fragment.onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        fragment.d();
+        fragment.onStop();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        fragment.f();
+        fragment.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        fragment.t();
+        fragment.onDestroy();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        fragment.e();
+        fragment.onDetach();
     }
 
     @Override
@@ -110,6 +110,6 @@ public class FragmentHost extends android.app.Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return fragment.a(item);
+        return fragment.onOptionsItemSelected(item);
     }
 }

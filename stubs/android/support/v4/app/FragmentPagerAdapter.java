@@ -8,28 +8,28 @@ import android.view.ViewGroup;
 
 public abstract class FragmentPagerAdapter extends PagerAdapter {
 
-    private final n manager;
+    private final FragmentManager manager;
 
-    public FragmentPagerAdapter(n manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
     public abstract Fragment getItem(int position);
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = getItem(position);
-        manager.a().b(container.getId(), fragment).a();
+        manager.beginTransaction().replace(container.getId(), fragment).commit();
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        manager.a().a((Fragment) object).a();
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        manager.beginTransaction().remove((Fragment) object).commit();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
     }
 }

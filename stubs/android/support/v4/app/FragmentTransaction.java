@@ -10,21 +10,14 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    /** replace. */
-    public FragmentTransaction b(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment.host());
         return this;
     }
 
-    /** remove. */
-    public FragmentTransaction a(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         transaction.remove(fragment.host());
         return this;
-    }
-
-    /** addToBackStack. */
-    public FragmentTransaction a(String name) {
-        return addToBackStack(name);
     }
 
     public FragmentTransaction addToBackStack(String name) {
@@ -32,8 +25,8 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** commit: like the platform's, it throws once the activity has saved its state. */
-    public int a() {
+    /** Like the platform's, it throws once the activity has saved its state. */
+    public int commit() {
         return transaction.commit();
     }
 

@@ -17,32 +17,27 @@ public class NotificationCompat {
             builder = new Notification.Builder(context);
         }
 
-        /** setSmallIcon. */
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** setContentTitle. */
-        public Builder a(String title) {
+        public Builder setContentTitle(String title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** setContentText. */
-        public Builder b(String text) {
+        public Builder setContentText(String text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** setAutoCancel. */
-        public Builder b(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** setOnlyAlertOnce. */
-        public Builder a(boolean onlyAlertOnce) {
+        public Builder setOnlyAlertOnce(boolean onlyAlertOnce) {
             builder.setOnlyAlertOnce(onlyAlertOnce);
             return this;
         }
@@ -52,14 +47,12 @@ public class NotificationCompat {
             return this;
         }
 
-        /** setContentIntent. */
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** build. */
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }

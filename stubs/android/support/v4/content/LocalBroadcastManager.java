@@ -34,27 +34,12 @@ public class LocalBroadcastManager {
         return instance;
     }
 
-    /** getInstance. */
-    public static LocalBroadcastManager a(Context context) {
-        return getInstance(context);
-    }
-
     public synchronized void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         registrations.add(new Registration(receiver, filter));
     }
 
-    /** registerReceiver. */
-    public void a(BroadcastReceiver receiver, IntentFilter filter) {
-        registerReceiver(receiver, filter);
-    }
-
     public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
         registrations.removeIf(registration -> registration.receiver == receiver);
-    }
-
-    /** unregisterReceiver. */
-    public void a(BroadcastReceiver receiver) {
-        unregisterReceiver(receiver);
     }
 
     /** Returns whether any registered receiver matched the intent. */

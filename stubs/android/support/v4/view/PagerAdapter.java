@@ -6,20 +6,17 @@ import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
 
-    /** instantiateItem: puts the page at the position into the container and returns its key. */
-    public abstract Object a(ViewGroup container, int position);
+    /** Puts the page at the position into the container and returns its key. */
+    public abstract Object instantiateItem(ViewGroup container, int position);
 
-    /** destroyItem: takes the page with the key out of the container. */
-    public abstract void a(ViewGroup container, int position, Object object);
+    /** Takes the page with the key out of the container. */
+    public abstract void destroyItem(ViewGroup container, int position, Object object);
 
-    /** isViewFromObject. */
-    public abstract boolean a(View view, Object object);
+    public abstract boolean isViewFromObject(View view, Object object);
 
-    /** getCount. */
-    public abstract int b();
+    public abstract int getCount();
 
-    /** getPageTitle. */
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 }

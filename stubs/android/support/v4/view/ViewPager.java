@@ -16,19 +16,11 @@ public class ViewPager extends FrameLayout {
 
     public interface OnPageChangeListener {
 
-        /** onPageSelected. */
-        void a(int position);
+        void onPageSelected(int position);
 
-        default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            a(position, positionOffset, positionOffsetPixels);
-        }
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** onPageScrolled. */
-        default void a(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        /** onPageScrollStateChanged. */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
@@ -45,7 +37,7 @@ public class ViewPager extends FrameLayout {
 
     public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
-        currentPage = adapter.a(this, 0);
+        currentPage = adapter.instantiateItem(this, 0);
     }
 
     public PagerAdapter getAdapter() {
@@ -60,14 +52,14 @@ public class ViewPager extends FrameLayout {
         if (item == currentItem) {
             return;
         }
-        adapter.a(this, currentItem, currentPage);
+        adapter.destroyItem(this, currentItem, currentPage);
         currentItem = item;
-        currentPage = adapter.a(this, item);
+        currentPage = adapter.instantiateItem(this, item);
         if (listener != null) {
-            listener.a(item);
+            listener.onPageSelected(item);
         }
         for (OnPageChangeListener each : listeners) {
-            each.a(item);
+            each.onPageSelected(item);
         }
     }
 
@@ -90,15 +82,14 @@ public class ViewPager extends FrameLayout {
             float dragged = event.getX() - downX;
             int item = dragged < -getWidth() / 3f ? currentItem + 1
                     : dragged > getWidth() / 3f ? currentItem - 1 : currentItem;
-            if (item >= 0 && item < adapter.b()) {
+            if (item >= 0 && item < adapter.getCount()) {
                 setCurrentItem(item);
             }
         }
         return true;
     }
 
-    /** addOnPageChangeListener. */
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 

@@ -52,8 +52,7 @@ public class DrawerLayout extends FrameLayout {
         return findDrawer(gravity).getVisibility() == VISIBLE;
     }
 
-    /** closeDrawers. */
-    public void b() {
+    public void closeDrawers() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (edgeOf(child) != 0 && child.getVisibility() == VISIBLE) {

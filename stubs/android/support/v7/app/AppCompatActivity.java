@@ -3,26 +3,16 @@
 package android.support.v7.app;
 
 import android.app.Activity;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends Activity {
 
-    public n getSupportFragmentManager() {
-        return new n(getFragmentManager());
-    }
-
-    /** getSupportFragmentManager. */
-    public n f() {
-        return getSupportFragmentManager();
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
-    }
-
-    /** setSupportActionBar. */
-    public void a(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
     }
 }

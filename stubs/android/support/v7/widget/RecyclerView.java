@@ -100,8 +100,7 @@ public class RecyclerView extends LinearLayout {
         return indexOfChild(child);
     }
 
-    /** addOnItemTouchListener. */
-    public void a(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         itemTouchListeners.add(listener);
     }
 

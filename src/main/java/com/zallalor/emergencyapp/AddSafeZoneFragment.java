@@ -80,9 +80,9 @@ public class AddSafeZoneFragment extends Fragment
 	}
 
 	@Override
-	public void a(Context context) 
+	public void onAttach(Context context) 
 	{
-		super.a(context);
+		super.onAttach(context);
 	}
 	
 
@@ -120,7 +120,7 @@ public class AddSafeZoneFragment extends Fragment
 	    try
 	    {
 	    	ConnectivityManager connectivityManager 
-	    	= (ConnectivityManager) i().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+	    	= (ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 	    	NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 			return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	    }
@@ -133,7 +133,7 @@ public class AddSafeZoneFragment extends Fragment
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		if (rootView != null) 
         {
@@ -156,7 +156,7 @@ public class AddSafeZoneFragment extends Fragment
 		zoneNameInput = (EditText) rootView.findViewById(R.id.editTextSafeZoneName);
 		membersListView = (ListView) rootView.findViewById(R.id.listViewAddNewSafeZone);
 		saveButton = (Button) rootView.findViewById(R.id.buttonSaveSafeZone);
-		mapFragment = ((SupportMapFragment) k().a(R.id.mapDialogBoxAddSafeZone));
+		mapFragment = ((SupportMapFragment) getFragmentManager().findFragmentById(R.id.mapDialogBoxAddSafeZone));
 		searchButton = (Button) rootView.findViewById(R.id.buttonSelectLocSearch);
 		searchInput = (EditText) rootView.findViewById(R.id.editTextSearchLoc);
 		
@@ -164,10 +164,10 @@ public class AddSafeZoneFragment extends Fragment
 		// fragment does not add a second map into the same container.
 		if(mapFragment == null)
 		{
-			  FragmentTransaction transaction = k().a();
+			  FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			  // Create new fragment
 			  mapFragment = SupportMapFragment.a();
-			  transaction.b(R.id.mapDialogBoxAddSafeZone, mapFragment).a();
+			  transaction.replace(R.id.mapDialogBoxAddSafeZone, mapFragment).commit();
 		}
 		
 		
@@ -238,7 +238,7 @@ public class AddSafeZoneFragment extends Fragment
 		}
 		else
 		{
-			Toast.makeText(i(), "You are not connected to internet", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "You are not connected to internet", Toast.LENGTH_SHORT).show();
 		}
 		
 		saveButton.setOnClickListener(new View.OnClickListener() 
@@ -279,7 +279,7 @@ public class AddSafeZoneFragment extends Fragment
 						String zone_name = zoneNameInput.getText().toString();
 						if (zone_name.equals("")) 
 						{
-							Toast.makeText(i(), "Please enter zone name", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), "Please enter zone name", Toast.LENGTH_SHORT).show();
 							zoneNameInput.requestFocus();
 						} 
 						else 
@@ -319,10 +319,10 @@ public class AddSafeZoneFragment extends Fragment
 										
 										createGeofence(geofenceId, createdBy, safeZoneList.get(i).getLastName(), safeZoneList.get(i).getAddress(), latitude, longitude, address, zone_name);
 										
-										Toast.makeText(i(), "SafeZone Created", Toast.LENGTH_SHORT).show();
+										Toast.makeText(getActivity(), "SafeZone Created", Toast.LENGTH_SHORT).show();
 										
 										// register in local DB
-										DatabaseHelper dbHelper = new DatabaseHelper(i());
+										DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
 										UserProfile userProfile = new UserProfile();
 										// The local row reuses UserProfile fields: bloodGroup
 										// holds the geofence id, firstName the creator, lastName
@@ -357,10 +357,10 @@ public class AddSafeZoneFragment extends Fragment
 								// Navigation to the zone list happens even when no member passed
 								// the arrive check and no zone was created.
 								SafeZonesFragment safeZonesFragment = new SafeZonesFragment();
-								FragmentTransaction fragmentManager = i().f().a();
-								fragmentManager.b(R.id.containerView, safeZonesFragment);
-								fragmentManager.a((String) null);
-								fragmentManager.a();
+								FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+								fragmentManager.replace(R.id.containerView, safeZonesFragment);
+								fragmentManager.addToBackStack(null);
+								fragmentManager.commit();
 								
 							} 
 							catch (Exception e) 
@@ -373,12 +373,12 @@ public class AddSafeZoneFragment extends Fragment
 					}
 					else
 					{
-						Toast.makeText(i(), "You haven't added any users yet....Plz Select user from list", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), "You haven't added any users yet....Plz Select user from list", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else
 				{
-					Toast.makeText(i(), "You are not connected to internet", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "You are not connected to internet", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -408,10 +408,10 @@ public class AddSafeZoneFragment extends Fragment
 				// return null.
 				if(searchLoc != null & !searchLoc.equals(""))
 				{
-					progressDialog = new ProgressDialog(i());
+					progressDialog = new ProgressDialog(getActivity());
 					progressDialog.setMessage("searching for location...");
 					progressDialog.show();
-					Geocoder geocoder = new Geocoder(i().getApplicationContext());
+					Geocoder geocoder = new Geocoder(getActivity().getApplicationContext());
 					Address address;
 					try
 					{
@@ -434,12 +434,12 @@ public class AddSafeZoneFragment extends Fragment
 						progressDialog.dismiss();
 						e.printStackTrace();
 						Log.d("Location", "geocoder address not found..." + e);
-						Toast.makeText(i(), "Location Not Found...try again", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), "Location Not Found...try again", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else
 				{
-					Toast.makeText(i(), "Please Enter Location", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "Please Enter Location", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -452,7 +452,7 @@ public class AddSafeZoneFragment extends Fragment
     {
 
 		Double lat = latLongCordinate.a, lon = latLongCordinate.b;
-		Geocoder geocoder = new Geocoder(i().getApplicationContext(), Locale.ENGLISH);
+		Geocoder geocoder = new Geocoder(getActivity().getApplicationContext(), Locale.ENGLISH);
 		String addressLine = null;
 		List<Address> addresses = null;
 		Address returnAddress;
@@ -494,12 +494,12 @@ public class AddSafeZoneFragment extends Fragment
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) 
+	public void onCreate(Bundle savedInstanceState) 
 	{
-		super.a(savedInstanceState);
-		prefs = PreferenceManager.getDefaultSharedPreferences(i());
+		super.onCreate(savedInstanceState);
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		
-		DatabaseHelper dbHelper = new DatabaseHelper(i());
+		DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
 		MainActivity.exitOnBack = false;
 		MainActivity.inSafeZoneMode = false;
 		
@@ -533,28 +533,28 @@ public class AddSafeZoneFragment extends Fragment
 	
 	
 	@Override
-	public void c() {
-		super.c();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onStop() {
+		super.onStop();
 	}
 	@Override
-	public void e() {
-		super.e();
+	public void onDetach() {
+		super.onDetach();
 	}
 	
 	@Override
-	public void f() 
+	public void onDestroyView() 
 	{
-		super.f();
+		super.onDestroyView();
 		
-		FragmentTransaction transaction = i().f().a();
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		// Removes the map fragment on destroy so the static rootView is not left hosting a stale
 		// map when it is reused.
-		transaction.a(mapFragment);
+		transaction.remove(mapFragment);
 		transaction.commitAllowingStateLoss();
 		
 		Log.d("SafeZone", "OnDestory fired   on add new safe zone");
@@ -575,7 +575,7 @@ public class AddSafeZoneFragment extends Fragment
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
-			loadingDialog = new ProgressDialog(i());
+			loadingDialog = new ProgressDialog(getActivity());
 			loadingDialog.setMessage("loading...");
 			loadingDialog.show();
 		}
@@ -610,23 +610,23 @@ public class AddSafeZoneFragment extends Fragment
 				// empty list and no message.
 				if (cause instanceof SocketTimeoutException) 
 				{			
-					i().runOnUiThread(new Runnable() {
+					getActivity().runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() 
 						{
-							Toast.makeText(i(), "Internal Server Error", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), "Internal Server Error", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
 				if (cause instanceof ConnectException) 
 				{
-					i().runOnUiThread(new Runnable() {
+					getActivity().runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() 
 						{
-							Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -644,7 +644,7 @@ public class AddSafeZoneFragment extends Fragment
 			Log.d("Members", "subscribersList : " + subscribers.size());
 			// The picker is made even with no family users, so that MembersAdapter's static
 			// selection lists do not keep what an earlier screen picked.
-			MembersAdapter membersAdapter = new MembersAdapter(i(),
+			MembersAdapter membersAdapter = new MembersAdapter(getActivity(),
 					subscribers);
 			membersListView.setAdapter(membersAdapter);
 			if (subscribers.size() >= 1)

@@ -33,11 +33,11 @@ public class ApplicationStart extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
     @Override
     public void onCreate() {
-        android.support.a.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
 
 
         super.onCreate();

@@ -419,14 +419,14 @@ public class CustomPushBroadcastReceiver extends ParsePushBroadcastReceiver {
         Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a(R.mipmap.ic_launcher)
-                .a(notificationTitle)
-                .b(notificationText)
-                .b(true)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(notificationTitle)
+                .setContentText(notificationText)
+                .setAutoCancel(true)
                 .setSound(alert)
-                .a(contentIntent);
+                .setContentIntent(contentIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(requestCode, builder.a());
+        notificationManager.notify(requestCode, builder.build());
     }
 
     /**
@@ -441,16 +441,16 @@ public class CustomPushBroadcastReceiver extends ParsePushBroadcastReceiver {
         Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                .a(R.mipmap.ic_launcher)
-                .a(title)
-                .b(message)
-                .b(true)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setAutoCancel(true)
                 .setSound(alert)
-                .a(true)
-                .a(pIntent);
+                .setOnlyAlertOnce(true)
+                .setContentIntent(pIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(requestCode, mBuilder.a());
+        notificationManager.notify(requestCode, mBuilder.build());
     }
 
     /**

@@ -60,7 +60,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
          * cases.
          */
         @Override
-        public void a(int position)
+        public void onPageSelected(int position)
         {
             if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
                 tabStrip.onPageScrolled(position, 0.0F);
@@ -70,7 +70,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 tabStrip.getChildAt(i).setSelected(position == i);
             }
             if (pageChangeListener != null) {
-                pageChangeListener.a(position);
+                pageChangeListener.onPageSelected(position);
             }
         }
 
@@ -99,13 +99,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             // The last state is kept so the selection callback can tell an idle pager from a
             // dragging one.
             scrollState = state;
 
             if (pageChangeListener != null) {
-                pageChangeListener.b(state);
+                pageChangeListener.onPageScrollStateChanged(state);
             }
         }
     }
@@ -153,7 +153,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     {
         PagerAdapter adapter = viewPager.getAdapter();
         TabClickListener tabClickListener = new TabClickListener();
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = null;
             TextView tabTitleView = null;
             // A custom tab layout must contain a TextView with id tabTitleResId, or be a TextView
@@ -180,7 +180,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 lp.width = 0;
                 lp.weight = 1.0F;
             }
-            tabTitleView.setText(adapter.b(i));
+            tabTitleView.setText(adapter.getPageTitle(i));
 
             tabView.setOnClickListener(tabClickListener);
             String desc = tabContentDescriptions.get(i, null);

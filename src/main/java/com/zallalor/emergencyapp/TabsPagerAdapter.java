@@ -1,8 +1,8 @@
 package com.zallalor.emergencyapp;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.n;
 
 import com.zallalor.emergencyapp.fragments.InvestigatorFragment;
 import com.zallalor.emergencyapp.fragments.MainActivityFragment;
@@ -16,7 +16,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
     private final CharSequence[] titles;
     private final int pageCount;
 
-    public TabsPagerAdapter(n fragmentManager, CharSequence[] titles, int pageCount) {
+    public TabsPagerAdapter(FragmentManager fragmentManager, CharSequence[] titles, int pageCount) {
         super(fragmentManager);
         this.titles = titles;
         this.pageCount = pageCount;
@@ -32,13 +32,13 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     /** The page count. */
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     /** The page title shown on the tab. */
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

@@ -173,14 +173,14 @@ public abstract class AppTest {
 
     /** Shows a screen in MainActivity's container, as the drawer does. */
     protected static <F extends Fragment> F show(MainActivity main, F fragment) {
-        main.f().a().b(R.id.containerView, fragment).a();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.containerView, fragment).commit();
         idle();
         return fragment;
     }
 
     /** Takes the screen out of the activity at once, as leaving it does, with its replies still to come. */
     protected static void leave(MainActivity main, Fragment screen) {
-        main.f().a().a(screen).a();
+        main.getSupportFragmentManager().beginTransaction().remove(screen).commit();
         main.getFragmentManager().executePendingTransactions();
     }
 
@@ -190,7 +190,7 @@ public abstract class AppTest {
         Bundle args = new Bundle();
         args.putString("name", name);
         args.putString("contact", contact);
-        profile.g(args);
+        profile.setArguments(args);
         return profile;
     }
 

@@ -63,7 +63,7 @@ public class FamilyMapTest extends AppTest {
     }
 
     private GoogleMap map() {
-        return map(main.f().a(R.id.familyLocation_map));
+        return map(main.getSupportFragmentManager().findFragmentById(R.id.familyLocation_map));
     }
 
     private void click(int id) {
@@ -162,7 +162,7 @@ public class FamilyMapTest extends AppTest {
         show(controller.get(), new FamilyMapFragment());
         controller.recreate();
         idle();
-        assertTrue(controller.get().f().a(R.id.containerView) instanceof MainActivityFragment);
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof MainActivityFragment);
     }
 
     @Test
@@ -172,7 +172,7 @@ public class FamilyMapTest extends AppTest {
         openMap();
 
         click(R.id.buttonFamilyMapProfile);
-        View profile = ((UserProfileFragment) main.f().a(R.id.containerView)).getView();
+        View profile = ((UserProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView)).getView();
         assertEquals(RAVI, text(profile, R.id.textViewUserProfileName));
         assertEquals(RAVI_CONTACT, text(profile, R.id.textViewUserProfileContact));
         assertEquals(1, main.getFragmentManager().getBackStackEntryCount());

@@ -116,7 +116,7 @@ public class MembersTest extends AppTest {
         save("_User", "name", RAVI, "contact", RAVI_CONTACT, "facebookId", 555L);
         MainActivity main = startMain();
         UserProfileFragment fragment = memberProfile(RAVI, RAVI_CONTACT);
-        main.f().a().b(R.id.containerView, fragment).a();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.containerView, fragment).commit();
         main.getFragmentManager().executePendingTransactions();
         leave(main, fragment);
         idle();
@@ -149,7 +149,7 @@ public class MembersTest extends AppTest {
                 "senderName", ME, "receiverContact", RAVI_CONTACT, "receiverContactCCode", "+91",
                 "receiverName", RAVI, "isReceived", false));
         assertTrue(ShadowToast.showedToast("Invitation Sent"));
-        assertTrue(main.f().a(R.id.containerView) instanceof MembersListFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof MembersListFragment);
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
     }
 
@@ -166,7 +166,7 @@ public class MembersTest extends AppTest {
         leave(main, fragment);
         idle();
         assertEquals(1, count("InvitationRequests", "receiverContact", RAVI_CONTACT));
-        assertNull(main.f().a(R.id.containerView));
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.containerView));
     }
 
     @Test public void j14InviteUnregisteredBySms() throws Exception {

@@ -59,12 +59,12 @@ public class SafeZoneScreensTest extends AppTest {
 
         shadowOf(main).clickMenuItem(R.id.action_add_safezone);
         idle();
-        assertTrue(main.f().a(R.id.containerView) instanceof AddSafeZoneFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof AddSafeZoneFragment);
 
         list = show(main, new SafeZonesFragment()).getView().findViewById(R.id.listViewSafeZones);
         list.performItemClick(row(list, 0), 0, 0);
         idle();
-        EditSafeZoneFragment edit = (EditSafeZoneFragment) main.f().a(R.id.containerView);
+        EditSafeZoneFragment edit = (EditSafeZoneFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
         assertEquals("Home", text(edit.getView(), R.id.TextViewEditSafeZoneName));
     }
 
@@ -97,7 +97,7 @@ public class SafeZoneScreensTest extends AppTest {
         View ravi = row(members, 0);
         assertEquals("Ravi", text(ravi, R.id.textViewMembersAdapterName));
 
-        GoogleMap map = map(screen.k().a(R.id.mapDialogBoxAddSafeZone));
+        GoogleMap map = map(screen.getFragmentManager().findFragmentById(R.id.mapDialogBoxAddSafeZone));
         assertTrue(map.isMyLocationEnabled());
         map.a(CameraUpdateFactory.a(new LatLng(18.5204, 73.8567), 15f));
         assertEquals("MG Road Pune", text(view, R.id.textViewSafeZoneAddress).trim());
@@ -122,7 +122,7 @@ public class SafeZoneScreensTest extends AppTest {
         assertEquals("Ravi", rows.get(0).getLastName());
         assertEquals("true", rows.get(0).getEmergencyContact());
         assertEquals("SafeZone Created", ShadowToast.getTextOfLatestToast());
-        assertTrue(main.f().a(R.id.containerView) instanceof SafeZonesFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof SafeZonesFragment);
     }
 
     @Test
@@ -132,7 +132,7 @@ public class SafeZoneScreensTest extends AppTest {
         View view = screen.getView();
         EditText search = view.findViewById(R.id.editTextSearchLoc);
         Button go = view.findViewById(R.id.buttonSelectLocSearch);
-        GoogleMap map = map(screen.k().a(R.id.mapDialogBoxAddSafeZone));
+        GoogleMap map = map(screen.getFragmentManager().findFragmentById(R.id.mapDialogBoxAddSafeZone));
 
         go.performClick();
         assertEquals("Please Enter Location", ShadowToast.getTextOfLatestToast());
@@ -177,12 +177,12 @@ public class SafeZoneScreensTest extends AppTest {
         ListView zones = list.getView().findViewById(R.id.listViewSafeZones);
         zones.performItemClick(row(zones, 0), 0, 0);
         idle();
-        EditSafeZoneFragment screen = (EditSafeZoneFragment) main.f().a(R.id.containerView);
+        EditSafeZoneFragment screen = (EditSafeZoneFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
         View view = screen.getView();
         ListView members = view.findViewById(R.id.listViewEditNewSafeZone);
         assertEquals(2, members.getAdapter().getCount());
         assertEquals("Ravi", text(row(members, 0), R.id.textViewEditSafeZoneMemberName));
-        GoogleMap map = map(screen.k().a(R.id.mapDialogBoxEditSafeZone));
+        GoogleMap map = map(screen.getFragmentManager().findFragmentById(R.id.mapDialogBoxEditSafeZone));
         assertEquals(1, map.getMarkers().size());
         assertEquals(18.52, map.getMarkers().get(0).getPosition().a, 1e-6);
 
@@ -199,7 +199,7 @@ public class SafeZoneScreensTest extends AppTest {
         DatabaseHelper db = new DatabaseHelper(app);
         assertEquals(1, db.getSafeZonesByCreator(ME).size());
         assertEquals("SafeZone Deleted", ShadowToast.getTextOfLatestToast());
-        assertTrue(main.f().a(R.id.containerView) instanceof SafeZonesFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof SafeZonesFragment);
     }
 
     @Test
@@ -229,7 +229,7 @@ public class SafeZoneScreensTest extends AppTest {
             show(controller.get(), screen);
             controller.recreate();
             idle();
-            assertTrue(controller.get().f().a(R.id.containerView) instanceof MainActivityFragment);
+            assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof MainActivityFragment);
         }
     }
 
@@ -268,7 +268,7 @@ public class SafeZoneScreensTest extends AppTest {
         assertEquals("You are not connected to internet", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("SafeZone Deleted"));
         assertEquals(1, new DatabaseHelper(app).getSafeZonesByCreator(ME).size());
-        assertEquals(screen, main.f().a(R.id.containerView));
+        assertEquals(screen, main.getSupportFragmentManager().findFragmentById(R.id.containerView));
     }
 
     /** The edit screen of the zone "Home" (g1), with the arguments the zone list gives it. */
@@ -277,7 +277,7 @@ public class SafeZoneScreensTest extends AppTest {
         args.putString("GeofenceID", "g1");
         args.putString("name", "Home");
         EditSafeZoneFragment screen = new EditSafeZoneFragment();
-        screen.g(args);
+        screen.setArguments(args);
         return screen;
     }
 }

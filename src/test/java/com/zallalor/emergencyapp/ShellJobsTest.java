@@ -137,7 +137,7 @@ public class ShellJobsTest extends AppTest {
             if (item[1] == SettingsNewActivity.class) {
                 assertEquals(SettingsNewActivity.class.getName(), started(main));
             } else {
-                assertEquals(item[1], main.f().a(R.id.containerView).getClass());
+                assertEquals(item[1], main.getSupportFragmentManager().findFragmentById(R.id.containerView).getClass());
             }
         }
         assertFalse(main.isFinishing());
@@ -165,15 +165,15 @@ public class ShellJobsTest extends AppTest {
         tapDrawer(main, "My profile");
         main.onBackPressed();
         idle();
-        assertEquals(MainActivityFragment.class, main.f().a(R.id.containerView).getClass());
+        assertEquals(MainActivityFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.containerView).getClass());
 
         show(main, memberProfile("Ravi", "9123456780"));
         main.onBackPressed();
         idle();
-        assertEquals(FamilyMapFragment.class, main.f().a(R.id.containerView).getClass());
+        assertEquals(FamilyMapFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.containerView).getClass());
         main.onBackPressed();
         idle();
-        assertEquals(MainActivityFragment.class, main.f().a(R.id.containerView).getClass());
+        assertEquals(MainActivityFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.containerView).getClass());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -292,7 +292,7 @@ public class ShellJobsTest extends AppTest {
         assertEquals(2, strip.getChildCount());
         assertEquals("Home", ((TextView) strip.getChildAt(0)).getText().toString());
         assertEquals("Investigator", ((TextView) strip.getChildAt(1)).getText().toString());
-        assertEquals(MainActivityFragment.class, tabs.f().a(R.id.pager).getClass());
+        assertEquals(MainActivityFragment.class, tabs.getSupportFragmentManager().findFragmentById(R.id.pager).getClass());
         View emergency = tabs.findViewById(R.id.buttonEmergency);
         assertEquals(View.GONE, emergency.getVisibility());
         emergency.performClick();
@@ -300,7 +300,7 @@ public class ShellJobsTest extends AppTest {
         strip.getChildAt(1).performClick();
         idle();
         assertEquals(1, ((ViewPager) tabs.findViewById(R.id.pager)).getCurrentItem());
-        assertEquals(InvestigatorFragment.class, tabs.f().a(R.id.pager).getClass());
+        assertEquals(InvestigatorFragment.class, tabs.getSupportFragmentManager().findFragmentById(R.id.pager).getClass());
         assertTrue(strip.getChildAt(1).isSelected());
     }
 }

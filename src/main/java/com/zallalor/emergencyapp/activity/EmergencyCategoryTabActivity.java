@@ -32,7 +32,7 @@ public class EmergencyCategoryTabActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
 
-        pagerAdapter = new TabsPagerAdapter(f(), titles, pageCount);
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager(), titles, pageCount);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);

@@ -132,7 +132,7 @@ public class FamilyLocationNotificationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_family_location_notification);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("loading..");

@@ -36,12 +36,12 @@ public class HelpActivity extends AppCompatActivity {
     private Button nextButton;
 
     /**
-     * The single-int callback redraws the dots. On the last slide it turns Next into Start and
+     * onPageSelected redraws the dots. On the last slide it turns Next into Start and
      * hides Skip; on any other slide it restores both.
      */
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i) {
+        public void onPageSelected(int i) {
 
             updateDots(i);
 
@@ -55,12 +55,12 @@ public class HelpActivity extends AppCompatActivity {
 
         }
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };
@@ -140,7 +140,7 @@ public class HelpActivity extends AppCompatActivity {
 
         slideAdapter = new SlidePagerAdapter();
         viewPager.setAdapter(slideAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,7 +178,7 @@ public class HelpActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(slideLayouts[position], container, false);
             container.addView(view);
@@ -186,20 +186,20 @@ public class HelpActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page is returned as its own View, so an identity comparison matches a page to
             // its view.
             return view == object;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return slideLayouts.length;
         }
 

@@ -116,7 +116,7 @@ public class InvitationNotificationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_invitation_notification);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -25,7 +25,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -94,12 +94,12 @@ import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity implements SurfaceHolder.Callback, GoogleApiClient.b_2, GoogleApiClient.c_3, h {
 
-    public static n supportFragmentManager;
+    public static FragmentManager supportFragmentManager;
     public static boolean inSafeZoneMode;
     public static boolean exitOnBack;
     DrawerLayout drawerLayout;
     NavigationView navigationView;
-    n fragmentManager;
+    FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
     Boolean isReceiverRegistered = false;
     SharedPreferences defaultPreferences,appPreferences;
@@ -462,12 +462,12 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         appPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         defaultPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        supportFragmentManager = f();
+        supportFragmentManager = getSupportFragmentManager();
 
         setContentView(R.layout.activity_main_new);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         ParseUser parseUser = ParseUser.Q();
         // With no logged-in user, no profile is copied and no installation is linked.
@@ -621,50 +621,50 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         ColorStateList iconlist = new ColorStateList(state, color);
         ColorStateList textlist = new ColorStateList(statelist, colorlist);
 
-        fragmentManager = f();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         // The home fragment is the initial content of the container.
-        fragmentTransaction.b(R.id.containerView, new MainActivityFragment()).a();
+        fragmentTransaction.replace(R.id.containerView, new MainActivityFragment()).commit();
 
-        android.support.v7.a.b_2 drawerToggle = new android.support.v7.a.b_2(
+        android.support.v7.app.ActionBarDrawerToggle drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawerLayout,toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
 
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a_2() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 // The drawer is closed before any navigation happens.
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 if(menuItem.getItemId()== R.id.nav_item_profile){
-                    fragmentManager.a()
-                            .b(R.id.containerView, new MyProfileFragment()).a();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.containerView, new MyProfileFragment()).commit();
                 }
 
                 if(menuItem.getItemId()== R.id.nav_item_home){
-                    fragmentManager.a()
-                            .b(R.id.containerView, new MainActivityFragment()).a();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.containerView, new MainActivityFragment()).commit();
                 }
                 if(menuItem.getItemId() == R.id.nav_item_add){
-                    fragmentManager.a()
-                            .b(R.id.containerView, new AddNewMemberFragment()).a();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.containerView, new AddNewMemberFragment()).commit();
                 }
                 if(menuItem.getItemId() == R.id.nav_item_users){
-                    fragmentManager.a()
-                            .b(R.id.containerView, new MembersListFragment()).a();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.containerView, new MembersListFragment()).commit();
                 }
                 if(menuItem.getItemId()== R.id.nav_item_map) {
-                    fragmentManager.a()
-                            .b(R.id.containerView,new FamilyMapFragment()).a();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.containerView,new FamilyMapFragment()).commit();
                 }
                 if(menuItem.getItemId()== R.id.nav_item_safeZones) {
-                    fragmentManager.a()
-                            .b(R.id.containerView,new SafeZonesFragment()).a();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.containerView,new SafeZonesFragment()).commit();
                 }
                 if(menuItem.getItemId()== R.id.nav_item_caretaker) {
-                    fragmentManager.a()
-                            .b(R.id.containerView,new CareTakersListFragment()).a();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.containerView,new CareTakersListFragment()).commit();
                 }
 
                 if(menuItem.getItemId()== R.id.nav_item_setting) {
@@ -724,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // unregistered twice.
         if(isReceiverRegistered){
             Log.d("Family", "LocalBroadcastReceiver....onPause()....already registered.. ");
-            android.support.v4.content.LocalBroadcastManager.a(this).a(familyLocationReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(familyLocationReceiver);
             Log.d("Family", "LocalBroadcastReceiver....onPause....unregistered.. ");
             isReceiverRegistered=false;
         }
@@ -751,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // it is paused are not shown.
         if(!isReceiverRegistered){
             Log.d("Family", "LocalBroadcastReceiver....onResume.....not registered.. ");
-            android.support.v4.content.LocalBroadcastManager.a(this).a(familyLocationReceiver, new IntentFilter("ReceivedFamilyLocation"));
+            android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(familyLocationReceiver, new IntentFilter("ReceivedFamilyLocation"));
             Log.d("Family", "LocalBroadcastReceiver....onResume.... registered.. ");
             isReceiverRegistered=true;
         }
@@ -1112,12 +1112,12 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // In safe zone mode, back returns to the map. Otherwise it returns home, unless exitOnBack
         // is set, in which case it closes the activity.
         if(inSafeZoneMode){
-            fragmentManager.a().b(R.id.containerView,
-                    new FamilyMapFragment()).a();
+            fragmentManager.beginTransaction().replace(R.id.containerView,
+                    new FamilyMapFragment()).commit();
         }else{
             if(!exitOnBack){
-                fragmentManager.a().b(R.id.containerView,
-                        new MainActivityFragment()).a();
+                fragmentManager.beginTransaction().replace(R.id.containerView,
+                        new MainActivityFragment()).commit();
             }else
                 finish();
         }

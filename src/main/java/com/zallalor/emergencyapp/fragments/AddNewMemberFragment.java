@@ -371,8 +371,8 @@ public class AddNewMemberFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Leaving these flags false while this screen is shown changes how MainActivity treats
         // back presses and safe-zone mode.
         MainActivity.exitOnBack=false;
@@ -381,8 +381,8 @@ public class AddNewMemberFragment extends Fragment {
 
     }
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -415,10 +415,10 @@ public class AddNewMemberFragment extends Fragment {
                     inviteNotAvailableText.setVisibility(View.GONE);
 
                     MembersListFragment frag=new MembersListFragment();
-                    FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
-                    ft.b(R.id.containerView, frag);
-                    ft.a((String) null);
-                    ft.a();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    ft.replace(R.id.containerView, frag);
+                    ft.addToBackStack(null);
+                    ft.commit();
 
                     Toast.makeText(getActivity(),"Invitation Sent",Toast.LENGTH_LONG).show();
 

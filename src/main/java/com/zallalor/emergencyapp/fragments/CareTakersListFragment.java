@@ -191,8 +191,8 @@ public class CareTakersListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Set during creation so it is ready before onCreateView starts the fetch.
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -205,8 +205,8 @@ public class CareTakersListFragment extends Fragment {
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
 
 
     }

@@ -196,14 +196,14 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
         }
 
 
-        mapFragment = (SupportMapFragment) k().a(com.zallalor.emergencyapp.R.id.mapDialogBoxEditSafeZone);
+        mapFragment = (SupportMapFragment) getFragmentManager().findFragmentById(com.zallalor.emergencyapp.R.id.mapDialogBoxEditSafeZone);
 
         // Reuses a map fragment already in the container so a second copy is not added each time
         // the view is created.
         if (mapFragment == null) {
-            FragmentTransaction fm = k().a();
+            FragmentTransaction fm = getFragmentManager().beginTransaction();
             mapFragment = SupportMapFragment.a();
-            fm.b(com.zallalor.emergencyapp.R.id.mapDialogBoxEditSafeZone, mapFragment).a();
+            fm.replace(com.zallalor.emergencyapp.R.id.mapDialogBoxEditSafeZone, mapFragment).commit();
         }
 
         if (mapFragment != null) {
@@ -396,11 +396,11 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
 
                 SafeZonesFragment fragment = new SafeZonesFragment();
                 FragmentTransaction fragmentManager = getActivity()
-                        .f().a();
-                fragmentManager.b(com.zallalor.emergencyapp.R.id.containerView, fragment);
+                        .getSupportFragmentManager().beginTransaction();
+                fragmentManager.replace(com.zallalor.emergencyapp.R.id.containerView, fragment);
                 // Added to the back stack with no name, so pressing back returns to this screen.
-                fragmentManager.a((String) null);
-                fragmentManager.a();
+                fragmentManager.addToBackStack(null);
+                fragmentManager.commit();
 
 
             } else {
@@ -442,18 +442,18 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Removes the map fragment that onCreateView found or added, so the fragment manager no
         // longer holds it once this fragment is done.
-        FragmentTransaction fragmentManager = getActivity().f().a();
-        fragmentManager.a(mapFragment);
+        FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentManager.remove(mapFragment);
         fragmentManager.commitAllowingStateLoss();
     }
 

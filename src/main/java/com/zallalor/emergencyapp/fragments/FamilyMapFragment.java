@@ -80,18 +80,18 @@ public class FamilyMapFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Uses the default shared preferences, where "name" and "contact" are read for update
         // requests and the subscriber query.
-        prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         MainActivity.exitOnBack =false;
         MainActivity.inSafeZoneMode = false;
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.fragment_family_map, container, false);
 
@@ -100,23 +100,23 @@ public class FamilyMapFragment extends Fragment {
         updateButton = (Button) view.findViewById(R.id.buttonFamilyMapUpdate);
         profileButton = (Button) view.findViewById(R.id.buttonFamilyMapProfile);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         // Locations come from the local database, not from the server. If a subscriber has no
         // matching record, showLocation reports "Location not found".
-        locations = new DatabaseHelper(i()).getAllFamilyLocations();
+        locations = new DatabaseHelper(getActivity()).getAllFamilyLocations();
 
         Log.d("Family","familyLocationList size = "+locations.size());
         Log.d("Family","subscribers list size = "+subscribers.size());
 
         // Looks the map fragment up first in the manager it is added to, so a map that was already
         // added is reused instead of stacked.
-        mapFragment = (SupportMapFragment) k().a(R.id.familyLocation_map);
+        mapFragment = (SupportMapFragment) getFragmentManager().findFragmentById(R.id.familyLocation_map);
 
         if (mapFragment == null) {
-            FragmentTransaction ft = k().a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             mapFragment = SupportMapFragment.a();
-            ft.b(R.id.familyLocation_map, mapFragment).a();
+            ft.replace(R.id.familyLocation_map, mapFragment).commit();
         }
 
         // Without a network the subscriber list is never loaded, so every button falls back to its
@@ -125,10 +125,10 @@ public class FamilyMapFragment extends Fragment {
             new LoadSubscribersTask().execute();
         }
         else {
-            Toast.makeText(i(), "You are not connected to internet", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You are not connected to internet", Toast.LENGTH_SHORT).show();
         }
 
-        recyclerView.a(new ItemClickListener(i(), new ItemClickListener.OnItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new ItemClickListener(getActivity(), new ItemClickListener.OnItemClickCallback() {
             @Override
             public void onItemClick(View v, int position) {
                 // Position is taken as an index into subscribers. The adapter is built from the
@@ -136,7 +136,7 @@ public class FamilyMapFragment extends Fragment {
                 selectedName = subscribers.get(position).getUserName();
                 selectedContact = subscribers.get(position).getToken();
 
-                i().setTitle(selectedName);
+                getActivity().setTitle(selectedName);
 
                 // Matching is by name, not contact, so two subscribers with the same name
                 // (ignoring case) show the first stored location found.
@@ -153,7 +153,7 @@ public class FamilyMapFragment extends Fragment {
                         showLocation(selectedName);
                       }
                     else
-                    Toast.makeText(i(), "You haven't added any user yet", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "You haven't added any user yet", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -166,7 +166,7 @@ public class FamilyMapFragment extends Fragment {
                     showAllLocations(selectedName);
                 }
                 else
-                    Toast.makeText(i(), "You haven't added any user yet", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "You haven't added any user yet", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -180,15 +180,15 @@ public class FamilyMapFragment extends Fragment {
                     bundle.putString("contact", selectedContact);
 
                     Fragment profileFragment = new UserProfileFragment();
-                    profileFragment.g(bundle);
-                    FragmentTransaction fragmentTransaction = i().f()
-                            .a();
-                    fragmentTransaction.b(R.id.containerView, profileFragment);
-                    fragmentTransaction.a((String) null);
-                    fragmentTransaction.a();
+                    profileFragment.setArguments(bundle);
+                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager()
+                            .beginTransaction();
+                    fragmentTransaction.replace(R.id.containerView, profileFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
                 else
-                    Toast.makeText(i(), "You haven't added any user yet", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "You haven't added any user yet", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -198,7 +198,7 @@ public class FamilyMapFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if(!isNetworkAvailable4())
-                    Toast.makeText(i(), "You are not connected to internet", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "You are not connected to internet", Toast.LENGTH_LONG).show();
                 else
                 {
                     // Sends a request to every subscriber whose name matches the selection,
@@ -223,13 +223,13 @@ public class FamilyMapFragment extends Fragment {
                                     @Override
                                     public void a(ParseException e) {
                                         // Nothing is shown once the screen has been left.
-                                        if (i() == null) return;
+                                        if (getActivity() == null) return;
                                         // A null exception means the save succeeded. The location
                                         // itself arrives later; Last Updated, Track or a tap then
                                         // reads it from the local database.
                                         if (e == null) {
 
-                                            Toast.makeText(i(), "getting location from user.....plz wait", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "getting location from user.....plz wait", Toast.LENGTH_SHORT).show();
                                         }
                                         else {
                                             e.printStackTrace();
@@ -243,7 +243,7 @@ public class FamilyMapFragment extends Fragment {
 
                                                     @Override
                                                     public void run() {
-                                                        Toast.makeText(i(), "Internal Server Error", Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(getActivity(), "Internal Server Error", Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
 
@@ -253,7 +253,7 @@ public class FamilyMapFragment extends Fragment {
 
                                                     @Override
                                                     public void run() {
-                                                        Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
 
@@ -266,7 +266,7 @@ public class FamilyMapFragment extends Fragment {
                         }
                     }
                     else
-                        Toast.makeText(i(), "You haven't added any user yet", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "You haven't added any user yet", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -286,7 +286,7 @@ public class FamilyMapFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(i());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("loading...");
             progressDialog.show();
         }
@@ -323,24 +323,24 @@ public class FamilyMapFragment extends Fragment {
 
                 Throwable cause = e.getCause();
                 // Nothing is shown once the fragment has left its activity.
-                if (i() == null) return null;
+                if (getActivity() == null) return null;
 
                 if (cause instanceof SocketTimeoutException) {
                     // Toasts must run on the UI thread, while doInBackground does not.
-                    i().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            Toast.makeText(i(), "Internal Server Error", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Internal Server Error", Toast.LENGTH_SHORT).show();
                         }
                     });
 
                 }
                 if (cause instanceof ConnectException) {
-                    i().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -355,7 +355,7 @@ public class FamilyMapFragment extends Fragment {
 
             progressDialog.dismiss();
             // The screen may have been left while the subscribers loaded.
-            if (i() == null) return;
+            if (getActivity() == null) return;
             Log.d("Members", "subscribersList : " + subscribers.size());
             // With an empty result the title, map and adapter stay untouched, and the dialog is
             // still dismissed above.
@@ -366,7 +366,7 @@ public class FamilyMapFragment extends Fragment {
                 selectedName = subscribers.get(0).getUserName();
                 selectedContact = subscribers.get(0).getToken();
 
-                i().setTitle(selectedName);
+                getActivity().setTitle(selectedName);
 
 
                 if (mapFragment != null) {
@@ -396,7 +396,7 @@ public class FamilyMapFragment extends Fragment {
                 }
 
 
-                FamilyMapAdapter adapter = new FamilyMapAdapter(i(), subscribers);
+                FamilyMapAdapter adapter = new FamilyMapAdapter(getActivity(), subscribers);
                 recyclerView.setAdapter(adapter);
             } else
                 Log.d("Members", "subscribers is empty: " + subscribers.size());
@@ -411,7 +411,7 @@ public class FamilyMapFragment extends Fragment {
     public void showLocation(final String name)
     {
         locationFound=false;
-        locations = new DatabaseHelper(i()).getAllFamilyLocations();
+        locations = new DatabaseHelper(getActivity()).getAllFamilyLocations();
 
         if (mapFragment != null) {
             mapFragment.getMapAsync(new OnMapReadyCallback() {
@@ -436,7 +436,7 @@ public class FamilyMapFragment extends Fragment {
 
                                 Log.d("Family","location found name = "+name);
 
-                                LayoutInflater inflater = (LayoutInflater) i()
+                                LayoutInflater inflater = (LayoutInflater) getActivity()
                                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View view = inflater.inflate(R.layout.custom_marker_layout,
                                         null);
@@ -449,7 +449,7 @@ public class FamilyMapFragment extends Fragment {
                                         .position(new LatLng(locations.get(i).getLatitude(), locations.get(i).getLongitude()))
                                         .a(locations.get(i).getTitle())
                                         .b(locations.get(i).getNote())
-                                        .icon(BitmapDescriptorFactory.fromBitmap(captureView(i(), view))))
+                                        .icon(BitmapDescriptorFactory.fromBitmap(captureView(getActivity(), view))))
                                         .a();
 
                                 googleMap.addCircle(new CircleOptions().center(new LatLng(locations.get(i).getLatitude(), locations.get(i).getLongitude()))
@@ -465,7 +465,7 @@ public class FamilyMapFragment extends Fragment {
                             // Only reached when the store is non-empty. With no stored locations
                             // nothing is drawn or toasted.
                             if(!locationFound)
-                                Toast.makeText(i(), "Location not found", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Location not found", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -479,7 +479,7 @@ public class FamilyMapFragment extends Fragment {
      */
     public void showAllLocations(final String name)
     {
-        locations = new DatabaseHelper(i()).getAllFamilyLocations();
+        locations = new DatabaseHelper(getActivity()).getAllFamilyLocations();
         if (mapFragment != null) {
             mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
@@ -508,7 +508,7 @@ public class FamilyMapFragment extends Fragment {
 
                                 for (int i = 0; i < nameLocations.size(); i++) {
 
-                                    LayoutInflater inflater = (LayoutInflater) i()
+                                    LayoutInflater inflater = (LayoutInflater) getActivity()
                                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                     View view = inflater.inflate(R.layout.custom_marker_layout,
                                             null);
@@ -521,7 +521,7 @@ public class FamilyMapFragment extends Fragment {
                                             .position(new LatLng(nameLocations.get(i).getLatitude(), nameLocations.get(i).getLongitude()))
                                             .a(nameLocations.get(i).getTitle())
                                             .b(nameLocations.get(i).getNote())
-                                            .icon(BitmapDescriptorFactory.fromBitmap(captureView(i(), view))))
+                                            .icon(BitmapDescriptorFactory.fromBitmap(captureView(getActivity(), view))))
                                             .a();
 
                                     // Moving the camera inside the loop leaves it on the final
@@ -573,7 +573,7 @@ public class FamilyMapFragment extends Fragment {
     private boolean isNetworkAvailable4() {
         boolean available = false;
         try {
-            ConnectivityManager cm = (ConnectivityManager) i()
+            ConnectivityManager cm = (ConnectivityManager) getActivity()
                     .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
             if ((networkInfo != null) && (networkInfo.isConnected())) {
@@ -590,39 +590,39 @@ public class FamilyMapFragment extends Fragment {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Removes the nested map fragment when this fragment's view goes away. Errors, for example
         // a call after state is saved, are only logged.
         try {
-            FragmentTransaction ft = i().f().a();
-            ft.a(mapFragment);
-            ft.a();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.remove(mapFragment);
+            ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,23 +51,23 @@ public class InvestigatorFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Uses the "MyPref" file, not the default preferences, for both the stored location and
         // the selection.
-        prefs = i().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        progressDialog = new ProgressDialog(i());
+        prefs = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        progressDialog = new ProgressDialog(getActivity());
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_investigator_tab, container, false);
 
@@ -98,7 +98,7 @@ public class InvestigatorFragment extends Fragment {
                 Log.d("Investigator", "investigator contact = " + contacts.get(position));
                 Log.d("Investigator","investigator installation id = "+installationIds.get(position));
 
-                Toast.makeText(i(), "you have selected "+names.get(position)+" investigator", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "you have selected "+names.get(position)+" investigator", Toast.LENGTH_LONG).show();
                 Log.d("Investigator", "investigator Name MyPref = " + prefs.getString("GeoXmanName", "null"));
                 Log.d("Investigator", "investigator contact MyPref = " + prefs.getString("GeoXmanContact", "null"));
                 Log.d("Investigator", "investigator installation id  MyPref= " + prefs.getString("GeoXmanInstallation", "null"));
@@ -172,7 +172,7 @@ public class InvestigatorFragment extends Fragment {
 
             // Contacts and installation ids are not passed to the adapter. The tap handler reads
             // them by the same position.
-            InvestigatorListAdapter adapter = new InvestigatorListAdapter(i(), names,
+            InvestigatorListAdapter adapter = new InvestigatorListAdapter(getActivity(), names,
                     zones, addresses, types, pictures);
             investigatorList.setAdapter(adapter);
 
@@ -191,8 +191,8 @@ public class InvestigatorFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
     }
 
 

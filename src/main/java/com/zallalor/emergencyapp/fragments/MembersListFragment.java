@@ -187,9 +187,9 @@ public class MembersListFragment extends Fragment {
             public void onClick(View v) {
                 AddNewMemberFragment fragment = new AddNewMemberFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.b(R.id.containerView, fragment);
+                transaction.replace(R.id.containerView, fragment);
                 transaction.addToBackStack(null);
-                transaction.a();
+                transaction.commit();
 
             }
         });
@@ -208,15 +208,15 @@ public class MembersListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         MainActivity.exitOnBack = false;
         MainActivity.inSafeZoneMode = false;
         getActivity().setTitle("Users");
         // Enables this fragment's options menu, which holds the add-member action.
-        e(true);
+        setHasOptionsMenu(true);
 
         // The fetch starts only once per creation; with no network the list stays empty until a
         // broadcast adds a member.
@@ -262,8 +262,8 @@ public class MembersListFragment extends Fragment {
             }
         };
 
-        // Registered during creation and removed in t(); both use getActivity(), which must still
-        // be available at that point.
+        // Registered during creation and removed in onDestroy(); both use getActivity(), which must
+        // still be available at that point.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("ReceivedNewMember"));
 
 
@@ -277,7 +277,7 @@ public class MembersListFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         boolean success = true;
 
@@ -288,31 +288,31 @@ public class MembersListFragment extends Fragment {
 
             AddNewMemberFragment fragment = new AddNewMemberFragment();
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.containerView, fragment);
+            transaction.replace(R.id.containerView, fragment);
             transaction.addToBackStack(null);
-            transaction.a();
+            transaction.commit();
 
             return true;
         }
 
         else {
             // Unhandled items go to the superclass so other menu actions still work.
-            success = super.a(item);
+            success = super.onOptionsItemSelected(item);
         }
         return success;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
 
 
 
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 

@@ -77,8 +77,8 @@ public class MyProfileFragment extends Fragment {
 
         contactView.setEnabled(false);
 
-        // preferences is set in a(), which must run before the view is created or this line fails
-        // with a null reference.
+        // preferences is set in onCreate(), which must run before the view is created or this line
+        // fails with a null reference.
         Long userId = preferences.getLong("facebookId", 0);
 
         // With no stored id the default 0 is used, which still produces a request URL.
@@ -112,8 +112,8 @@ public class MyProfileFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         MainActivity.exitOnBack = false;
         MainActivity.inSafeZoneMode = false;
@@ -128,8 +128,8 @@ public class MyProfileFragment extends Fragment {
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
 
     }
 

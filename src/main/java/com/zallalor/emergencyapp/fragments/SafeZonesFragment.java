@@ -112,9 +112,9 @@ public class SafeZonesFragment extends Fragment implements OnSafeZoneAddedListen
                 AddSafeZoneFragment fragment = new AddSafeZoneFragment();
                 fragment.setListener(listener);
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.b(R.id.containerView, fragment);
+                transaction.replace(R.id.containerView, fragment);
                 transaction.addToBackStack(null);
-                transaction.a();
+                transaction.commit();
 
             }
         });
@@ -144,11 +144,11 @@ public class SafeZonesFragment extends Fragment implements OnSafeZoneAddedListen
                 Log.d("SafeZone", "lvSafeZone Click   name = " + safeZoneList.get(position).getPostcode());
 
                 EditSafeZoneFragment fragment = new EditSafeZoneFragment();
-                fragment.g(args);
+                fragment.setArguments(args);
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.b(R.id.containerView, fragment);
+                transaction.replace(R.id.containerView, fragment);
                 transaction.addToBackStack(null);
-                transaction.a();
+                transaction.commit();
 
 
 
@@ -169,15 +169,15 @@ public class SafeZonesFragment extends Fragment implements OnSafeZoneAddedListen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must be set here, before onCreateView reads it for the database query.
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         MainActivity.exitOnBack = false;
         MainActivity.inSafeZoneMode = false;
         getActivity().setTitle("Safe Zones");
         // Enables the options menu holding the add-safe-zone action.
-        e(true);
+        setHasOptionsMenu(true);
 
     }
 
@@ -188,7 +188,7 @@ public class SafeZonesFragment extends Fragment implements OnSafeZoneAddedListen
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         boolean success = true;
 
@@ -201,21 +201,21 @@ public class SafeZonesFragment extends Fragment implements OnSafeZoneAddedListen
             AddSafeZoneFragment fragment = new AddSafeZoneFragment();
             fragment.setListener(listener);
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.containerView, fragment);
+            transaction.replace(R.id.containerView, fragment);
             transaction.addToBackStack(null);
-            transaction.a();
+            transaction.commit();
             return true;
         }
 
         else {
-              success = super.a(item);
+              success = super.onOptionsItemSelected(item);
         }
         return success;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
 
     }
 

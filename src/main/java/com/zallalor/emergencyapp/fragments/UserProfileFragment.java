@@ -93,8 +93,8 @@ public class UserProfileFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Unlike the list screens, this one sets safe-zone mode on, and it stays on until another
         // screen clears it.
         MainActivity.inSafeZoneMode = true;
@@ -102,8 +102,8 @@ public class UserProfileFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
 
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the support library's ActionBarDrawerToggle (named b_2 by its caller): the
-// Toolbar's navigation button opens and closes the start drawer.
-package android.support.v7.a;
+// Stand-in for the support library's ActionBarDrawerToggle: the Toolbar's navigation button opens
+// and closes the start drawer.
+package android.support.v7.app;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 
-public class b_2 implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final Activity activity;
     private final DrawerLayout drawerLayout;
@@ -16,7 +16,7 @@ public class b_2 implements DrawerLayout.DrawerListener {
     private final int openDescription;
     private final int closeDescription;
 
-    public b_2(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescription, int closeDescription) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescription, int closeDescription) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
@@ -24,15 +24,15 @@ public class b_2 implements DrawerLayout.DrawerListener {
         this.closeDescription = closeDescription;
         toolbar.setNavigationOnClickListener(v -> {
             if (drawerLayout.isDrawerOpen(Gravity.START)) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             } else {
                 drawerLayout.openDrawer(Gravity.START);
             }
         });
     }
 
-    /** syncState: shows the drawer button with the description of what it does next. */
-    public void a() {
+    /** Shows the drawer button with the description of what it does next. */
+    public void syncState() {
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
         toolbar.setNavigationContentDescription(activity.getString(
                 drawerLayout.isDrawerOpen(Gravity.START) ? closeDescription : openDescription));
@@ -40,11 +40,11 @@ public class b_2 implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        a();
+        syncState();
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        a();
+        syncState();
     }
 }

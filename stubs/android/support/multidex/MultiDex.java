@@ -1,12 +1,11 @@
 // Stand-in for the support library's MultiDex installer: nothing to do, since the platform loads
 // every dex file of an app itself.
-package android.support.a;
+package android.support.multidex;
 
 import android.content.Context;
 
-public class a_2 {
+public class MultiDex {
 
-    /** install. */
-    public static void a(Context context) {
+    public static void install(Context context) {
     }
 }
