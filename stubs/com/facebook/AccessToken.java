@@ -17,12 +17,12 @@ public final class AccessToken {
     }
 
     /** The current token. */
-    public static AccessToken a() {
+    public static AccessToken getCurrentAccessToken() {
         return CURRENT;
     }
 
     /** The permissions granted so far. */
-    public synchronized Set<String> d() {
+    public synchronized Set<String> getPermissions() {
         return Collections.unmodifiableSet(new LinkedHashSet<>(permissions));
     }
 

@@ -4,7 +4,7 @@ package com.parse;
 import android.content.Context;
 import android.content.Intent;
 
-import com.facebook.m;
+import com.facebook.FacebookSdk;
 
 public final class bo {
 
@@ -13,7 +13,7 @@ public final class bo {
 
     /** Initialises the sign-in SDK with the context; the request-code offset goes unused. */
     public static void a(Context context, int callbackRequestCodeOffset) {
-        m.a(context);
+        FacebookSdk.sdkInitialize(context);
     }
 
     /**

@@ -6,21 +6,21 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.facebook.e_2;
-import com.facebook.h;
-import com.facebook.login.f;
-import com.facebook.login.g;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.List;
 
 public class LoginButton extends Button {
 
     private List<String> readPermissions = List.of();
-    private e_2 callbackManager;
+    private CallbackManager callbackManager;
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(v -> f.a().logIn(callbackManager, readPermissions));
+        setOnClickListener(v -> LoginManager.getInstance().logIn(callbackManager, readPermissions));
     }
 
     public void setReadPermissions(String... permissions) {
@@ -28,8 +28,8 @@ public class LoginButton extends Button {
     }
 
     /** Registers the callback that this button's sign-ins report to. */
-    public void a(e_2 callbackManager, h<g> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         this.callbackManager = callbackManager;
-        f.a().a(callbackManager, callback);
+        LoginManager.getInstance().registerCallback(callbackManager, callback);
     }
 }

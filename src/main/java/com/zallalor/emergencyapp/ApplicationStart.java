@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.facebook.m;
+import com.facebook.FacebookSdk;
 import com.zallalor.emergencyapp.backgroundservices.AudioUploadService;
 import com.zallalor.emergencyapp.backgroundservices.GeoPointUploadService;
 import com.zallalor.emergencyapp.backgroundservices.ImageUploadService;
@@ -53,7 +53,7 @@ public class ApplicationStart extends Application {
         parseObj.y();
 
         bo.a(this, 1122);
-        m.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
 
         ai configuration = new ai();

@@ -149,7 +149,7 @@ public abstract class AppTest {
         MainActivity.lastLocation = null;
         MainActivity.exitOnBack = false;
         MainActivity.inSafeZoneMode = false;
-        AccessToken.a().revoke();
+        AccessToken.getCurrentAccessToken().revoke();
         ImageLoader.getInstance().destroy();
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }

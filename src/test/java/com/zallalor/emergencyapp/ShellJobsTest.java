@@ -280,7 +280,7 @@ public class ShellJobsTest extends AppTest {
         long successes = ShadowLog.getLogsForTag("Facebook").stream()
                 .filter(log -> log.msg.startsWith("onSuccess   loginResult")).count();
         assertEquals(1, successes);
-        assertTrue(AccessToken.a().d().containsAll(
+        assertTrue(AccessToken.getCurrentAccessToken().getPermissions().containsAll(
                 Arrays.asList("public_profile", "publish_actions", "manage_pages", "publish_pages")));
     }
 

@@ -6,10 +6,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.facebook.AccessToken;
-import com.facebook.e_2;
-import com.facebook.h;
-import com.facebook.j;
-import com.facebook.login.g;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.zallalor.emergencyapp.R;
 
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class FBLoginActivity extends AppCompatActivity {
 
-    e_2 callbackManager;
+    CallbackManager callbackManager;
     LoginButton loginButton;
 
     /**
@@ -33,7 +33,7 @@ public class FBLoginActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("Facebook", "onActivityResult ");
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -44,33 +44,33 @@ public class FBLoginActivity extends AppCompatActivity {
         loginButton = (LoginButton) findViewById(R.id.login_button);
         loginButton.setReadPermissions("public_profile");
 
-        callbackManager = e_2.a_2.a();
-        loginButton.a(callbackManager, new h<g>() {
+        callbackManager = CallbackManager.Factory.create();
+        loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a() {
+            public void onCancel() {
                 // Cancel and error only log, so the screen stays open with no further request.
                 Log.d("Facebook", "onCancel  fired= ");
 
             }
 
             @Override
-            public void a(j error) {
+            public void onError(FacebookException error) {
                 Log.d("Facebook", "onError = " + error.toString());
                 error.printStackTrace();
 
             }
 
             @Override
-            public void a(g loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 Log.d("Facebook", "onSuccess   loginResult = " + loginResult);
 
-                Log.d("Facebook", "onSuccess   per = " + AccessToken.a().d().toString());
+                Log.d("Facebook", "onSuccess   per = " + AccessToken.getCurrentAccessToken().getPermissions().toString());
 
                 // Publishing permissions are requested only from the success path, never together
                 // with the initial read permission.
                 List<String> permissionNeeds = Arrays.asList("publish_actions", "manage_pages", "publish_pages");
 
-                com.facebook.login.f.a().b(FBLoginActivity.this, permissionNeeds);
+                com.facebook.login.LoginManager.getInstance().logInWithPublishPermissions(FBLoginActivity.this, permissionNeeds);
             }
 
 

@@ -39,7 +39,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
-import com.facebook.e_2;
+import com.facebook.CallbackManager;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     String statusText = "";
 
     // Facebook
-    e_2 callbackManager;
+    CallbackManager callbackManager;
 
     private BroadcastReceiver familyLocationReceiver;
 
@@ -517,23 +517,23 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
         }
 
-        callbackManager = e_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
 
-        com.facebook.login.f.a().a(callbackManager, new com.facebook.h<com.facebook.login.g>() {
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new com.facebook.FacebookCallback<com.facebook.login.LoginResult>() {
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(com.facebook.j exception) {
+            public void onError(com.facebook.FacebookException exception) {
             }
 
             @Override
-            public void a(com.facebook.login.g loginResult) {
+            public void onSuccess(com.facebook.login.LoginResult loginResult) {
             }
         });
 
-        Set<String> permissionSet =  AccessToken.a().d();
+        Set<String> permissionSet =  AccessToken.getCurrentAccessToken().getPermissions();
 
         Log.d("Facebook","Facebook permissions" +permissionSet.toString());
 

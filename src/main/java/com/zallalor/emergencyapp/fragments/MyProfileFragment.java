@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.m;
+import com.facebook.FacebookSdk;
 import com.zallalor.emergencyapp.CircleTransform;
 import com.zallalor.emergencyapp.R;
 import com.zallalor.emergencyapp.activity.MainActivity;
@@ -119,8 +119,9 @@ public class MyProfileFragment extends Fragment {
         MainActivity.inSafeZoneMode = false;
         getActivity().setTitle("My Profile");
         progressDialog = new ProgressDialog(getActivity());
-        // Preferences come from the context returned by m.f() rather than the activity.
-        preferences = PreferenceManager.getDefaultSharedPreferences(m.f());
+        // Preferences come from the context returned by FacebookSdk.getApplicationContext() rather
+        // than the activity.
+        preferences = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext());
 
 
     }

@@ -1,14 +1,14 @@
 // Stand-in for the sign-in SDK's callback: told of a cancelled, failed or successful request.
 package com.facebook;
 
-public interface h<T> {
+public interface FacebookCallback<T> {
 
     /** The request was cancelled. */
-    void a();
+    void onCancel();
 
     /** The request failed. */
-    void a(j error);
+    void onError(FacebookException error);
 
     /** The request succeeded. */
-    void a(T result);
+    void onSuccess(T result);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the sign-in SDK's error, as callbacks receive it.
 package com.facebook;
 
-public class j extends RuntimeException {
+public class FacebookException extends RuntimeException {
 }

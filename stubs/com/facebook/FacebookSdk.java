@@ -3,20 +3,20 @@ package com.facebook;
 
 import android.content.Context;
 
-public final class m {
+public final class FacebookSdk {
 
     private static volatile Context context;
 
-    private m() {
+    private FacebookSdk() {
     }
 
     /** Initialises the SDK with the application's context. */
-    public static void a(Context applicationContext) {
+    public static void sdkInitialize(Context applicationContext) {
         context = applicationContext;
     }
 
-    /** The context given to {@link #a(Context)}. */
-    public static Context f() {
+    /** The context given to {@link #sdkInitialize(Context)}. */
+    public static Context getApplicationContext() {
         return context;
     }
 }

@@ -3,16 +3,16 @@ package com.facebook.login;
 
 import java.util.Set;
 
-public final class g {
+public final class LoginResult {
 
     private final Set<String> granted;
 
-    g(Set<String> granted) {
+    LoginResult(Set<String> granted) {
         this.granted = granted;
     }
 
     @Override
     public String toString() {
-        return "g{granted=" + granted + "}";
+        return "LoginResult{granted=" + granted + "}";
     }
 }
