@@ -1,6 +1,6 @@
 package com.zallalor.emergencyapp.backgroundservices;
 
-import com.a.a.f_2;
+import com.googlecode.flickrjandroid.RequestContext;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -33,13 +33,13 @@ public final class FlickrService {
      * Creates a Flickr client and sets the given OAuth token and secret
      * on the shared request context.
      */
-    public com.a.a.a_2 authorizedFlickr(String token, String secret) {
-        final com.a.a.a_2 flickr = createFlickr();
-       com.a.a.f_2 flickrFacory = com.a.a.f_2.a();
-        final com.a.a.a.a_2 m_auth = new com.a.a.a.a_2();
-        m_auth.a(new com.a.a.a.c_2(token, secret));
+    public com.googlecode.flickrjandroid.Flickr authorizedFlickr(String token, String secret) {
+        final com.googlecode.flickrjandroid.Flickr flickr = createFlickr();
+       com.googlecode.flickrjandroid.RequestContext flickrFacory = com.googlecode.flickrjandroid.RequestContext.getRequestContext();
+        final com.googlecode.flickrjandroid.oauth.OAuth m_auth = new com.googlecode.flickrjandroid.oauth.OAuth();
+        m_auth.setToken(new com.googlecode.flickrjandroid.oauth.OAuthToken(token, secret));
 
-        flickrFacory.a(m_auth);
+        flickrFacory.setOAuth(m_auth);
         return flickr;
     }
 
@@ -47,11 +47,11 @@ public final class FlickrService {
      * Returns null when the client constructor throws ParserConfigurationException, so callers
      * must handle a null client.
      */
-    public com.a.a.a_2 createFlickr() {
-        com.a.a.a_2 flickr = null;
+    public com.googlecode.flickrjandroid.Flickr createFlickr() {
+        com.googlecode.flickrjandroid.Flickr flickr = null;
 
         try {
-            flickr = new com.a.a.a_2("YOUR_FLICKR_API_KEY", "YOUR_FLICKR_SECRET",  new com.a.a.d_2());
+            flickr = new com.googlecode.flickrjandroid.Flickr("YOUR_FLICKR_API_KEY", "YOUR_FLICKR_SECRET",  new com.googlecode.flickrjandroid.REST());
         } catch (ParserConfigurationException e) {
 
         }

@@ -91,16 +91,16 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 		try {
 			// The photo must be on Flickr before the EmergencyImage record is built, because the
 			// record stores the photo id and URLs that Flickr returns.
-			final com.a.a.a_2 flickr = FlickrService.getInstance().authorizedFlickr("YOUR_FLICKR_TOKEN",
+			final com.googlecode.flickrjandroid.Flickr flickr = FlickrService.getInstance().authorizedFlickr("YOUR_FLICKR_TOKEN",
                     "YOUR_FLICKR_TOKEN_SECRET");
-			final com.a.a.e.b_2 photoMeta = new com.a.a.e.b_2();
-			photoMeta.a("" + emergencyImage.getTitle());
-			photoMeta.a(false);
+			final com.googlecode.flickrjandroid.uploader.UploadMetaData photoMeta = new com.googlecode.flickrjandroid.uploader.UploadMetaData();
+			photoMeta.setTitle("" + emergencyImage.getTitle());
+			photoMeta.setPublicFlag(false);
 			Log.d("Image", "Image path = "+emergencyImage.getSubtitle());
 			File uploadBigFile = new File(emergencyImage.getSubtitle());
 
 			InputStream bigImageStream = new FileInputStream(uploadBigFile);
-			s = flickr.b().a(uploadBigFile.getName(),
+			s = flickr.getUploader().upload(uploadBigFile.getName(),
 					bigImageStream, photoMeta);
 			bigImageStream.close();
 
@@ -109,12 +109,12 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 			if (s != null) {
 				Log.e("", s + "");
 
-				final com.a.a.c.c_2 info = flickr.a().a(s);
-				String originalURL = info.i();
-				String smallURL = info.g();
-				String photoId = info.a();
-				String mediumURl = info.h();
-				String smallSquareURL = info.f();
+				final com.googlecode.flickrjandroid.photos.Photo info = flickr.getPhotosInterface().getPhoto(s);
+				String originalURL = info.getOriginalUrl();
+				String smallURL = info.getSmallUrl();
+				String photoId = info.getId();
+				String mediumURl = info.getMediumUrl();
+				String smallSquareURL = info.getSmallSquareUrl();
 				
 				Log.d("Gallery", "Photo ID = "+photoId);
 

@@ -1,12 +1,12 @@
 // Stand-in for the photo host's client. There is no server: uploads are kept in the transport's
 // store on the device and looked up there; each call needs an OAuth token on the thread's request
 // context.
-package com.a.a;
+package com.googlecode.flickrjandroid;
 
 import android.net.Uri;
 
-import com.a.a.c.c_2;
-import com.a.a.e.b_2;
+import com.googlecode.flickrjandroid.photos.Photo;
+import com.googlecode.flickrjandroid.uploader.UploadMetaData;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -18,36 +18,36 @@ import java.nio.file.Files;
 import java.util.Properties;
 import java.util.UUID;
 
-public final class a_2 {
+public final class Flickr {
 
     private final File store;
 
-    public a_2(String apiKey, String sharedSecret, d_2 transport) {
+    public Flickr(String apiKey, String sharedSecret, REST transport) {
         store = transport.dir;
     }
 
     /** The photos interface. */
-    public Photos a() {
-        return new Photos();
+    public PhotosInterface getPhotosInterface() {
+        return new PhotosInterface();
     }
 
     /** The uploader. */
-    public Uploader b() {
+    public Uploader getUploader() {
         return new Uploader();
     }
 
     public final class Uploader {
 
         /** Stores the photo's bytes and its metadata; answers the new photo's id. */
-        public String a(String fileName, InputStream in, b_2 meta) throws IOException {
-            f_2.a().requireToken();
+        public String upload(String fileName, InputStream in, UploadMetaData meta) throws IOException {
+            RequestContext.getRequestContext().requireToken();
             store.mkdirs();
             String id = UUID.randomUUID().toString();
             Files.copy(in, new File(store, id).toPath());
             Properties record = new Properties();
             record.setProperty("fileName", fileName);
-            record.setProperty("title", String.valueOf(meta.title()));
-            record.setProperty("public", String.valueOf(meta.isPublic()));
+            record.setProperty("title", String.valueOf(meta.getTitle()));
+            record.setProperty("public", String.valueOf(meta.isPublicFlag()));
             try (OutputStream out = new FileOutputStream(new File(store, id + ".properties"))) {
                 record.store(out, null);
             }
@@ -55,16 +55,16 @@ public final class a_2 {
         }
     }
 
-    public final class Photos {
+    public final class PhotosInterface {
 
         /** The stored photo with this id; every size has the URL of the uploaded bytes. */
-        public c_2 a(String photoId) throws IOException {
-            f_2.a().requireToken();
+        public Photo getPhoto(String photoId) throws IOException {
+            RequestContext.getRequestContext().requireToken();
             File file = new File(store, photoId);
             if (!file.isFile()) {
                 throw new FileNotFoundException("no photo " + photoId);
             }
-            return new c_2(photoId, Uri.fromFile(file).toString());
+            return new Photo(photoId, Uri.fromFile(file).toString());
         }
     }
 }

@@ -1,24 +1,24 @@
 // Stand-in for the photo host client's upload metadata: the title and whether the photo is public.
-package com.a.a.e;
+package com.googlecode.flickrjandroid.uploader;
 
-public final class b_2 {
+public final class UploadMetaData {
 
     private String title;
     private boolean isPublic;
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void a(boolean isPublic) {
+    public void setPublicFlag(boolean isPublic) {
         this.isPublic = isPublic;
     }
 
-    public String title() {
+    public String getTitle() {
         return title;
     }
 
-    public boolean isPublic() {
+    public boolean isPublicFlag() {
         return isPublic;
     }
 }

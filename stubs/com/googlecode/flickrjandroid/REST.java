@@ -1,7 +1,7 @@
 // Stand-in for the photo host client's transport: in place of a server, a store on the device in
 // the files directory of the process's application. The constructor declares the parser exception
 // its callers catch.
-package com.a.a;
+package com.googlecode.flickrjandroid;
 
 import android.app.ActivityThread;
 
@@ -9,11 +9,11 @@ import java.io.File;
 
 import javax.xml.parsers.ParserConfigurationException;
 
-public final class d_2 {
+public final class REST {
 
     final File dir;
 
-    public d_2() throws ParserConfigurationException {
+    public REST() throws ParserConfigurationException {
         dir = new File(ActivityThread.currentApplication().getFilesDir(), "photo-host");
     }
 }

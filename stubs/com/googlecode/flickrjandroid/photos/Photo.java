@@ -1,38 +1,38 @@
 // Stand-in for the photo host's photo: its id and the URLs of its sizes, all of which show the
 // uploaded bytes.
-package com.a.a.c;
+package com.googlecode.flickrjandroid.photos;
 
-public final class c_2 {
+public final class Photo {
 
     private final String id;
     private final String url;
 
-    public c_2(String id, String url) {
+    public Photo(String id, String url) {
         this.id = id;
         this.url = url;
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
     /** Small square. */
-    public String f() {
+    public String getSmallSquareUrl() {
         return url;
     }
 
     /** Small. */
-    public String g() {
+    public String getSmallUrl() {
         return url;
     }
 
     /** Medium. */
-    public String h() {
+    public String getMediumUrl() {
         return url;
     }
 
     /** Original. */
-    public String i() {
+    public String getOriginalUrl() {
         return url;
     }
 }
