@@ -2,6 +2,8 @@
 // saved rows of every class, answers queries and runs the cloud function selectNearestInvestigator.
 package com.parse;
 
+import bolts.Task;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -53,7 +55,7 @@ public final class Backend {
         return object;
     }
 
-    static synchronized <T extends ParseObject> List<T> find(ParseQuery.f<T> query) {
+    static synchronized <T extends ParseObject> List<T> find(ParseQuery.State<T> query) {
         List<ParseObject> objects = new ArrayList<>();
         for (String objectId : rows(query.className).keySet()) {
             objects.add(get(query.className, objectId));
@@ -75,17 +77,17 @@ public final class Backend {
      */
     private static Map<String, Object> selectNearestInvestigator(double latitude, double longitude) throws ParseException {
         ParseQuery<ParseObject> query = ParseQuery.<ParseObject>getQuery("GeoXman")
-                .a("isVerified", true).a("location", new ParseGeoPoint(latitude, longitude)).a(1);
+                .whereEqualTo("isVerified", true).whereNear("location", new ParseGeoPoint(latitude, longitude)).setLimit(1);
         List<ParseObject> nearest = find(query.state);
         if (nearest.isEmpty()) {
             throw new ParseException(141, "no verified investigator");
         }
         ParseObject investigator = nearest.get(0);
-        ParseObject installation = investigator.t("Installation");
+        ParseObject installation = investigator.getParseObject("Installation");
         Map<String, Object> answer = new HashMap<>();
-        answer.put("Installation_id", installation != null ? installation.t() : investigator.m("Installation_id"));
-        answer.put("XManName", investigator.m("XManName"));
-        answer.put("XManContactNum", investigator.m("XManContactNum"));
+        answer.put("Installation_id", installation != null ? installation.getObjectId() : investigator.getString("Installation_id"));
+        answer.put("XManName", investigator.getString("XManName"));
+        answer.put("XManContactNum", investigator.getString("XManContactNum"));
         return answer;
     }
 
@@ -101,11 +103,11 @@ public final class Backend {
     }
 
     /** The query controller that asks this backend. */
-    static final class Queries extends a_2 {
+    static final class Queries extends AbstractQueryController {
         @Override
-        public <T extends ParseObject> a.j<List<T>> b(ParseQuery.f<T> query, ParseUser user, a.j<Void> cancel) {
+        public <T extends ParseObject> Task<List<T>> findAsync(ParseQuery.State<T> query, ParseUser user, Task<Void> cancel) {
             ParseException error = failure;
-            return error == null ? a.j.a(find(query)) : a.j.a((List<T>) null).a(task -> {
+            return error == null ? Task.forResult(find(query)) : Task.forResult((List<T>) null).continueWith(task -> {
                 throw error;
             });
         }

@@ -4,7 +4,9 @@ package com.parse;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-final class DeviceStore<T extends ParseObject> implements ck<T> {
+import bolts.Task;
+
+final class DeviceStore<T extends ParseObject> implements ParseObjectStore<T> {
     private final SharedPreferences storage;
     private final String className;
 
@@ -15,20 +17,20 @@ final class DeviceStore<T extends ParseObject> implements ck<T> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public a.j<T> a() {
+    public Task<T> getAsync() {
         String objectId = storage.getString(className, null);
-        return a.j.a(objectId == null ? null : (T) Backend.get(className, objectId));
+        return Task.forResult(objectId == null ? null : (T) Backend.get(className, objectId));
     }
 
     @Override
-    public a.j<Void> a(T object) {
+    public Task<Void> setAsync(T object) {
         storage.edit().putString(className, object.objectId).apply();
-        return a.j.a((Void) null);
+        return Task.forResult((Void) null);
     }
 
     @Override
-    public a.j<Void> b() {
+    public Task<Void> deleteAsync() {
         storage.edit().remove(className).apply();
-        return a.j.a((Void) null);
+        return Task.forResult((Void) null);
     }
 }

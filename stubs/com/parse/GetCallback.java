@@ -3,9 +3,5 @@ package com.parse;
 
 public class GetCallback<T extends ParseObject> {
     public void done(T object, ParseException e) {
-        a(object, e);
-    }
-
-    public void a(T object, ParseException e) {
     }
 }

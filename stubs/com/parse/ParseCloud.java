@@ -7,8 +7,4 @@ public class ParseCloud {
     public static Object callFunction(String name, Map<String, ?> params) throws ParseException {
         return Backend.call(name, params);
     }
-
-    public static Object b(String name, Map<String, ?> params) throws ParseException {
-        return callFunction(name, params);
-    }
 }

@@ -20,7 +20,7 @@ public class ParseFile {
     }
 
     public void save() throws ParseException {
-        File dir = new File(ay.a().context.getFilesDir(), "parse-files");
+        File dir = new File(ParseCorePlugins.getInstance().context.getFilesDir(), "parse-files");
         File file = new File(dir, UUID.randomUUID() + "-" + name);
         dir.mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
@@ -32,7 +32,7 @@ public class ParseFile {
     }
 
     /** The URL, once saved. */
-    public String d() {
+    public String getUrl() {
         return url;
     }
 }

@@ -8,17 +8,13 @@ public class ParseInstallation extends ParseObject {
 
     /** The device's installation; the first call registers a new one with the backend. */
     public static synchronized ParseInstallation getCurrentInstallation() {
-        ck<ParseInstallation> store = ay.a().currentInstallation;
-        ParseInstallation current = store.a().f();
+        ParseObjectStore<ParseInstallation> store = ParseCorePlugins.getInstance().currentInstallation;
+        ParseInstallation current = store.getAsync().getResult();
         if (current == null) {
             current = new ParseInstallation();
             Backend.save(current);
-            store.a(current);
+            store.setAsync(current);
         }
         return current;
-    }
-
-    public static ParseInstallation c() {
-        return getCurrentInstallation();
     }
 }

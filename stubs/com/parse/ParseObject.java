@@ -4,6 +4,8 @@ package com.parse;
 import android.os.Handler;
 import android.os.Looper;
 
+import bolts.Task;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,70 +38,58 @@ public class ParseObject {
         fields.put(key, value);
     }
 
-    public void a(String key, Object value) {
-        put(key, value);
-    }
-
     /** Pins this object under the label in the local datastore. */
-    public a.j<Void> a(String label, boolean includeChildren) {
-        return ay.a().local.pin(label, this);
+    public Task<Void> pinInBackground(String label, boolean includeChildren) {
+        return ParseCorePlugins.getInstance().local.pin(label, this);
     }
 
     /** Unpins every object pinned under the label. */
-    public static a.j<Void> y(String label) {
-        return ay.a().local.unpin(label);
+    public static Task<Void> unpinAllInBackground(String label) {
+        return ParseCorePlugins.getInstance().local.unpin(label);
     }
 
     public void save() throws ParseException {
         Backend.save(this);
     }
 
-    public void x() throws ParseException {
-        save();
-    }
-
     /** Saves, then calls back on the main thread with null (a save to the in-process backend does not fail). */
-    public void a(SaveCallback callback) {
+    public void saveInBackground(SaveCallback callback) {
         Backend.save(this);
         if (callback != null) {
-            onMain(() -> callback.a(null));
+            onMain(() -> callback.done(null));
         }
     }
 
-    public void y() {
-        a((SaveCallback) null);
+    public void saveInBackground() {
+        saveInBackground((SaveCallback) null);
     }
 
-    public void A() {
-        a((SaveCallback) null);
+    public void saveEventually() {
+        saveInBackground((SaveCallback) null);
     }
 
     public String getString(String key) {
         return fields.get(key) instanceof String value ? value : null;
     }
 
-    public String m(String key) {
-        return getString(key);
-    }
-
-    public boolean s(String key) {
+    public boolean getBoolean(String key) {
         return Boolean.TRUE.equals(fields.get(key));
     }
 
-    public Long n(String key) {
+    public Long getLong(String key) {
         return fields.get(key) instanceof Number value ? value.longValue() : null;
     }
 
-    public String t() {
+    public String getObjectId() {
         return objectId;
     }
 
     /** The object a pointer field points at (its objectId, without its fields). */
-    public ParseObject t(String key) {
+    public ParseObject getParseObject(String key) {
         return fields.get(key) instanceof ParseObject value ? value : null;
     }
 
-    public ParseFile u(String key) {
+    public ParseFile getParseFile(String key) {
         return fields.get(key) instanceof ParseFile value ? value : null;
     }
 }

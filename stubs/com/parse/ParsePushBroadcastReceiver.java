@@ -9,17 +9,17 @@ public class ParsePushBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.parse.push.intent.RECEIVE".equals(intent.getAction())) {
-            a(context, intent);
+            onPushReceive(context, intent);
         } else if ("com.parse.push.intent.OPEN".equals(intent.getAction())) {
-            b(context, intent);
+            onPushOpen(context, intent);
         }
     }
 
     /** A push arrived; the payload is the JSON in the "com.parse.Data" extra. */
-    protected void a(Context context, Intent intent) {
+    protected void onPushReceive(Context context, Intent intent) {
     }
 
     /** A push notification was opened. */
-    protected void b(Context context, Intent intent) {
+    protected void onPushOpen(Context context, Intent intent) {
     }
 }

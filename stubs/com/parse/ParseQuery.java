@@ -1,6 +1,8 @@
 // Stand-in for the Parse SDK's ParseQuery: equalTo, near and limit over one backend class, answered by the SDK's query controller.
 package com.parse;
 
+import bolts.Task;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -9,91 +11,75 @@ import java.util.Map;
 import java.util.Objects;
 
 public class ParseQuery<T extends ParseObject> {
-    final f<T> state;
+    final State<T> state;
 
     private ParseQuery(String className) {
-        state = new f<>(className);
+        state = new State<>(className);
     }
 
     public static <T extends ParseObject> ParseQuery<T> getQuery(String className) {
         return new ParseQuery<>(className);
     }
 
-    public static <T extends ParseObject> ParseQuery<T> a(String className) {
-        return getQuery(className);
-    }
-
     /** equalTo: pointers match by objectId. */
-    public ParseQuery<T> a(String key, Object value) {
+    public ParseQuery<T> whereEqualTo(String key, Object value) {
         state.equal.put(key, value);
         return this;
     }
 
     /** near: only objects with a geo point in the field, nearest first. */
-    public ParseQuery<T> a(String key, ParseGeoPoint point) {
+    public ParseQuery<T> whereNear(String key, ParseGeoPoint point) {
         state.nearKey = key;
         state.near = point;
         return this;
     }
 
     /** limit */
-    public ParseQuery<T> a(int limit) {
+    public ParseQuery<T> setLimit(int limit) {
         state.limit = limit;
         return this;
     }
 
     /** fromPin: asks the local datastore for the objects pinned under the label. */
-    public ParseQuery<T> b(String label) {
+    public ParseQuery<T> fromPin(String label) {
         state.pin = label;
         return this;
     }
 
     /** ignoreACLs: the backend keeps no ACLs, so there is nothing to ignore. */
-    public ParseQuery<T> c() {
+    public ParseQuery<T> ignoreACLs() {
         return this;
     }
 
     /** findInBackground as a task (the backend has no sessions, so no user is passed on). */
-    public a.j<List<T>> d() {
-        return ay.a().queries.b(state, null, null);
+    public Task<List<T>> findInBackground() {
+        return ParseCorePlugins.getInstance().queries.findAsync(state, null, null);
     }
 
     public List<T> find() throws ParseException {
-        return result(d());
-    }
-
-    public List<T> a() throws ParseException {
-        return find();
+        return result(findInBackground());
     }
 
     /** The first match; error 101 when nothing matches. */
     public T getFirst() throws ParseException {
-        return result(ay.a().queries.a(state, null, null));
-    }
-
-    public T b() throws ParseException {
-        return getFirst();
+        return result(ParseCorePlugins.getInstance().queries.getFirstAsync(state, null, null));
     }
 
     /** Calls back on the main thread with (object, null) or (null, error). */
     public void getFirstInBackground(GetCallback<T> callback) {
-        a.j<T> first = ay.a().queries.a(state, null, null);
-        ParseObject.onMain(() -> callback.done(first.f(), first.e() ? ParseException.of(first.g()) : null));
+        Task<T> first = ParseCorePlugins.getInstance().queries.getFirstAsync(state, null, null);
+        ParseObject.onMain(() -> callback.done(first.getResult(), first.isFaulted() ? ParseException.of(first.getError()) : null));
     }
 
-    public void a(GetCallback<T> callback) {
-        getFirstInBackground(callback);
-    }
-
-    private static <R> R result(a.j<R> task) throws ParseException {
-        if (task.e()) {
-            throw ParseException.of(task.g());
+    private static <R> R result(Task<R> task) throws ParseException {
+        if (task.isFaulted()) {
+            throw ParseException.of(task.getError());
         }
-        return task.f();
+        return task.getResult();
     }
 
     /** The query's state, as the query controllers take it. */
-    static final class f<T extends ParseObject> {
+    static final class State<T extends ParseObject> {
         final String className;
         final Map<String, Object> equal = new LinkedHashMap<>();
         String nearKey;
@@ -101,17 +87,17 @@ public class ParseQuery<T extends ParseObject> {
         int limit = -1;
         String pin;
 
-        f(String className) {
+        State(String className) {
             this.className = className;
         }
 
         /** Whether the query goes to the local datastore. */
-        boolean l() {
+        boolean isFromLocalDatastore() {
             return pin != null;
         }
 
         /** The pin label the local datastore answers from. */
-        String m() {
+        String pinName() {
             return pin;
         }
 

@@ -9,23 +9,15 @@ public class ParseUser extends ParseObject {
     }
 
     public static ParseUser getCurrentUser() {
-        return ay.a().currentUser.a().f();
-    }
-
-    public static ParseUser Q() {
-        return getCurrentUser();
+        return ParseCorePlugins.getInstance().currentUser.getAsync().getResult();
     }
 
     public static ParseQuery<ParseUser> getQuery() {
         return ParseQuery.getQuery("_User");
     }
 
-    public static ParseQuery<ParseUser> b() {
-        return getQuery();
-    }
-
     /** Whether this is the user signed in on this device. */
-    public boolean N() {
+    public boolean isAuthenticated() {
         ParseUser current = getCurrentUser();
         return current != null && objectId != null && objectId.equals(current.objectId);
     }
@@ -36,7 +28,7 @@ public class ParseUser extends ParseObject {
      */
     public static ParseUser signIn(String name, String contact, String cCode, String cCodee,
                                    long facebookId, String gcmToken) {
-        ParseQuery<ParseUser> query = getQuery().a("contact", contact);
+        ParseQuery<ParseUser> query = getQuery().whereEqualTo("contact", contact);
         List<ParseUser> known = Backend.find(query.state);
         ParseUser user = known.isEmpty() ? new ParseUser() : known.get(0);
         user.put("name", name);
@@ -46,7 +38,7 @@ public class ParseUser extends ParseObject {
         user.put("facebookId", facebookId);
         user.put("GCMToken", gcmToken);
         Backend.save(user);
-        ay.a().currentUser.a(user);
+        ParseCorePlugins.getInstance().currentUser.setAsync(user);
         return user;
     }
 }

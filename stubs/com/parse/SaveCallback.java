@@ -2,6 +2,6 @@
 package com.parse;
 
 public class SaveCallback {
-    public void a(ParseException e) {
+    public void done(ParseException e) {
     }
 }

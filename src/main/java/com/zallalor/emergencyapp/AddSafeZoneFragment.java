@@ -518,17 +518,17 @@ public class AddSafeZoneFragment extends Fragment
 		// Creating a CreateGeofenceRequest object on the Parse backend is how the server side is
 		// asked to set up the geofence; each field here is read by that server logic.
 		ParseObject geofenceRequest = new ParseObject("CreateGeofenceRequest");
-		geofenceRequest.a("geofenceID", (Object) geofenceId);
-		geofenceRequest.a("createdBy", (Object) createdBy);
-		geofenceRequest.a("createdFor", (Object) createdFor);
-		geofenceRequest.a("toContact", (Object) phoneNum);
-		geofenceRequest.a("lat", Double.valueOf(latitude));
-		geofenceRequest.a("lng", Double.valueOf(longitude));
-		geofenceRequest.a("address", (Object) address);
-		geofenceRequest.a("zoneName", (Object) zoneName);
+		geofenceRequest.put("geofenceID", geofenceId);
+		geofenceRequest.put("createdBy", createdBy);
+		geofenceRequest.put("createdFor", createdFor);
+		geofenceRequest.put("toContact", phoneNum);
+		geofenceRequest.put("lat", Double.valueOf(latitude));
+		geofenceRequest.put("lng", Double.valueOf(longitude));
+		geofenceRequest.put("address", address);
+		geofenceRequest.put("zoneName", zoneName);
 		// The save runs in the background with no callback, so a failure is not reported to the
 		// user.
-		geofenceRequest.y();
+		geofenceRequest.saveInBackground();
 	}
 	
 	
@@ -583,17 +583,17 @@ public class AddSafeZoneFragment extends Fragment
 		@Override
 		protected Void doInBackground(Void... arg0)
 		{
-			ParseQuery query = ParseQuery.a("FamilyUsers");
+			ParseQuery query = ParseQuery.getQuery("FamilyUsers");
 			// Loads only family users linked to this device's stored contact; a missing pref
 			// queries with null.
-			query.a("user_contact", prefs.getString("contact", null));
+			query.whereEqualTo("user_contact", prefs.getString("contact", null));
 			try {
-				List<ParseObject> objects = (List<ParseObject>) query.a();
+				List<ParseObject> objects = (List<ParseObject>) query.find();
 				for (ParseObject object : objects) 
 				{
-					String firstName = object.m("f_name");
-					String phoneNum = object.m("f_contact");
-					String workPhone = object.m("f_token");
+					String firstName = object.getString("f_name");
+					String phoneNum = object.getString("f_contact");
+					String workPhone = object.getString("f_token");
 					
 					Credentials subscriber = new Credentials();
 					subscriber.setUserName(firstName);

@@ -10,9 +10,9 @@ import com.zallalor.emergencyapp.backgroundservices.GeoPointUploadService;
 import com.zallalor.emergencyapp.backgroundservices.ImageUploadService;
 import com.zallalor.emergencyapp.backgroundservices.UpdateLocationService;
 import com.zallalor.emergencyapp.backgroundservices.VideoUploadService;
-import com.parse.ah;
-import com.parse.ai;
-import com.parse.bo;
+import com.parse.Parse;
+import com.parse.ParseACL;
+import com.parse.ParseFacebookUtils;
 import com.parse.ParseInstallation;
 
 public class ApplicationStart extends Application {
@@ -42,24 +42,24 @@ public class ApplicationStart extends Application {
 
         super.onCreate();
 
-        ah.a(new ah.a_2.a_3(getApplicationContext())
-                .a("YOUR_PARSE_APPLICATION_ID")
-                .b("http://203.0.113.10:1012/parse/")
-                .a()
-                .b());
+        Parse.initialize(new Parse.Configuration.Builder(getApplicationContext())
+                .applicationId("YOUR_PARSE_APPLICATION_ID")
+                .server("http://203.0.113.10:1012/parse/")
+                .enableLocalDataStore()
+                .build());
 
-        ParseInstallation parseObj = ParseInstallation.c();
+        ParseInstallation parseObj = ParseInstallation.getCurrentInstallation();
         System.out.println(parseObj);
-        parseObj.y();
+        parseObj.saveInBackground();
 
-        bo.a(this, 1122);
+        ParseFacebookUtils.initialize(this, 1122);
         m.a(getApplicationContext());
 
 
-        ai configuration = new ai();
-        configuration.b(true);
-        configuration.c(true);
-        ai.a(configuration, true);
+        ParseACL configuration = new ParseACL();
+        configuration.setPublicReadAccess(true);
+        configuration.setPublicWriteAccess(true);
+        ParseACL.setDefaultACL(configuration, true);
 
         com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .cacheInMemory(true)

@@ -22,8 +22,8 @@ import com.zallalor.emergencyapp.geofence.GeofenceData;
 import com.zallalor.emergencyapp.model.DatabaseHelper;
 import com.zallalor.emergencyapp.model.DeviceLocation;
 import com.zallalor.emergencyapp.model.PlaceRecord;
+import com.parse.ParseAnalytics;
 import com.parse.ParsePushBroadcastReceiver;
-import com.parse.al;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +52,10 @@ public class CustomPushBroadcastReceiver extends ParsePushBroadcastReceiver {
      * that branch.
      */
     @Override
-    protected void a(Context context, Intent intent) {
-        super.a(context, intent);
+    protected void onPushReceive(Context context, Intent intent) {
+        super.onPushReceive(context, intent);
         Log.d("Notification", "CustomPushBroadcastReceiver : onPushReceive() fired.....");
-        al.a(intent);
+        ParseAnalytics.trackAppOpened(intent);
         Log.d("Notification", "CustomPushBroadcastReceiver : notifi. data = " + intent.getStringExtra("com.parse.Data"));
 
         System.out.println(intent.getStringExtra("com.parse.Data"));
@@ -458,10 +458,10 @@ public class CustomPushBroadcastReceiver extends ParsePushBroadcastReceiver {
      * in the receive handler above.
      */
     @Override
-    public void b(Context context, Intent intent) {
-        super.b(context, intent);
+    public void onPushOpen(Context context, Intent intent) {
+        super.onPushOpen(context, intent);
         Log.d("Notification", "CustomBroadcastRecriver : onPushOpen() Fired.....");
-        al.a(intent);
+        ParseAnalytics.trackAppOpened(intent);
         System.out.println(intent.getStringExtra("com.parse.Data"));
         try {
             JSONObject jsonObject = new JSONObject(intent.getStringExtra("com.parse.Data"));
@@ -481,7 +481,7 @@ public class CustomPushBroadcastReceiver extends ParsePushBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         Log.d("Notification", "CustomPushBroadcastReceiver : onReceive() fired.....");
-        al.a(intent);
+        ParseAnalytics.trackAppOpened(intent);
 
         Log.d("Notification", "CustomPushBroadcastReceiver : notifi. data = " + intent.getStringExtra("com.parse.Data"));
 

@@ -265,7 +265,7 @@ public abstract class AppTest {
         installation.save();
         return save("GeoXman", "XManName", name, "XManContactNum", "99-" + name, "ZoneName", name + " zone",
                 "XManAddress", name + " street", "XManType", "Police", "isVerified", verified,
-                "location", new ParseGeoPoint(lat, lng), "Installation", installation, "Installation_id", installation.t());
+                "location", new ParseGeoPoint(lat, lng), "Installation", installation, "Installation_id", installation.getObjectId());
     }
 
     /** A local safe-zone row, as the creator's phone (active "true"/"false") or a member's phone (null) writes it. */

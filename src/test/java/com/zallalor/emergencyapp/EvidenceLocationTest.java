@@ -75,10 +75,10 @@ public class EvidenceLocationTest extends AppTest {
 
         fix(LocationManager.GPS_PROVIDER, 12.9716, 77.5946);
 
-        String installation = near.t("Installation").t();
+        String installation = near.getParseObject("Installation").getObjectId();
         assertEquals(installation, myPref().getString("GeoXmanInstallation", null));
         assertEquals("Vikram", myPref().getString("GeoXmanName", null));
-        assertEquals(near.m("XManContactNum"), myPref().getString("GeoXmanContact", null));
+        assertEquals(near.getString("XManContactNum"), myPref().getString("GeoXmanContact", null));
         List<ContentValues> points = rows("geopoint");
         assertEquals(1, points.size());
         ContentValues point = points.get(0);
@@ -102,7 +102,7 @@ public class EvidenceLocationTest extends AppTest {
     public void theInvestigatorLookupRunsOffTheMainThread() throws Exception {
         List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
-        String installation = investigator("Vikram", 12.9716, 77.5946, true).t("Installation").t();
+        String installation = investigator("Vikram", 12.9716, 77.5946, true).getParseObject("Installation").getObjectId();
         Robolectric.buildService(ContinuousLocationUpdateService.class).create().startCommand(0, 1);
         fix(LocationManager.GPS_PROVIDER, 12.9716, 77.5946);
         assertNull(myPref().getString("GeoXmanInstallation", null));
@@ -151,9 +151,9 @@ public class EvidenceLocationTest extends AppTest {
         assertEquals("Farid", list.getAdapter().getItem(1));
 
         list.performItemClick(row, 0, 0);
-        assertEquals(near.m("Installation_id"), myPref().getString("GeoXmanInstallation", null));
+        assertEquals(near.getString("Installation_id"), myPref().getString("GeoXmanInstallation", null));
         assertEquals("Vikram", myPref().getString("GeoXmanName", null));
-        assertEquals(near.m("XManContactNum"), myPref().getString("GeoXmanContact", null));
+        assertEquals(near.getString("XManContactNum"), myPref().getString("GeoXmanContact", null));
         assertEquals("you have selected Vikram investigator", ShadowToast.getTextOfLatestToast());
     }
 

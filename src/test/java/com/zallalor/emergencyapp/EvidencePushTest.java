@@ -78,8 +78,8 @@ public class EvidencePushTest extends AppTest {
         String token = InstanceID.getInstance(app).getToken(app.getString(R.string.gcm_defaultSenderId), "GCM", null);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertEquals(token, prefs.getString("GCMToken", null));
-        assertEquals(ParseInstallation.getCurrentInstallation().t(),
-                ParseQuery.getQuery("_Installation").a("GCMToken", token).getFirst().t());
+        assertEquals(ParseInstallation.getCurrentInstallation().getObjectId(),
+                ParseQuery.getQuery("_Installation").whereEqualTo("GCMToken", token).getFirst().getObjectId());
         assertEquals(token, app.getSharedPreferences("com.google.android.gms.gcm.topics", Context.MODE_PRIVATE)
                 .getString("/topics/global", null));
         assertTrue(prefs.getBoolean("sentTokenToServer", false));

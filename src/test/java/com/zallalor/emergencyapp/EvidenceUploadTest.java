@@ -90,14 +90,14 @@ public class EvidenceUploadTest extends AppTest {
         firstRun(ImageUploadService.class, "image", "Em_1.jpeg");
 
         ParseObject image = ParseQuery.getQuery("EmergencyImage").getFirst();
-        assertEquals("Em_1.jpeg", image.m("ImageName"));
-        assertEquals(DATE, image.m("date"));
-        assertEquals(1L, (long) image.n("countIndex"));
-        assertEquals(ME, image.m("name"));
-        assertEquals("inst-vikram", image.m("Installation_id"));
-        assertNotNull(image.m("photo_id"));
+        assertEquals("Em_1.jpeg", image.getString("ImageName"));
+        assertEquals(DATE, image.getString("date"));
+        assertEquals(1L, (long) image.getLong("countIndex"));
+        assertEquals(ME, image.getString("name"));
+        assertEquals("inst-vikram", image.getString("Installation_id"));
+        assertNotNull(image.getString("photo_id"));
         for (String url : new String[]{"photo_url", "photo_medium_url", "photo_thumb_url"}) {
-            assertArrayEquals(bytes, fileAt(image.m(url)));
+            assertArrayEquals(bytes, fileAt(image.getString(url)));
         }
         assertEquals("uploaded", status("image", "Em_1.jpeg"));
     }
@@ -108,11 +108,11 @@ public class EvidenceUploadTest extends AppTest {
         firstRun(GeoPointUploadService.class, "geopoint", "EMLoc_1");
 
         ParseObject point = ParseQuery.getQuery("LocationUpdate").getFirst();
-        assertEquals("EMLoc_1", point.m("GeoPointName"));
-        assertEquals(1L, (long) point.n("countIndex"));
-        assertEquals(ME, point.m("name"));
-        assertEquals(DATE, point.m("date"));
-        assertEquals("inst-vikram", point.m("Installation_id"));
+        assertEquals("EMLoc_1", point.getString("GeoPointName"));
+        assertEquals(1L, (long) point.getLong("countIndex"));
+        assertEquals(ME, point.getString("name"));
+        assertEquals(DATE, point.getString("date"));
+        assertEquals("inst-vikram", point.getString("Installation_id"));
         assertEquals("uploaded", status("geopoint", "EMLoc_1"));
     }
 
@@ -122,11 +122,11 @@ public class EvidenceUploadTest extends AppTest {
         firstRun(AudioUploadService.class, "audio", "EmAudio_1.3gp");
 
         ParseObject audio = ParseQuery.getQuery("EmergencyAudio").getFirst();
-        assertEquals("EmAudio_1.3gp", audio.m("AudioName"));
-        assertArrayEquals(bytes, fileAt(audio.u("AudioFile").d()));
-        assertEquals(DATE, audio.m("date"));
-        assertEquals(ME, audio.m("name"));
-        assertEquals("inst-vikram", audio.m("Installation_id"));
+        assertEquals("EmAudio_1.3gp", audio.getString("AudioName"));
+        assertArrayEquals(bytes, fileAt(audio.getParseFile("AudioFile").getUrl()));
+        assertEquals(DATE, audio.getString("date"));
+        assertEquals(ME, audio.getString("name"));
+        assertEquals("inst-vikram", audio.getString("Installation_id"));
         assertEquals("uploaded", status("audio", "EmAudio_1.3gp"));
     }
 
@@ -136,11 +136,11 @@ public class EvidenceUploadTest extends AppTest {
         firstRun(VideoUploadService.class, "video", "EmVideo_1.mp4");
 
         ParseObject video = ParseQuery.getQuery("EmergencyVideo").getFirst();
-        assertEquals("EmVideo_1.mp4", video.m("VideoName"));
-        assertArrayEquals(bytes, fileAt(video.u("VideoFile").d()));
-        assertEquals(DATE, video.m("date"));
-        assertEquals(ME, video.m("name"));
-        assertEquals("inst-vikram", video.m("Installation_id"));
+        assertEquals("EmVideo_1.mp4", video.getString("VideoName"));
+        assertArrayEquals(bytes, fileAt(video.getParseFile("VideoFile").getUrl()));
+        assertEquals(DATE, video.getString("date"));
+        assertEquals(ME, video.getString("name"));
+        assertEquals("inst-vikram", video.getString("Installation_id"));
         assertEquals("uploaded", status("video", "EmVideo_1.mp4"));
     }
 
@@ -182,7 +182,7 @@ public class EvidenceUploadTest extends AppTest {
 
     @Test
     public void investigatorIsTheRowsOwnElseTheCachedOneElseTheNearest() throws Exception {
-        String vikram = investigator("Vikram", 12.9716, 77.5946, true).t("Installation").t();
+        String vikram = investigator("Vikram", 12.9716, 77.5946, true).getParseObject("Installation").getObjectId();
         investigator("Arjun", 13.0827, 77.5946, true);
         Object[][] queues = {
                 {"image", ImageUploadService.class, "EmergencyImage", "ImageName"},
@@ -201,8 +201,8 @@ public class EvidenceUploadTest extends AppTest {
 
             String[] expected = {vikram, "own-inst", vikram};
             for (int i = 0; i < 3; i++) {
-                ParseObject saved = ParseQuery.getQuery((String) queue[2]).a((String) queue[3], table + "-" + (i + 1)).getFirst();
-                assertEquals(table + "-" + (i + 1), expected[i], saved.m("Installation_id"));
+                ParseObject saved = ParseQuery.getQuery((String) queue[2]).whereEqualTo((String) queue[3], table + "-" + (i + 1)).getFirst();
+                assertEquals(table + "-" + (i + 1), expected[i], saved.getString("Installation_id"));
             }
             assertEquals(table, vikram, app.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     .getString("GeoXmanInstallation", null));

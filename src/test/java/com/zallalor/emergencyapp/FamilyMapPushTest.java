@@ -80,8 +80,8 @@ public class FamilyMapPushTest extends AppTest {
 
         fix(LocationManager.GPS_PROVIDER, 12.34, 56.78);
         List<ParseObject> sent = ParseQuery.getQuery("SendUpdatedLocationToCareTaker")
-                .a("lat", 12.34).a("lng", 56.78).a("toContact", RAVI_CONTACT).a("toName", RAVI)
-                .a("senderName", ME).a("senderContact", MY_CONTACT).find();
+                .whereEqualTo("lat", 12.34).whereEqualTo("lng", 56.78).whereEqualTo("toContact", RAVI_CONTACT).whereEqualTo("toName", RAVI)
+                .whereEqualTo("senderName", ME).whereEqualTo("senderContact", MY_CONTACT).find();
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).getString("date").matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(FamilyLocationUpdateService.class.getName(),

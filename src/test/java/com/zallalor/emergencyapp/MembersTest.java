@@ -75,7 +75,7 @@ public class MembersTest extends AppTest {
 
     static int count(String className, Object... keysAndValues) throws ParseException {
         ParseQuery<ParseObject> query = ParseQuery.getQuery(className);
-        for (int i = 0; i < keysAndValues.length; i += 2) query.a((String) keysAndValues[i], keysAndValues[i + 1]);
+        for (int i = 0; i < keysAndValues.length; i += 2) query.whereEqualTo((String) keysAndValues[i], keysAndValues[i + 1]);
         return query.find().size();
     }
 

@@ -104,7 +104,7 @@ public class SafeZoneGeofenceTest extends AppTest {
         assertNull(moveTo(2000));
 
         run(moveTo(100));
-        ParseObject arrive = ParseQuery.getQuery("GeofeneEnterLeaveRequest").a("arriveLeave", "arrive").getFirst();
+        ParseObject arrive = ParseQuery.getQuery("GeofeneEnterLeaveRequest").whereEqualTo("arriveLeave", "arrive").getFirst();
         assertEquals(ME, arrive.getString("createdFor"));
         assertEquals("9123456780", arrive.getString("toContact"));
         assertEquals("Home", arrive.getString("geofenceName"));
@@ -112,7 +112,7 @@ public class SafeZoneGeofenceTest extends AppTest {
         assertTrue(arrive.getString("time").matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d"));
 
         run(moveTo(2000));
-        ParseObject leave = ParseQuery.getQuery("GeofeneEnterLeaveRequest").a("arriveLeave", "leave").getFirst();
+        ParseObject leave = ParseQuery.getQuery("GeofeneEnterLeaveRequest").whereEqualTo("arriveLeave", "leave").getFirst();
         assertEquals("g-home", leave.getString("geoFenceID"));
         assertEquals(2, ParseQuery.getQuery("GeofeneEnterLeaveRequest").find().size());
     }

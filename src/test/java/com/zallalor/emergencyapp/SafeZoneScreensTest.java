@@ -109,7 +109,7 @@ public class SafeZoneScreensTest extends AppTest {
 
         List<ParseObject> sent = ParseQuery.getQuery("CreateGeofenceRequest").find();
         assertEquals(1, sent.size());
-        assertEquals(1, ParseQuery.getQuery("CreateGeofenceRequest").a("lat", 18.5204).a("lng", 73.8567).find().size());
+        assertEquals(1, ParseQuery.getQuery("CreateGeofenceRequest").whereEqualTo("lat", 18.5204).whereEqualTo("lng", 73.8567).find().size());
         ParseObject request = sent.get(0);
         assertEquals(ME, request.getString("createdBy"));
         assertEquals("Ravi", request.getString("createdFor"));

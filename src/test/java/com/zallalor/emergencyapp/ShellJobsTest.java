@@ -73,7 +73,7 @@ public class ShellJobsTest extends AppTest {
     public void j01_startInitialisesBackendSavesInstallationAndStartsFiveServices() throws Exception {
         List<ParseObject> installations = ParseQuery.getQuery("_Installation").find();
         assertEquals(1, installations.size());
-        assertEquals(ParseInstallation.getCurrentInstallation().t(), installations.get(0).t());
+        assertEquals(ParseInstallation.getCurrentInstallation().getObjectId(), installations.get(0).getObjectId());
         assertTrue(ImageLoader.getInstance().isInited());
         for (Class<?> service : Arrays.asList(UpdateLocationService.class, ImageUploadService.class,
                 VideoUploadService.class, AudioUploadService.class, GeoPointUploadService.class)) {
@@ -91,12 +91,12 @@ public class ShellJobsTest extends AppTest {
         assertEquals("+91", prefs.getString("c_code", null));
         assertEquals("IN", prefs.getString("c_codee", null));
         assertEquals(1234567890L, prefs.getLong("facebookId", 0));
-        String installationId = ParseInstallation.getCurrentInstallation().t();
-        ParseObject savedUser = ParseQuery.getQuery("_User").a("contact", MY_CONTACT).getFirst();
-        assertEquals(installationId, savedUser.t("Installation").t());
+        String installationId = ParseInstallation.getCurrentInstallation().getObjectId();
+        ParseObject savedUser = ParseQuery.getQuery("_User").whereEqualTo("contact", MY_CONTACT).getFirst();
+        assertEquals(installationId, savedUser.getParseObject("Installation").getObjectId());
         ParseObject savedInstallation = ParseQuery.getQuery("_Installation").getFirst();
-        assertEquals(installationId, savedInstallation.t());
-        assertEquals(user.t(), savedInstallation.t("user").t());
+        assertEquals(installationId, savedInstallation.getObjectId());
+        assertEquals(user.getObjectId(), savedInstallation.getParseObject("user").getObjectId());
     }
 
     @Test

@@ -63,15 +63,15 @@ public class InvitationNotificationActivity extends AppCompatActivity {
         else
             request = new ParseObject("InvitationRequestsReject");
 
-        request.a("senderContact", (Object) senderContact);
-        request.a("senderName", (Object) senderName);
-        request.a("receiverContact", (Object) receiverContact);
-        request.a("receiverName", (Object) receiverName);
-        request.a("isReceived", (Object) isReceived);
+        request.put("senderContact", senderContact);
+        request.put("senderName", senderName);
+        request.put("receiverContact", receiverContact);
+        request.put("receiverName", receiverName);
+        request.put("isReceived", isReceived);
 
-        request.a(new SaveCallback() {
+        request.saveInBackground(new SaveCallback() {
             @Override
-            public void a(ParseException e) {
+            public void done(ParseException e) {
                 // The dialog is dismissed before branching, so it closes on success and failure
                 // alike. The screen finishes only on success, so after an error the user can press
                 // a button again.
@@ -168,12 +168,12 @@ public class InvitationNotificationActivity extends AppCompatActivity {
                 // Looks up "CareTakers" for an entry that pairs this user's stored contact with
                 // the inviter's contact. A match means the invitation was already accepted, so no
                 // response is sent.
-                ParseQuery query = ParseQuery.a("CareTakers");
-                query.a("user_contact",prefs.getString("contact",null));
-                query.a("c_contact",senderContact);
-                query.a(new GetCallback<ParseObject>() {
+                ParseQuery query = ParseQuery.getQuery("CareTakers");
+                query.whereEqualTo("user_contact",prefs.getString("contact",null));
+                query.whereEqualTo("c_contact",senderContact);
+                query.getFirstInBackground(new GetCallback<ParseObject>() {
                     @Override
-                    public void a(ParseObject result, ParseException e) {
+                    public void done(ParseObject result, ParseException e) {
                         // Dismissed before branching, so the dialog closes on every outcome.
                         acceptProgress.dismiss();
                         if (e == null) {

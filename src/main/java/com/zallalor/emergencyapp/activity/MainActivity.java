@@ -65,7 +65,7 @@ import com.zallalor.emergencyapp.geofence.GeofenceController;
 import com.zallalor.emergencyapp.model.DatabaseHelper;
 import com.zallalor.emergencyapp.model.MapMarker;
 import com.parse.ParseException;
-import com.parse.bo;
+import com.parse.ParseFacebookUtils;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -387,21 +387,21 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             receiverContact = defaultPreferences.getString("contact", null);
             Log.d("Invite", "receiverContact = " + receiverContact);
 
-            ParseQuery query = ParseQuery.a("Invitation");
-            query.a("receiverContact", receiverContact);
-            query.a("isReceived", false);
+            ParseQuery query = ParseQuery.getQuery("Invitation");
+            query.whereEqualTo("receiverContact", receiverContact);
+            query.whereEqualTo("isReceived", false);
 
 
             ParseObject inv = null;
             try {
-                inv = query.b();
+                inv = query.getFirst();
                 Log.d("Invite","invitation found...");
-                String senderName = inv.m("senderName");
-                String senderContact = inv.m("senderContact");
-                String receiverContat = inv.m("receiverContact");
-                String senderToken = inv.m("senderToken");
-                inv.a("isReceived", (Object) true);
-                inv.y();
+                String senderName = inv.getString("senderName");
+                String senderContact = inv.getString("senderContact");
+                String receiverContat = inv.getString("receiverContact");
+                String senderToken = inv.getString("senderToken");
+                inv.put("isReceived", true);
+                inv.saveInBackground();
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -421,10 +421,10 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             Intent intent;
             if(invitation!=null) {
                 intent = new Intent(MainActivity.this, InvitationNotificationActivity.class);
-                String senderName = invitation.m("senderName");
-                String senderContact = invitation.m("senderContact");
-                String receiverContat = invitation.m("receiverContact");
-                String senderToken = invitation.m("senderToken");
+                String senderName = invitation.getString("senderName");
+                String senderContact = invitation.getString("senderContact");
+                String receiverContat = invitation.getString("receiverContact");
+                String senderToken = invitation.getString("senderToken");
                 intent.putExtra("senderName", senderName);
                 intent.putExtra("topicName", senderName);
                 intent.putExtra("senderContact", senderContact);
@@ -469,23 +469,23 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
         a(toolbar);
 
-        ParseUser parseUser = ParseUser.Q();
+        ParseUser parseUser = ParseUser.getCurrentUser();
         // With no logged-in user, no profile is copied and no installation is linked.
         if(parseUser==null){
             Log.d("Login","MainActivity  parse user is null");
 
         }else{
             Log.d("Login","MainActivity  parse user is not  null");
-            Log.d("Login","MainActivity  parse user name = " + parseUser.m("name"));
+            Log.d("Login","MainActivity  parse user name = " + parseUser.getString("name"));
 
             //save to default preference
             SharedPreferences.Editor prefEditor = defaultPreferences.edit();
-            String nm = parseUser.m("name");
-            String GCMToken = parseUser.m("GCMToken");
-            String contact = parseUser.m("contact");
-            String c_code = parseUser.m("c_code");
-            String c_odee = parseUser.m("c_codee");
-            Number fid = parseUser.n("facebookId");
+            String nm = parseUser.getString("name");
+            String GCMToken = parseUser.getString("GCMToken");
+            String contact = parseUser.getString("contact");
+            String c_code = parseUser.getString("c_code");
+            String c_odee = parseUser.getString("c_codee");
+            Number fid = parseUser.getLong("facebookId");
 
             prefEditor.putString("name", nm);
             prefEditor.putString("GCMToken", GCMToken);
@@ -495,16 +495,16 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             prefEditor.putLong("facebookId", fid.longValue());
             Log.d("Login", "defaultSharedPreferences ...fid long value = " + fid.longValue());
             prefEditor.apply();
-            parseUser.a("Installation",ParseInstallation.c());
-            parseUser.y();
+            parseUser.put("Installation",ParseInstallation.getCurrentInstallation());
+            parseUser.saveInBackground();
         }
 
-        if(ParseUser.Q()!=null){
-            ParseInstallation currentInstallation = ParseInstallation.c();
-            currentInstallation.a("user", ParseUser.Q());
-            currentInstallation.a(new SaveCallback() {
+        if(ParseUser.getCurrentUser()!=null){
+            ParseInstallation currentInstallation = ParseInstallation.getCurrentInstallation();
+            currentInstallation.put("user", ParseUser.getCurrentUser());
+            currentInstallation.saveInBackground(new SaveCallback() {
                 @Override
-                public void a(ParseException e) {
+                public void done(ParseException e) {
                     if(e==null){
                         Log.d("Installation" ,"MainActivity installation saved..");
                     }else{
@@ -1036,7 +1036,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // results other than an accepted location settings dialog go to the Facebook utils
         if(resultCode != RESULT_OK || requestCode != 1000){
             Log.d("Facebook","FacebookParseUtils onActivity result");
-            bo.a(requestCode, resultCode, data);
+            ParseFacebookUtils.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -106,8 +106,8 @@ public class CareTakerListAdapter extends BaseAdapter {
 						String fcontact = preferences.getString("contact",
 								null);
 
-						query.a("user_contact", fcontact);
-						query.a("c_contact", contact_temp);
+						query.whereEqualTo("user_contact", fcontact);
+						query.whereEqualTo("c_contact", contact_temp);
 
 						query.getFirstInBackground(new GetCallback<ParseObject>() {
 
@@ -116,9 +116,9 @@ public class CareTakerListAdapter extends BaseAdapter {
 								Log.d("CareTaker"," getFirstInBackground ");
 								if (e == null) {
 
-									object.a("is_active", (Object) active);
+									object.put("is_active", active);
 									try {
-										object.x();
+										object.save();
 									} catch (ParseException e1) {
 										e1.printStackTrace();
 										Log.d("CareTaker",
@@ -156,8 +156,8 @@ public class CareTakerListAdapter extends BaseAdapter {
 						String fcontact = preferences.getString("contact",
 								null);
 
-						query.a("user_contact", fcontact);
-						query.a("c_contact", contact_temp);
+						query.whereEqualTo("user_contact", fcontact);
+						query.whereEqualTo("c_contact", contact_temp);
 
 						query.getFirstInBackground(new GetCallback<ParseObject>() {
 
@@ -166,9 +166,9 @@ public class CareTakerListAdapter extends BaseAdapter {
 								Log.d("CareTaker"," getFirstInBackground ");
 								if (e == null) {
 
-									object.a("is_active", (Object) active);
+									object.put("is_active", active);
 									try {
-										object.x();
+										object.save();
 									} catch (ParseException e1) {
 										e1.printStackTrace();
 										Log.d("CareTaker",

@@ -143,15 +143,15 @@ public class MemberListAdapter extends BaseAdapter {
 								// The deletion itself is done server-side when this request object is stored
 								ParseObject deleteMember = new ParseObject("DeleteFamilyUser");
 
-								deleteMember.a("user_name", (Object) fname);
-								deleteMember.a("user_contact", (Object) fcontact);
+								deleteMember.put("user_name", fname);
+								deleteMember.put("user_contact", fcontact);
 
-								deleteMember.a("f_contact", (Object) contact1);
+								deleteMember.put("f_contact", contact1);
 
-								deleteMember.a(new SaveCallback() {
+								deleteMember.saveInBackground(new SaveCallback() {
 
 									@Override
-									public void a(ParseException e) {
+									public void done(ParseException e) {
 										if (e == null) {
 											Log.d("Delete", "Family user deleted ");
 											Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();

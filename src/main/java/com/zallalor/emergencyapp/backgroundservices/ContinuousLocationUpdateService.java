@@ -247,17 +247,17 @@ public class ContinuousLocationUpdateService extends Service {
 				}.execute();
 				Log.e("LocationUpdate", "Parse User name : " + myname);
 				ParseObject geoPoint = new ParseObject("LocationUpdate");
-				geoPoint.a("name", (Object) myname);
+				geoPoint.put("name", myname);
 				System.out.println("mCurrentlOCATION = " + lastLocation);
-				geoPoint.a("location", new ParseGeoPoint(latitude, longitude));
+				geoPoint.put("location", new ParseGeoPoint(latitude, longitude));
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeZone(TimeZone.getTimeZone("GMT"));
 				String reportDate = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss",
 				              Locale.US).format(cal.getTime());
-				geoPoint.a("date", (Object) reportDate);
-				geoPoint.a("countIndex", 1);
+				geoPoint.put("date", reportDate);
+				geoPoint.put("countIndex", 1);
 				// Stays null if no investigator has been found yet.
-				geoPoint.a("Installation_id", (Object) prefs.getString("GeoXmanInstallation",null));
+				geoPoint.put("Installation_id", prefs.getString("GeoXmanInstallation",null));
 				Log.e("LocationUpdate", "Installation id  : "+prefs.getString("GeoXmanInstallation",null));
 				
 				Log.d("LocationUpdate", "sharedPreference rowID =  "+prefs.getLong("GeoPointRowID", 1));

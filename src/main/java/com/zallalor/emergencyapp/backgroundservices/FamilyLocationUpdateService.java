@@ -163,25 +163,25 @@ public class FamilyLocationUpdateService extends Service {
 					ParseObject geoPoint = new ParseObject(
 
 							"SendUpdatedLocationToCareTaker");
-					geoPoint.a("lat", location.getLatitude());
+					geoPoint.put("lat", location.getLatitude());
 
-					geoPoint.a("lng", location.getLongitude());
+					geoPoint.put("lng", location.getLongitude());
 
-					geoPoint.a("toContact", (Object) recipientContact);
+					geoPoint.put("toContact", recipientContact);
 
-					geoPoint.a("toName", (Object) recipientName);
+					geoPoint.put("toName", recipientName);
 
-					geoPoint.a("senderName", (Object) senderName);
+					geoPoint.put("senderName", senderName);
 
-					geoPoint.a("senderContact", (Object) senderContact);
+					geoPoint.put("senderContact", senderContact);
 
-					geoPoint.a("date", (Object) date);
+					geoPoint.put("date", date);
 
 					try {
 
 						// A blocking save on the callback thread. On failure locationSent stays
 						// false, so the next fix tries again.
-						geoPoint.x();
+						geoPoint.save();
 						Log.d("FamilyLocationUpdate",
 
 								"location send to parse ");

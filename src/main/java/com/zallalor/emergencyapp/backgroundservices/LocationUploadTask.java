@@ -48,7 +48,7 @@ public class LocationUploadTask extends AsyncTask<GeoPoint, Void, Void> {
 
 		try {
 			Object nearestInvestig = ParseCloud
-					.b("selectNearestInvestigator", params);
+					.callFunction("selectNearestInvestigator", params);
 			Log.d("CloudCode", "Investigator Found = ");
 			Log.d("CloudCode", "Investigator = " + nearestInvestig.toString());
 
@@ -112,9 +112,9 @@ public class LocationUploadTask extends AsyncTask<GeoPoint, Void, Void> {
 		
 		ParseObject location = new ParseObject("LocationUpdate");
 
-		location.a("GeoPointName", (Object) point.getPointName());
+		location.put("GeoPointName", point.getPointName());
 
-		location.a("countIndex", Integer.valueOf(point.getIndex()));
+		location.put("countIndex", Integer.valueOf(point.getIndex()));
 
 		// The name falls back from the point, to the "name" preference, to the literal string
 		// "NULL", so the field is never left unset.
@@ -123,19 +123,19 @@ public class LocationUploadTask extends AsyncTask<GeoPoint, Void, Void> {
 			String name = defaultPrefs.getString("name", null);
 
 			if (name != null) {
-				location.a("name", (Object) name);
+				location.put("name", name);
 	
 			} else {
 				
-				location.a("name", (Object) "NULL");
+				location.put("name", "NULL");
 				
 			}
 		} else {
-			location.a("name", (Object) point.getUserName());
+			location.put("name", point.getUserName());
 		}
 
-		location.a("date", (Object) point.getDate());
-		location.a("location", new ParseGeoPoint(point.getLatitude(), point.getLongitude()));
+		location.put("date", point.getDate());
+		location.put("location", new ParseGeoPoint(point.getLatitude(), point.getLongitude()));
 
 		// finding nearest police and sending it's installation id
 		// instailisation id can be null or proper string
@@ -163,11 +163,11 @@ public class LocationUploadTask extends AsyncTask<GeoPoint, Void, Void> {
 
 		}
 		Log.d("UploadLocationTask", "poilce_insta_id = "+installationId);
-		location.a("Installation_id", (Object) installationId);
+		location.put("Installation_id", installationId);
 		try {
 			// The status becomes "uploaded" only after the save succeeds. If the save throws, the
 			// point is marked "failed" instead.
-			location.x();
+			location.save();
 			try {
 				db.updateGeoPointStatus(point.getPointName(), "uploaded");
 			} catch (SQLException e) {

@@ -48,27 +48,27 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
         String investigatorID;
         Log.d("UploadPhotoTask", "getXMan() fired");
 
-        ParseQuery query2 = ParseQuery.a("GeoXman");
-        query2.a("location", new ParseGeoPoint(lat,lon));
-        query2.a(1);
+        ParseQuery query2 = ParseQuery.getQuery("GeoXman");
+        query2.whereNear("location", new ParseGeoPoint(lat,lon));
+        query2.setLimit(1);
         ParseInstallation xmaninstall = null;
 
         try {
-            List<ParseObject> objects = query2.a();
+            List<ParseObject> objects = query2.find();
             ParseObject xman = objects.get(0);
             Log.i("GeoXman", xman.toString());
-            investigatorID = xman.t();
+            investigatorID = xman.getObjectId();
 
             Log.d("GeoXManID", investigatorID);
-            Log.d("GeoXmanName", xman.m("XManName"));
-            xmaninstall = (ParseInstallation) xman.t("Installation");
-            investigatorInstallationId = xmaninstall.t();
+            Log.d("GeoXmanName", xman.getString("XManName"));
+            xmaninstall = (ParseInstallation) xman.getParseObject("Installation");
+            investigatorInstallationId = xmaninstall.getObjectId();
             Log.d("XMan Installation ID", investigatorInstallationId);
 
             SharedPreferences.Editor prefEditor = sharedPrefs.edit();
             prefEditor.putString("GeoXmanInstallation", investigatorInstallationId);
-            prefEditor.putString("GeoXmanName", xman.m("XManName"));
-            prefEditor.putString("GeoXmanContact", xman.m("XManContactNum"));
+            prefEditor.putString("GeoXmanName", xman.getString("XManName"));
+            prefEditor.putString("GeoXmanContact", xman.getString("XManContactNum"));
             prefEditor.apply();
 
         } catch (ParseException | IndexOutOfBoundsException e) {
@@ -124,31 +124,31 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 				ParseObject emergImage = new ParseObject("EmergencyImage");
 				 
 				
-				emergImage.a("ImageName", (Object) emergencyImage.getTitle());
-				emergImage.a("date", (Object) emergencyImage.getColour());
-				emergImage.a("countIndex", Integer.valueOf(emergencyImage.getRadius()));
+				emergImage.put("ImageName", emergencyImage.getTitle());
+				emergImage.put("date", emergencyImage.getColour());
+				emergImage.put("countIndex", Integer.valueOf(emergencyImage.getRadius()));
 				if (emergencyImage.getIconUrl() == null) {
 
 					String name = defaultPrefs.getString("name", null);
 
 					if (name != null) {
-						emergImage.a("name", (Object) name);
+						emergImage.put("name", name);
 			
 					} else {
 						
-						emergImage.a("name", (Object) "NULL");
+						emergImage.put("name", "NULL");
 						
 					}
 				} else {
-					emergImage.a("name", (Object) emergencyImage.getIconUrl());
+					emergImage.put("name", emergencyImage.getIconUrl());
 				}
 				
-				emergImage.a("location", new ParseGeoPoint(emergencyImage
+				emergImage.put("location", new ParseGeoPoint(emergencyImage
 						.getLatitude(), emergencyImage.getLongitude()));
-				emergImage.a("photo_id", (Object) photoId);
-				emergImage.a("photo_url", (Object) smallURL);
-                emergImage.a("photo_medium_url", (Object) mediumURl);
-                emergImage.a("photo_thumb_url", (Object) smallSquareURL);
+				emergImage.put("photo_id", photoId);
+				emergImage.put("photo_url", smallURL);
+                emergImage.put("photo_medium_url", mediumURl);
+                emergImage.put("photo_thumb_url", smallSquareURL);
 
 				// finding nearest police and sending it's installation id 
 		        // instailisation id can be null or proper string 
@@ -176,11 +176,11 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 		        }
 		        Log.d("UploadPhotoTask", "poilce_insta_id = "+installationId);
 		        
-		        emergImage.a("Installation_id", (Object) installationId);	      
+		        emergImage.put("Installation_id", installationId);	      
 				
 				// uploaded is set and the status changes only after this save succeeds. An
 				// exception here is handled by the outer catch, which marks the image "failed".
-				emergImage.x();
+				emergImage.save();
 
 				Log.d("ImageUpload", "image Uploaded");
 				uploaded = true;

@@ -63,7 +63,7 @@ public class RegistrationIntentService extends IntentService {
         try {
             ParseInstallation installation = ParseInstallation.getCurrentInstallation();
             installation.put("GCMToken", token);
-            installation.y();
+            installation.saveInBackground();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -194,8 +194,8 @@ public class AddNewMemberFragment extends Fragment {
                                     // An existing FamilyUsers row for this exact pair means the
                                     // member was already added. Only that pair is checked, not the
                                     // reverse direction.
-                                    familyQuery.a("user_contact", userContact);
-                                    familyQuery.a("f_contact", contactNumber);
+                                    familyQuery.whereEqualTo("user_contact", userContact);
+                                    familyQuery.whereEqualTo("f_contact", contactNumber);
 
                                     familyQuery.getFirstInBackground(new GetCallback<ParseObject>() {
                                         @Override
@@ -211,8 +211,8 @@ public class AddNewMemberFragment extends Fragment {
                                                 Toast.makeText(getActivity(),"You have added this user already ",Toast.LENGTH_SHORT).show();
                                             }else {
 
-                                                ParseQuery<ParseUser> userQuery = ParseUser.b();
-                                                userQuery.a("contact", contactNumber);
+                                                ParseQuery<ParseUser> userQuery = ParseUser.getQuery();
+                                                userQuery.whereEqualTo("contact", contactNumber);
 
                                                 userQuery.getFirstInBackground(new GetCallback<ParseUser>() {
                                                     @Override
@@ -228,11 +228,11 @@ public class AddNewMemberFragment extends Fragment {
                                                         // number, which gets an SMS invite; other errors are
                                                         // shown.
                                                         if (e == null) {
-                                                            user.m("GCMToken");
+                                                            user.getString("GCMToken");
 
-                                                            String receiverName = user.m("name");
-                                                            String receiverContact = user.m("contact");
-                                                            user.N();
+                                                            String receiverName = user.getString("name");
+                                                            String receiverContact = user.getString("contact");
+                                                            user.isAuthenticated();
 
                                                             senderToken = preferences.getString("GCMToken", null);
                                                             Log.d("Invite", "senderToken " + (senderToken != null ? "set" : "null"));
@@ -396,17 +396,17 @@ public class AddNewMemberFragment extends Fragment {
         progressDialog.show();
 
         ParseObject requestObject = new ParseObject("InvitationRequests");
-        requestObject.a("senderContact", (Object) senderContact);
-        requestObject.a("senderContactCCode", (Object) senderContactCode);
-        requestObject.a("senderName", (Object) senderName);
-        requestObject.a("receiverContact", (Object) receiverContact);
-        requestObject.a("receiverContactCCode", (Object) receiverCcode);
-        requestObject.a("receiverName", (Object) receiverName);
-        requestObject.a("isReceived", (Object) isReceived);
+        requestObject.put("senderContact", senderContact);
+        requestObject.put("senderContactCCode", senderContactCode);
+        requestObject.put("senderName", senderName);
+        requestObject.put("receiverContact", receiverContact);
+        requestObject.put("receiverContactCCode", receiverCcode);
+        requestObject.put("receiverName", receiverName);
+        requestObject.put("isReceived", isReceived);
 
-        requestObject.a(new SaveCallback() {
+        requestObject.saveInBackground(new SaveCallback() {
             @Override
-            public void a(ParseException e) {
+            public void done(ParseException e) {
                 progressDialog.dismiss();
                 // Nothing is shown once the screen has been left.
                 if (getActivity() == null) return;
@@ -479,16 +479,16 @@ public class AddNewMemberFragment extends Fragment {
 
 
             ParseObject invitationObject = new ParseObject("Invitation");
-            invitationObject.a("senderName", (Object) userName);
-            invitationObject.a("senderContact", (Object) userContact);
-            invitationObject.a("receiverContact", (Object) receiverContact);
-            invitationObject.a("receiverContactCode", (Object) dialCode);
-            invitationObject.a("isReceived", (Object) false);
-            invitationObject.a("senderToken", (Object) gcmToken);
+            invitationObject.put("senderName", userName);
+            invitationObject.put("senderContact", userContact);
+            invitationObject.put("receiverContact", receiverContact);
+            invitationObject.put("receiverContactCode", dialCode);
+            invitationObject.put("isReceived", false);
+            invitationObject.put("senderToken", gcmToken);
 
             // Saves the Invitation row without a completion callback, so a failed save is not
             // reported to the user.
-            invitationObject.A();
+            invitationObject.saveEventually();
         } catch (Exception e) {
             Toast.makeText(getActivity().getApplicationContext(),
                     "SMS failed, please try again later!",

@@ -61,7 +61,7 @@ public class CareTakersListFragment extends Fragment {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("CareTakers");
             // Uses the contact from default preferences as the filter; a missing contact passes
             // null.
-            query.a("user_contact", preferences.getString("contact", null));
+            query.whereEqualTo("user_contact", preferences.getString("contact", null));
             careTakers.clear();
             try {
                 List<ParseObject> careTakersList = query.find();
@@ -72,7 +72,7 @@ public class CareTakersListFragment extends Fragment {
                     String c_token = po.getString("c_token");
                     // Gives the is_active flag; the caretaker status is "on" when true and "off"
                     // when false.
-                    boolean isActive = po.s("is_active");
+                    boolean isActive = po.getBoolean("is_active");
                     ContactRecord careTaker = new ContactRecord();
                     careTaker.setName(c_name);
                     careTaker.setRelation(c_contact);

@@ -329,17 +329,17 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
         @Override
         protected Void doInBackground(Void... params) {
 
-            ParseQuery query6 = ParseQuery.a("FamilyUsers");
+            ParseQuery query6 = ParseQuery.getQuery("FamilyUsers");
             // Matches rows by the contact stored in the default preferences; a missing contact is
             // passed as null.
-            query6.a("user_contact", userPrefs.getString("contact", null));
+            query6.whereEqualTo("user_contact", userPrefs.getString("contact", null));
 
             try {
-                List<ParseObject> parseObject = query6.a();
+                List<ParseObject> parseObject = query6.find();
                 for (ParseObject object : parseObject) {
-                    String name = object.m("f_name");
-                    String contact = object.m("f_contact");
-                    String token = object.m("f_token");
+                    String name = object.getString("f_name");
+                    String contact = object.getString("f_contact");
+                    String token = object.getString("f_token");
                     // The contact is stored as the token and the token as the password, so
                     // getToken() later returns the member's contact.
                     Credentials credentials = new Credentials();
@@ -436,9 +436,9 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
 
     public void sendRemoveGeofenceRequest(String geofence_id, String token) {
         ParseObject object = new ParseObject("RemoveGeofenceRequest");
-        object.a("geofenceID", (Object) geofence_id);
-        object.a("toContact", (Object) token);
-        object.y();
+        object.put("geofenceID", geofence_id);
+        object.put("toContact", token);
+        object.saveInBackground();
     }
 
     @Override

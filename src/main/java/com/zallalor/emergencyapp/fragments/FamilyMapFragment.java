@@ -214,14 +214,14 @@ public class FamilyMapFragment extends Fragment {
                                 String senderContact = prefs.getString("contact", null);
 
                                 ParseObject updateRequest = new ParseObject("UpdateUserLocationRequest");
-                                updateRequest.a("senderName", (Object) senderName);
-                                updateRequest.a("senderContact", (Object) senderContact);
-                                updateRequest.a("toContact", (Object) subscribers.get(i).getToken());
+                                updateRequest.put("senderName", senderName);
+                                updateRequest.put("senderContact", senderContact);
+                                updateRequest.put("toContact", subscribers.get(i).getToken());
 
-                                updateRequest.a(new SaveCallback() {
+                                updateRequest.saveInBackground(new SaveCallback() {
 
                                     @Override
-                                    public void a(ParseException e) {
+                                    public void done(ParseException e) {
                                         // Nothing is shown once the screen has been left.
                                         if (i() == null) return;
                                         // A null exception means the save succeeded. The location
@@ -296,19 +296,19 @@ public class FamilyMapFragment extends Fragment {
 
             // Restricts the query to rows whose "user_contact" equals this user's stored contact.
             // With no stored contact the value is null.
-            ParseQuery query = ParseQuery.a("FamilyUsers");
-            query.a("user_contact", prefs.getString("contact", null));
+            ParseQuery query = ParseQuery.getQuery("FamilyUsers");
+            query.whereEqualTo("user_contact", prefs.getString("contact", null));
 
             try {
-                List<ParseObject> objects = query.a();
+                List<ParseObject> objects = query.find();
                 // Cleared first: the task runs again on the same fragment each time its view is
                 // made anew, as on coming back from the profile.
                 subscribers.clear();
                 for (ParseObject object : objects) {
 
-                    String name = object.m("f_name");
-                    String contact = object.m("f_contact");
-                    String token = object.m("f_token");
+                    String name = object.getString("f_name");
+                    String contact = object.getString("f_contact");
+                    String token = object.getString("f_token");
 
                     Credentials credentials = new Credentials();
 

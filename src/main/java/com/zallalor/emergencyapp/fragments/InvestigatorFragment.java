@@ -114,10 +114,10 @@ public class InvestigatorFragment extends Fragment {
         protected Void doInBackground(Void... params) {
 
             // Define the class we would like to query
-            ParseQuery query = ParseQuery.a("GeoXman");
+            ParseQuery query = ParseQuery.getQuery("GeoXman");
             // Define our query conditions
-            query.a("location", new ParseGeoPoint(latitude, longitude));
-            query.a("isVerified", true);
+            query.whereNear("location", new ParseGeoPoint(latitude, longitude));
+            query.whereEqualTo("isVerified", true);
 
 
             //sync method
@@ -125,7 +125,7 @@ public class InvestigatorFragment extends Fragment {
                 // Runs the query synchronously, which is only allowed because doInBackground is
                 // off the UI thread. A failure only logs, and the list shows whatever was
                 // gathered.
-                List<ParseObject> objects = query.a();
+                List<ParseObject> objects = query.find();
                 // Emptied first: the task runs again each time the view is made on this instance.
                 names.clear();
                 zones.clear();
@@ -136,17 +136,17 @@ public class InvestigatorFragment extends Fragment {
                 installationIds.clear();
                 for (ParseObject object : objects) {
 
-                    String name = object.m("XManName");
-                    String zone = object.m("ZoneName");
-                    String address = object.m("XManAddress");
-                    String type = object.m("XManType");
-                    String contact = object.m("XManContactNum");
-                    String installationId = object.m("Installation_id");
+                    String name = object.getString("XManName");
+                    String zone = object.getString("ZoneName");
+                    String address = object.getString("XManAddress");
+                    String type = object.getString("XManType");
+                    String contact = object.getString("XManContactNum");
+                    String installationId = object.getString("Installation_id");
                     String pic = null;
                     // Records without a "Pic" file get a null picture, which keeps the parallel
                     // lists aligned.
                     try {
-                        pic = object.u("Pic").d();
+                        pic = object.getParseFile("Pic").getUrl();
                     } catch (NullPointerException e) {
                     }
 

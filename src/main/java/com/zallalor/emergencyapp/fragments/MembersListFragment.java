@@ -65,7 +65,7 @@ public class MembersListFragment extends Fragment {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("FamilyUsers");
             // Filters on the contact saved in default preferences; if none is stored, null is
             // passed as the filter value.
-            query.a("user_contact", preferences.getString("contact", null));
+            query.whereEqualTo("user_contact", preferences.getString("contact", null));
             try {
                 List<ParseObject> familyUsers = query.find();
                 for (ParseObject po : familyUsers) {

@@ -53,7 +53,7 @@ public class UserProfileFragment extends Fragment {
         nameView.setText(name);
 
         ParseQuery<ParseUser> query = ParseUser.getQuery();
-        query.a("contact", contact);
+        query.whereEqualTo("contact", contact);
 
         query.getFirstInBackground(new GetCallback<ParseUser>() {
             @Override
@@ -63,7 +63,7 @@ public class UserProfileFragment extends Fragment {
                 if (null == e && getActivity() != null) {
                   // Must be called only when the lookup succeeded; user is only read when e is
                   // null.
-                  Long userId = user.n("facebookId");
+                  Long userId = user.getLong("facebookId");
                   String uri  = "https://graph.facebook.com/" + userId + "/picture?type=normal";
                     Log.d("FamilyMap", " dp  url = " + uri);
 

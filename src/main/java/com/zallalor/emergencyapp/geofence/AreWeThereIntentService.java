@@ -85,9 +85,9 @@ public class AreWeThereIntentService extends IntentService {
 			// The caretaker is matched on the user's "contact" from default preferences and on the
 			// geofence's createdBy name.
 			ParseQuery<ParseObject> query = ParseQuery.getQuery("CareTakers");
-			query.a("user_contact",userPrefs.getString("contact",null));
-			query.a("c_name", createdBy);
-			query.a("is_active", Boolean.valueOf(true));
+			query.whereEqualTo("user_contact",userPrefs.getString("contact",null));
+			query.whereEqualTo("c_name", createdBy);
+			query.whereEqualTo("is_active", Boolean.valueOf(true));
 			// Catches every Exception, so a missing caretaker or a network failure is only logged
 			// and the loop moves on to the next id.
 			try {
@@ -99,15 +99,15 @@ public class AreWeThereIntentService extends IntentService {
 				SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 				String dateAndTime = sdf.format(new Date());
 				ParseObject pushParseObject = new ParseObject("GeofeneEnterLeaveRequest");
-				pushParseObject.a("createdFor", (Object) createdFor);
-				pushParseObject.a("toContact", (Object) caretakerPhoneNumber);
-				pushParseObject.a("arriveLeave", (Object) "arrive");
-				pushParseObject.a("geofenceName", (Object) name);
-				pushParseObject.a("time", (Object) dateAndTime);
-				pushParseObject.a("lat", Double.valueOf(lat));
-				pushParseObject.a("lng", Double.valueOf(lng));
-				pushParseObject.a("geoFenceID", (Object) geofenceID);
-				pushParseObject.y();
+				pushParseObject.put("createdFor", createdFor);
+				pushParseObject.put("toContact", caretakerPhoneNumber);
+				pushParseObject.put("arriveLeave", "arrive");
+				pushParseObject.put("geofenceName", name);
+				pushParseObject.put("time", dateAndTime);
+				pushParseObject.put("lat", Double.valueOf(lat));
+				pushParseObject.put("lng", Double.valueOf(lng));
+				pushParseObject.put("geoFenceID", geofenceID);
+				pushParseObject.saveInBackground();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d("SafeZone", "AreWeThereIntentService     : onEnteredGeofences()    Exception Occured  :" + e);
@@ -152,9 +152,9 @@ public class AreWeThereIntentService extends IntentService {
 			Log.d("SafeZone", "AreWeThereIntentService     : onEnteredGeofences()    lng :" + lng);
 
 			ParseQuery<ParseObject> query = ParseQuery.getQuery("CareTakers");
-			query.a("user_contact",userPrefs.getString("contact",null));
-			query.a("c_name", createdBy);
-			query.a("is_active", Boolean.valueOf(true));
+			query.whereEqualTo("user_contact",userPrefs.getString("contact",null));
+			query.whereEqualTo("c_name", createdBy);
+			query.whereEqualTo("is_active", Boolean.valueOf(true));
 			try {
 				ParseObject parseObject = query.getFirst();
 				String usertoken = parseObject.getString("c_token");
@@ -162,15 +162,15 @@ public class AreWeThereIntentService extends IntentService {
 				SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 				String dateAndTime = sdf.format(new Date());
 				ParseObject pushParseObject = new ParseObject("GeofeneEnterLeaveRequest");
-				pushParseObject.a("createdFor", (Object) createdFor);
-				pushParseObject.a("toContact", (Object) caretakerPhoneNumber);
-				pushParseObject.a("arriveLeave", (Object) "leave");
-				pushParseObject.a("geofenceName", (Object) name);
-				pushParseObject.a("time", (Object) dateAndTime);
-				pushParseObject.a("lat", Double.valueOf(lat));
-				pushParseObject.a("lng", Double.valueOf(lng));
-				pushParseObject.a("geoFenceID", (Object) geofenceID);
-				pushParseObject.y();
+				pushParseObject.put("createdFor", createdFor);
+				pushParseObject.put("toContact", caretakerPhoneNumber);
+				pushParseObject.put("arriveLeave", "leave");
+				pushParseObject.put("geofenceName", name);
+				pushParseObject.put("time", dateAndTime);
+				pushParseObject.put("lat", Double.valueOf(lat));
+				pushParseObject.put("lng", Double.valueOf(lng));
+				pushParseObject.put("geoFenceID", geofenceID);
+				pushParseObject.saveInBackground();
 			} catch (ParseException e) {
 				e.printStackTrace();
 				Log.d("SafeZone", "AreWeThereIntentService     : onLeaveGeofences()    Exception Occured  :" + e);

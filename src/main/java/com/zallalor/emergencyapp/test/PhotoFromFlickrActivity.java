@@ -70,12 +70,12 @@ public class PhotoFromFlickrActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            ParseQuery<ParseObject> photoQuery = ParseQuery.a("EmergencyImage");
+            ParseQuery<ParseObject> photoQuery = ParseQuery.getQuery("EmergencyImage");
             // Only entries whose "ImageName" equals this activity's imageName match.
-            photoQuery.a("ImageName", imageName);
+            photoQuery.whereEqualTo("ImageName", imageName);
             try {
-                ParseObject photoObject = photoQuery.b();
-                imageUrl = photoObject.m("photo_medium_url");
+                ParseObject photoObject = photoQuery.getFirst();
+                imageUrl = photoObject.getString("photo_medium_url");
                 Log.d("PhotoFromFlickr", "photo_url = " + imageUrl);
             } catch (ParseException e) {
                 Log.d("PhotoFromFlickr", "Photo doesnt exist");

@@ -1,8 +1,8 @@
 // Stand-in for the Parse SDK's subclass registry: the backend class name of an object class.
 package com.parse;
 
-final class cl {
-    String a(Class<? extends ParseObject> type) {
+final class ParseObjectSubclassingController {
+    String getClassName(Class<? extends ParseObject> type) {
         if (type == ParseUser.class) {
             return "_User";
         }

@@ -2,13 +2,13 @@
 // device, as the public read and write asked for here), so the settings are taken and nothing is kept.
 package com.parse;
 
-public class ai {
-    public void b(boolean allowed) {
+public class ParseACL {
+    public void setPublicReadAccess(boolean allowed) {
     }
 
-    public void c(boolean allowed) {
+    public void setPublicWriteAccess(boolean allowed) {
     }
 
-    public static void a(ai acl, boolean withAccessForCurrentUser) {
+    public static void setDefaultACL(ParseACL acl, boolean withAccessForCurrentUser) {
     }
 }

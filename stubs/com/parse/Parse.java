@@ -4,36 +4,36 @@ package com.parse;
 
 import android.content.Context;
 
-public class ah {
-    public static void a(a_2 configuration) {
-        ay sdk = ay.a();
+public class Parse {
+    public static void initialize(Configuration configuration) {
+        ParseCorePlugins sdk = ParseCorePlugins.getInstance();
         Context context = configuration.context;
         sdk.context = context;
-        ct backend = new Backend.Queries();
-        ck<ParseUser> userFile = new DeviceStore<>(context, "_User");
-        ck<ParseInstallation> installationFile = new DeviceStore<>(context, "_Installation");
+        ParseQueryController backend = new Backend.Queries();
+        ParseObjectStore<ParseUser> userFile = new DeviceStore<>(context, "_User");
+        ParseObjectStore<ParseInstallation> installationFile = new DeviceStore<>(context, "_Installation");
         if (configuration.localDatastore) {
-            sdk.local = new ae(context);
-            sdk.queries = new ab(sdk.local, backend);
-            sdk.currentUser = new aa<>(ParseUser.class, "_currentUser", userFile);
-            sdk.currentInstallation = new aa<>(ParseInstallation.class, "_currentInstallation", installationFile);
+            sdk.local = new OfflineStore(context);
+            sdk.queries = new OfflineQueryController(sdk.local, backend);
+            sdk.currentUser = new OfflineObjectStore<>(ParseUser.class, "_currentUser", userFile);
+            sdk.currentInstallation = new OfflineObjectStore<>(ParseInstallation.class, "_currentInstallation", installationFile);
         } else {
             sdk.local = null;
             sdk.queries = backend;
             sdk.currentUser = userFile;
             sdk.currentInstallation = installationFile;
         }
-        af.c("com.parse.ah", "initialized " + configuration.applicationId + " for " + configuration.server);
+        PLog.i("com.parse.Parse", "initialized " + configuration.applicationId + " for " + configuration.server);
     }
 
     /** The configuration. */
-    public static class a_2 {
+    public static class Configuration {
         final Context context;
         final String applicationId;
         final String server;
         final boolean localDatastore;
 
-        a_2(a_3 builder) {
+        Configuration(Builder builder) {
             context = builder.context;
             applicationId = builder.applicationId;
             server = builder.server;
@@ -41,34 +41,34 @@ public class ah {
         }
 
         /** The configuration's builder. */
-        public static class a_3 {
+        public static class Builder {
             private final Context context;
             private String applicationId;
             private String server;
             private boolean localDatastore;
 
-            public a_3(Context context) {
+            public Builder(Context context) {
                 this.context = context.getApplicationContext();
             }
 
-            public a_3 a(String applicationId) {
+            public Builder applicationId(String applicationId) {
                 this.applicationId = applicationId;
                 return this;
             }
 
-            public a_3 b(String server) {
+            public Builder server(String server) {
                 this.server = server;
                 return this;
             }
 
             /** Switches the local datastore on. */
-            public a_3 a() {
+            public Builder enableLocalDataStore() {
                 localDatastore = true;
                 return this;
             }
 
-            public a_2 b() {
-                return new a_2(this);
+            public Configuration build() {
+                return new Configuration(this);
             }
         }
     }

@@ -4,20 +4,22 @@ package com.parse;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import bolts.Task;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-final class ae {
+final class OfflineStore {
     private final SharedPreferences pins;
 
-    ae(Context context) {
+    OfflineStore(Context context) {
         pins = context.getSharedPreferences("com.parse.pins", Context.MODE_PRIVATE);
     }
 
     /** The pinned objects under the label (as the backend now has them) that match the query. */
-    <T extends ParseObject> a.j<List<T>> a(String label, ParseQuery.f<T> query, ParseUser user) {
+    <T extends ParseObject> Task<List<T>> findFromPinAsync(String label, ParseQuery.State<T> query, ParseUser user) {
         List<ParseObject> pinned = new ArrayList<>();
         for (String reference : pins.getStringSet(label, Set.of())) {
             String[] parts = reference.split("/", 2);
@@ -26,19 +28,19 @@ final class ae {
                 pinned.add(object);
             }
         }
-        return a.j.a(query.select(pinned));
+        return Task.forResult(query.select(pinned));
     }
 
     /** Pins a saved object under the label. */
-    a.j<Void> pin(String label, ParseObject object) {
+    Task<Void> pin(String label, ParseObject object) {
         Set<String> references = new HashSet<>(pins.getStringSet(label, Set.of()));
         references.add(object.className + "/" + object.objectId);
         pins.edit().putStringSet(label, references).apply();
-        return a.j.a((Void) null);
+        return Task.forResult((Void) null);
     }
 
-    a.j<Void> unpin(String label) {
+    Task<Void> unpin(String label) {
         pins.edit().remove(label).apply();
-        return a.j.a((Void) null);
+        return Task.forResult((Void) null);
     }
 }

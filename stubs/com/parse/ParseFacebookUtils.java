@@ -6,13 +6,13 @@ import android.content.Intent;
 
 import com.facebook.m;
 
-public final class bo {
+public final class ParseFacebookUtils {
 
-    private bo() {
+    private ParseFacebookUtils() {
     }
 
     /** Initialises the sign-in SDK with the context; the request-code offset goes unused. */
-    public static void a(Context context, int callbackRequestCodeOffset) {
+    public static void initialize(Context context, int callbackRequestCodeOffset) {
         m.a(context);
     }
 
@@ -20,7 +20,7 @@ public final class bo {
      * Hands on an activity result; answers whether it was a sign-in result. The sign-in stand-in
      * completes its sign-ins without a screen, so no result is ever pending.
      */
-    public static boolean a(int requestCode, int resultCode, Intent data) {
+    public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
 }
