@@ -29,7 +29,7 @@ class OfflineObjectStore<T extends ParseObject> implements ParseObjectStore<T> {
 
     // Moves the object out of the first store into the second one, if the first one has it.
     private static <T extends ParseObject> Task<T> migrate(final ParseObjectStore<T> cache, final ParseObjectStore<T> remote) {
-        return cache.getAsync().continueWithTask(new Continuation<T, Task<T>>() {
+        return cache.getAsync().onSuccessTask(new Continuation<T, Task<T>>() {
             @Override public Task<T> then(Task<T> task) {
                 final T localObject = task.getResult();
                 if (localObject == null) {
@@ -55,7 +55,7 @@ class OfflineObjectStore<T extends ParseObject> implements ParseObjectStore<T> {
      * over from legacy.
      */
     @Override public Task<T> getAsync() {
-        return ParseQuery.<T>getQuery(className).fromPin(pinName).ignoreACLs().findInBackground().continueWithTask(new Continuation<List<T>, Task<T>>() {
+        return ParseQuery.<T>getQuery(className).fromPin(pinName).ignoreACLs().findInBackground().onSuccessTask(new Continuation<List<T>, Task<T>>() {
             @Override public Task<T> then(Task<List<T>> task) {
                 List<T> list = task.getResult();
                 if (list != null) {
@@ -70,7 +70,7 @@ class OfflineObjectStore<T extends ParseObject> implements ParseObjectStore<T> {
                 // A null list gives a null result, which the next step treats as not found.
                 return Task.forResult((T) null);
             }
-        }).continueWithTask(new Continuation<T, Task<T>>() {
+        }).onSuccessTask(new Continuation<T, Task<T>>() {
             @Override public Task<T> then(Task<T> task) {
                 if (task.getResult() == null) {
                     // Argument order matters: legacy is the source and this is the target, so the
@@ -85,7 +85,7 @@ class OfflineObjectStore<T extends ParseObject> implements ParseObjectStore<T> {
     @Override public Task<Void> setAsync(final T object) {
         // object.pinInBackground(pinName, false) is chained after
         // ParseObject.unpinAllInBackground(pinName) rather than started alongside it.
-        return ParseObject.unpinAllInBackground(pinName).onSuccessTask(new Continuation<Void, Task<Void>>() {
+        return ParseObject.unpinAllInBackground(pinName).continueWithTask(new Continuation<Void, Task<Void>>() {
             @Override public Task<Void> then(Task<Void> task) {
                 return object.pinInBackground(OfflineObjectStore.this.pinName, false);
             }
@@ -96,7 +96,7 @@ class OfflineObjectStore<T extends ParseObject> implements ParseObjectStore<T> {
         // ParseObject.unpinAllInBackground(pinName) is started before legacy.deleteAsync(). The chain
         // ends by returning getTask.
         final Task<Void> getTask = ParseObject.unpinAllInBackground(pinName);
-        return Task.whenAll(Arrays.asList(legacy.deleteAsync(), getTask)).onSuccessTask(new Continuation<Void, Task<Void>>() {
+        return Task.whenAll(Arrays.asList(legacy.deleteAsync(), getTask)).continueWithTask(new Continuation<Void, Task<Void>>() {
             @Override public Task<Void> then(Task<Void> task) {
                 return getTask;
             }
