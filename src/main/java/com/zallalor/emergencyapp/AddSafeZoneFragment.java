@@ -166,45 +166,45 @@ public class AddSafeZoneFragment extends Fragment
 		{
 			  FragmentTransaction transaction = k().a();
 			  // Create new fragment
-			  mapFragment = SupportMapFragment.a();
+			  mapFragment = SupportMapFragment.newInstance();
 			  transaction.b(R.id.mapDialogBoxAddSafeZone, mapFragment).a();
 		}
 		
 		
 		if(mapFragment != null)
 		{
-			mapFragment.a(new com.google.android.gms.maps.OnMapReadyCallback()
+			mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback()
 			{
 				@Override
-				public void a(com.google.android.gms.maps.GoogleMap googleMap)
+				public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap)
 				{
 					if(googleMap != null)
 					{
-						googleMap.d().b(true);
-						googleMap.d().a(true);
+						googleMap.getUiSettings().b(true);
+						googleMap.getUiSettings().a(true);
 						map = googleMap;
-						map.a(true);
+						map.setMyLocationEnabled(true);
 						
-						map.a(new com.google.android.gms.maps.GoogleMap.c_3() 
+						map.setOnMapLoadedCallback(new com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback() 
 						{
 							
 							@Override
-							public void a() 
+							public void onMapLoaded() 
 							{
-								Log.d("SafeZone", "OnMapLoadedCallBack ...center poition : " + map.b().a.toString());
+								Log.d("SafeZone", "OnMapLoadedCallBack ...center poition : " + map.getCameraPosition().target.toString());
 							}
 						});
 						
-						map.a(new com.google.android.gms.maps.GoogleMap.b_2() 
+						map.setOnCameraChangeListener(new com.google.android.gms.maps.GoogleMap.OnCameraChangeListener() 
 						{
 							
 							@Override
-							public void a(CameraPosition arg0) 
+							public void onCameraChange(CameraPosition arg0) 
 							{
-								Log.d("SafeZone", "OnCameraChangeListener ...center poition : " + arg0.a.toString());
+								Log.d("SafeZone", "OnCameraChangeListener ...center poition : " + arg0.target.toString());
 								//get address of LatLng
-								latitude = arg0.a.a;
-								longitude = arg0.a.b;
+								latitude = arg0.target.latitude;
+								longitude = arg0.target.longitude;
 								// Reverse geocoding runs synchronously on the UI thread on every
 								// camera change, so a slow geocoder blocks map interaction.
 								String address = getAddressFromLatLng(new LatLng(latitude, longitude));
@@ -422,10 +422,10 @@ public class AddSafeZoneFragment extends Fragment
 						Log.d("Location", "geocoder address LatLng  " + selectedLatLng.toString());
 						// The map is moved three times: centred on the result, jumped to zoom 14
 						// at that point, then animated to zoom 14 over 2000 ms.
-						map.b(com.google.android.gms.maps.CameraUpdateFactory.a(selectedLatLng));
+						map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(selectedLatLng));
 
-						map.a(com.google.android.gms.maps.CameraUpdateFactory.a(selectedLatLng, 14.0F));
-						map.a(com.google.android.gms.maps.CameraUpdateFactory.a(14.0F), 2000, null);
+						map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(selectedLatLng, 14.0F));
+						map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(14.0F), 2000, null);
 						
 						progressDialog.dismiss();
 					} 
@@ -451,7 +451,7 @@ public class AddSafeZoneFragment extends Fragment
 	public String getAddressFromLatLng(LatLng latLongCordinate) 
     {
 
-		Double lat = latLongCordinate.a, lon = latLongCordinate.b;
+		Double lat = latLongCordinate.latitude, lon = latLongCordinate.longitude;
 		Geocoder geocoder = new Geocoder(i().getApplicationContext(), Locale.ENGLISH);
 		String addressLine = null;
 		List<Address> addresses = null;

@@ -139,7 +139,7 @@ public class FamilyMapPushTest extends AppTest {
     }
 
     private static GoogleMap map(FamilyLocationNotificationActivity activity) {
-        return ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.mapDialogBox)).b();
+        return ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.mapDialogBox)).getMap();
     }
 
     @Test
@@ -156,10 +156,10 @@ public class FamilyMapPushTest extends AppTest {
         GoogleMap map = map(activity);
         Marker marker = map.getMarkers().get(0);
         assertEquals(RAVI, marker.getTitle());
-        assertEquals(12.97, marker.getPosition().a, 0);
-        assertEquals(77.59, marker.getPosition().b, 0);
+        assertEquals(12.97, marker.getPosition().latitude, 0);
+        assertEquals(77.59, marker.getPosition().longitude, 0);
         assertEquals(R.drawable.map_marker, marker.getIcon().getResourceId());
-        assertEquals(14f, map.b().b, 0);
+        assertEquals(14f, map.getCameraPosition().zoom, 0);
     }
 
     private void notificationRow(String nid, String name, String label, String date, double lat, double lng) {
@@ -207,7 +207,7 @@ public class FamilyMapPushTest extends AppTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         activity = detail(json);
         assertEquals("You are not connected to internet", ShadowToast.getTextOfLatestToast());
-        assertEquals(-30.1, map(activity).getMarkers().get(0).getPosition().b, 0);
+        assertEquals(-30.1, map(activity).getMarkers().get(0).getPosition().longitude, 0);
     }
 
     @Test

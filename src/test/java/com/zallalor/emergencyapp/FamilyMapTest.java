@@ -78,7 +78,7 @@ public class FamilyMapTest extends AppTest {
     }
 
     private static String at(LatLng point) {
-        return point.a + "," + point.b;
+        return point.latitude + "," + point.longitude;
     }
 
     private void assertMarker(Marker marker, String title, String date, double lat, double lng, String text) {
@@ -94,8 +94,8 @@ public class FamilyMapTest extends AppTest {
         Circle circle = map.getCircles().get(0);
         assertEquals(lat + "," + lng, at(circle.getCenter()));
         assertEquals(500, circle.getRadius(), 0);
-        assertEquals(lat + "," + lng, at(map.b().a));
-        assertEquals(15f, map.b().b, 0);
+        assertEquals(lat + "," + lng, at(map.getCameraPosition().target));
+        assertEquals(15f, map.getCameraPosition().zoom, 0);
     }
 
     @Test
@@ -148,8 +148,8 @@ public class FamilyMapTest extends AppTest {
         assertMarker(map.getMarkers().get(0), RAVI, "01-05-2024 09:00:00", 12.90, 77.50, "0");
         assertMarker(map.getMarkers().get(1), RAVI, "02-05-2024 10:00:00", 12.97, 77.59, "1");
         assertTrue(map.getCircles().isEmpty());
-        assertEquals("12.97,77.59", at(map.b().a));
-        assertEquals(20f, map.b().b, 0);
+        assertEquals("12.97,77.59", at(map.getCameraPosition().target));
+        assertEquals(20f, map.getCameraPosition().zoom, 0);
 
         click(R.id.buttonLastUpdated);
         assertShows(map, RAVI, "02-05-2024 10:00:00", 12.97, 77.59);

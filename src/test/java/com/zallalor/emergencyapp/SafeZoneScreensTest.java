@@ -99,7 +99,7 @@ public class SafeZoneScreensTest extends AppTest {
 
         GoogleMap map = map(screen.k().a(R.id.mapDialogBoxAddSafeZone));
         assertTrue(map.isMyLocationEnabled());
-        map.a(CameraUpdateFactory.a(new LatLng(18.5204, 73.8567), 15f));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(18.5204, 73.8567), 15f));
         assertEquals("MG Road Pune", text(view, R.id.textViewSafeZoneAddress).trim());
 
         ((CheckBox) ravi.findViewById(R.id.checkBoxMembersAdapterArrive)).setChecked(true);
@@ -141,8 +141,8 @@ public class SafeZoneScreensTest extends AppTest {
         assertEquals("Location Not Found...try again", ShadowToast.getTextOfLatestToast());
         search.setText("Shaniwar Wada");
         go.performClick();
-        assertEquals(18.5195, map.b().a.a, 1e-6);
-        assertEquals(14f, map.b().b, 0f);
+        assertEquals(18.5195, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(14f, map.getCameraPosition().zoom, 0f);
         assertEquals("Shaniwar Wada", text(view, R.id.textViewSafeZoneAddress).trim());
     }
 
@@ -184,7 +184,7 @@ public class SafeZoneScreensTest extends AppTest {
         assertEquals("Ravi", text(row(members, 0), R.id.textViewEditSafeZoneMemberName));
         GoogleMap map = map(screen.k().a(R.id.mapDialogBoxEditSafeZone));
         assertEquals(1, map.getMarkers().size());
-        assertEquals(18.52, map.getMarkers().get(0).getPosition().a, 1e-6);
+        assertEquals(18.52, map.getMarkers().get(0).getPosition().latitude, 1e-6);
 
         view.findViewById(R.id.buttonDeleteSafeZone).performClick();
         idle();

@@ -1,7 +1,6 @@
 // Stand-in for Play services' FusedLocationProviderApi: fixes from the platform LocationManager.
 package com.google.android.gms.location;
 
-import android.location.LocationListener;
 import android.location.LocationManager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -17,8 +16,8 @@ public final class FusedLocationProviderApi {
      * Sends listener the fixes on the main thread, at the request's interval, in place of what it
      * was sent through this client before; they stop when the client disconnects.
      */
-    public PendingResult<Status> a(GoogleApiClient client, LocationRequest request, h listener) {
-        LocationListener updates = listener::a;
+    public PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
+        android.location.LocationListener updates = listener::onLocationChanged;
         client.keepLocationListener(listener, updates);
         LocationServices.requestUpdates(client.getContext().getSystemService(LocationManager.class),
                 request.interval, updates);

@@ -53,7 +53,7 @@ public final class Geofence {
         }
 
         /** Sets the transitions to report, GEOFENCE_TRANSITION_* or'ed together. */
-        public Builder a(int transitions) {
+        public Builder setTransitionTypes(int transitions) {
             this.transitions = transitions;
             return this;
         }
@@ -71,7 +71,7 @@ public final class Geofence {
         }
 
         /** Sets the notification responsiveness: how often, in milliseconds, fixes are looked at. */
-        public Builder b(int millis) {
+        public Builder setNotificationResponsiveness(int millis) {
             responsivenessMillis = millis;
             return this;
         }

@@ -38,12 +38,12 @@ public final class GeofencingEvent {
     }
 
     /** The error code, -1 when there is no error. */
-    public int b() {
+    public int getErrorCode() {
         return errorCode;
     }
 
     /** The transition, a GEOFENCE_TRANSITION_* value. */
-    public int c() {
+    public int getGeofenceTransition() {
         return transition;
     }
 

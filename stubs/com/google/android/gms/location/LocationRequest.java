@@ -9,24 +9,24 @@ public final class LocationRequest {
     int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     long interval = 60 * 60 * 1000L;
 
-    public static LocationRequest a() {
+    public static LocationRequest create() {
         return new LocationRequest();
     }
 
     /** Sets the priority. */
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }
 
     /** Sets the interval between fixes, in milliseconds. */
-    public LocationRequest a(long millis) {
+    public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
     }
 
     /** Sets the fastest interval; the platform sends no fixes faster than the interval, so it needs nothing. */
-    public LocationRequest b(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         return this;
     }
 }

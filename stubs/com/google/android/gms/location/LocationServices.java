@@ -11,12 +11,11 @@ import com.google.android.gms.common.api.Api;
 public final class LocationServices {
 
     public static final Api API = new Api();
-    public static final Api a = API;
     public static final GeofencingApi GeofencingApi = new GeofencingApi();
     /** The fused location provider. */
-    public static final FusedLocationProviderApi b = new FusedLocationProviderApi();
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
     /** The settings check. */
-    public static final SettingsApi d = new SettingsApi();
+    public static final SettingsApi SettingsApi = new SettingsApi();
 
     /** Has listener sent, on the main thread, the fixes of every enabled provider but the passive one. */
     static void requestUpdates(LocationManager manager, long minTimeMillis, LocationListener listener) {

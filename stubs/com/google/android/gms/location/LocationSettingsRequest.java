@@ -13,21 +13,20 @@ public final class LocationSettingsRequest {
         this.requests = requests;
     }
 
-    /** Builder under its short names. */
-    public static final class a_2 {
+    public static final class Builder {
         private final List<LocationRequest> requests = new ArrayList<>();
 
-        public a_2 a(LocationRequest request) {
+        public Builder addLocationRequest(LocationRequest request) {
             requests.add(request);
             return this;
         }
 
         /** Asks that the resolution always be offered, which it always is here. */
-        public a_2 a(boolean alwaysShow) {
+        public Builder setAlwaysShow(boolean alwaysShow) {
             return this;
         }
 
-        public LocationSettingsRequest a() {
+        public LocationSettingsRequest build() {
             return new LocationSettingsRequest(new ArrayList<>(requests));
         }
     }

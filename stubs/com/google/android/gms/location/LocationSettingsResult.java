@@ -11,7 +11,7 @@ public final class LocationSettingsResult {
         this.status = status;
     }
 
-    public Status a() {
+    public Status getStatus() {
         return status;
     }
 }

@@ -17,7 +17,7 @@ public final class SettingsApi {
     SettingsApi() {
     }
 
-    public PendingResult<LocationSettingsResult> a(GoogleApiClient client, LocationSettingsRequest request) {
+    public PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client, LocationSettingsRequest request) {
         Context context = client.getContext();
         LocationManager manager = context.getSystemService(LocationManager.class);
         boolean met = manager.isLocationEnabled();

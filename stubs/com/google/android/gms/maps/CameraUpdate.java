@@ -16,6 +16,6 @@ public final class CameraUpdate {
     }
 
     CameraPosition applyTo(CameraPosition camera) {
-        return new CameraPosition(target != null ? target : camera.a, Float.isNaN(zoom) ? camera.b : zoom);
+        return new CameraPosition(target != null ? target : camera.target, Float.isNaN(zoom) ? camera.zoom : zoom);
     }
 }

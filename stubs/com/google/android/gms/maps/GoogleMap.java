@@ -1,12 +1,12 @@
 // Stand-in for Play services' GoogleMap: a map without tiles that keeps its camera, markers,
 // circles and switches, tells the camera-change listener of every move, and calls the map-loaded callback
-// through the first commit's binder interface maps/a/u.
+// through the first commit's binder interface maps/internal/IOnMapLoadedCallback.
 package com.google.android.gms.maps;
 
 import android.os.RemoteException;
 
 import com.google.android.gms.b.cs;
-import com.google.android.gms.maps.a.u;
+import com.google.android.gms.maps.internal.IOnMapLoadedCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
@@ -21,13 +21,13 @@ import java.util.List;
 public class GoogleMap {
 
     /** Camera-change listener. */
-    public interface b_2 {
-        void a(CameraPosition position);
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
     }
 
     /** Map-loaded callback. */
-    public interface c_3 {
-        void a();
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
     }
 
     public interface CancelableCallback {
@@ -39,18 +39,18 @@ public class GoogleMap {
     private final List<Circle> circles = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f);
     private boolean myLocationEnabled;
-    private b_2 cameraChangeListener;
+    private OnCameraChangeListener cameraChangeListener;
 
     GoogleMap() {
     }
 
     /** The UI settings. */
-    public UiSettings d() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
     /** Removes the markers and circles. */
-    public void c() {
+    public void clear() {
         markers.clear();
         circles.clear();
     }
@@ -61,10 +61,6 @@ public class GoogleMap {
         return marker;
     }
 
-    public Marker a(MarkerOptions options) {
-        return addMarker(options);
-    }
-
     public Circle addCircle(CircleOptions options) {
         Circle circle = new Circle(options);
         circles.add(circle);
@@ -72,52 +68,52 @@ public class GoogleMap {
     }
 
     /** Moves the camera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update.applyTo(camera);
         if (cameraChangeListener != null) {
-            cameraChangeListener.a(camera);
+            cameraChangeListener.onCameraChange(camera);
         }
     }
 
     /** Animates the camera, which here is moving it. */
-    public void b(CameraUpdate update) {
-        a(update);
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
     /** Animates the camera over durationMillis, which here is moving it at once; then tells callback. */
-    public void a(CameraUpdate update, int durationMillis, CancelableCallback callback) {
-        a(update);
+    public void animateCamera(CameraUpdate update, int durationMillis, CancelableCallback callback) {
+        moveCamera(update);
         if (callback != null) {
             callback.onFinish();
         }
     }
 
     /** The camera position. */
-    public CameraPosition b() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
     /** Sets the my-location switch. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
     /** Sets the camera-change listener. */
-    public void a(b_2 listener) {
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
     }
 
     /** Calls back, on the main thread, once the map has loaded; without tiles to load, that is at once. */
-    public void a(c_3 callback) {
-        u loaded = new u.a_2() {
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        IOnMapLoadedCallback loaded = new IOnMapLoadedCallback.Stub() {
             @Override
-            public void a() {
-                callback.a();
+            public void onMapLoaded() {
+                callback.onMapLoaded();
             }
         };
         cs.a(() -> {
             try {
-                loaded.a();
+                loaded.onMapLoaded();
             } catch (RemoteException e) {
                 throw new IllegalStateException(e);
             }

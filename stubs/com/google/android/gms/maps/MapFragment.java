@@ -18,7 +18,7 @@ public class MapFragment extends Fragment {
     }
 
     /** The map. */
-    public GoogleMap b() {
+    public GoogleMap getMap() {
         return map;
     }
 }

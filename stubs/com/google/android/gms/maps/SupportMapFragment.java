@@ -15,7 +15,7 @@ public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
 
     /** A new map fragment. */
-    public static SupportMapFragment a() {
+    public static SupportMapFragment newInstance() {
         return new SupportMapFragment();
     }
 
@@ -26,10 +26,6 @@ public class SupportMapFragment extends Fragment {
 
     /** Hands callback the map on the main thread. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        cs.a(() -> callback.a(map));
-    }
-
-    public void a(OnMapReadyCallback callback) {
-        getMapAsync(callback);
+        cs.a(() -> callback.onMapReady(map));
     }
 }

@@ -174,16 +174,16 @@ public class FamilyLocationNotificationActivity extends AppCompatActivity {
 
         MapFragment mapFragment = (MapFragment) getFragmentManager().
                 findFragmentById(R.id.mapDialogBox);
-        map = mapFragment.b();
+        map = mapFragment.getMap();
 
-        map.a( new MarkerOptions().
-                a(new LatLng( latitude, longitude ) ).
-                a(senderName).
-                a(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(R.drawable.map_marker)));
+        map.addMarker( new MarkerOptions().
+                position(new LatLng( latitude, longitude ) ).
+                title(senderName).
+                icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker)));
         // Both camera calls use zoom 14.0; keep the two values equal if one is changed.
-        map.a(com.google.android.gms.maps.CameraUpdateFactory.a(new LatLng(latitude, longitude), 14.0F));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14.0F));
 
-        map.a(com.google.android.gms.maps.CameraUpdateFactory.a(14.0F), 2000,  null);
+        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(14.0F), 2000,  null);
 
 
 

@@ -48,7 +48,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
-import com.google.android.gms.location.h;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationServices;
 import com.zallalor.emergencyapp.FamilyLocationDialog;
 import com.zallalor.emergencyapp.R;
@@ -92,7 +92,7 @@ import java.util.Timer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends AppCompatActivity implements SurfaceHolder.Callback, GoogleApiClient.b_2, GoogleApiClient.c_3, h {
+public class MainActivity extends AppCompatActivity implements SurfaceHolder.Callback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     public static n supportFragmentManager;
     public static boolean inSafeZoneMode;
@@ -262,11 +262,11 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     LocationRequest locationRequest;
 
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
 
     }
     @Override
-    public void a(final Location location) {
+    public void onLocationChanged(final Location location) {
         Log.d("MainActivity", "Firing onLocationChanged.............................................." + location.toString());
         lastLocation = location;
         lastUpdateTime = DateFormat.getTimeInstance().format(new Date());
@@ -279,46 +279,46 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
         Log.d("MainActivity", "Connection failed: " + connectionResult.toString());
 
     }
     // GoogleApiClient callback
     @Override
-    public void a_(Bundle arg0) {
-        Log.d("MainActivity", "onConnected - isConnected ...............: " + googleApiClient.e());
+    public void onConnected(Bundle arg0) {
+        Log.d("MainActivity", "onConnected - isConnected ...............: " + googleApiClient.isConnected());
 
         try {
             startLocationUpdates();
             // This request is used only to check the device location settings. It asks for a 30 s
             // interval and a 5 s fastest interval, separate from the 1 s request used for the
             // updates themselves.
-            LocationRequest locationSettingsRequest = LocationRequest.a();
-            locationSettingsRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationSettingsRequest.a(30 * 1000L);
-            locationSettingsRequest.b(5 * 1000L);
-            LocationSettingsRequest.a_2 builder = new LocationSettingsRequest.a_2()
-                    .a(locationSettingsRequest);
-            builder.a(true);
+            LocationRequest locationSettingsRequest = LocationRequest.create();
+            locationSettingsRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationSettingsRequest.setInterval(30 * 1000L);
+            locationSettingsRequest.setFastestInterval(5 * 1000L);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
+                    .addLocationRequest(locationSettingsRequest);
+            builder.setAlwaysShow(true);
             PendingResult<LocationSettingsResult> result =
-                    LocationServices.d.a(googleApiClient, builder.a());
+                    LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
             if(result!=null) {
-                result.a(new ResultCallback<LocationSettingsResult>() {
+                result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
                     @Override
-                    public void a(LocationSettingsResult result) {
-                        final com.google.android.gms.common.api.Status status = result.a();
+                    public void onResult(LocationSettingsResult result) {
+                        final com.google.android.gms.common.api.Status status = result.getStatus();
 
-                        switch (status.g()) {
+                        switch (status.getStatusCode()) {
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 try {
 
                                     // Show the resolution dialog; the result arrives in onActivityResult().
-                                    if(status.e()) {
+                                    if(status.hasResolution()) {
                                         // Request code 1000 must match the check in
                                         // onActivityResult, which keeps this result away from the
                                         // Facebook handler.
-                                        status.a(MainActivity.this, 1000);
+                                        status.startResolutionForResult(MainActivity.this, 1000);
                                     }
                                 } catch (IntentSender.SendIntentException e) {
                                     // Ignore the error
@@ -336,24 +336,24 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
     protected void startLocationUpdates() {
         Log.d("MainActivity", "Location update started ..............: "
-                + LocationServices.b.a(googleApiClient, locationRequest, this).toString());
+                + LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this).toString());
     }
 
     protected void createLocationRequest() {
         locationRequest = new LocationRequest();
         // Asks for updates every 1000 ms and accepts them as often as every 500 ms.
-        locationRequest.a(1000L);
-        locationRequest.b(500L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(500L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     private boolean checkPlayServices() {
 
-        int resultCode = com.google.android.gms.common.e_2.a(this);
+        int resultCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode == ConnectionResult.SUCCESS) {
             return true;
         } else {
-            com.google.android.gms.common.e_2.a(resultCode,this,0).show();
+            com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(resultCode,this,0).show();
             return false;
         }
     }
@@ -702,14 +702,14 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // The client is built only once per activity instance. Later connects and disconnects
         // happen in onStart and onStop.
         if (googleApiClient == null) {
-            googleApiClient = new GoogleApiClient.a_2(getApplicationContext())
-                    .a(this
+            googleApiClient = new GoogleApiClient.Builder(getApplicationContext())
+                    .enableAutoManage(this
                             , 0, this)
-                    .a(LocationServices.a)
-                    .a((GoogleApiClient.b_2) this)
-                    .a((GoogleApiClient.c_3) this)
-                    .b();
-            googleApiClient.c();
+                    .addApi(LocationServices.API)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .build();
+            googleApiClient.connect();
         }
     }
     int tickCount=0;
@@ -758,7 +758,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
         // Updates restart here only if the client is already connected. Otherwise they start from
         // the connected callback.
-        if (googleApiClient.e()) {
+        if (googleApiClient.isConnected()) {
 
             try {
 
@@ -1002,8 +1002,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         Log.d("MainActivity", "onStop fired ..............");
         // Disconnecting in onStop pairs with the connect in onStart. The timer is cancelled here,
         // and a cancelled Timer cannot be scheduled again.
-        googleApiClient.d();
-        Log.d("MainActivity", "isConnected ...............: " + googleApiClient.e());
+        googleApiClient.disconnect();
+        Log.d("MainActivity", "isConnected ...............: " + googleApiClient.isConnected());
         if(autoStopTimer!=null){
             autoStopTimer.cancel();
         }
@@ -1013,7 +1013,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     public void onStart(){
         super.onStart();
         Log.d("MainActivity", "onStart fired ..............");
-        googleApiClient.c();
+        googleApiClient.connect();
 
     }
 

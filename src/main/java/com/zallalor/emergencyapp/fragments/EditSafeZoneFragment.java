@@ -202,37 +202,37 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
         // the view is created.
         if (mapFragment == null) {
             FragmentTransaction fm = k().a();
-            mapFragment = SupportMapFragment.a();
+            mapFragment = SupportMapFragment.newInstance();
             fm.b(com.zallalor.emergencyapp.R.id.mapDialogBoxEditSafeZone, mapFragment).a();
         }
 
         if (mapFragment != null) {
-            mapFragment.a(new com.google.android.gms.maps.OnMapReadyCallback() {
+            mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
                 @Override
-                public void a(com.google.android.gms.maps.GoogleMap googleMap) {
+                public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
                     if (googleMap != null) {
-                        googleMap.d().b(true);
-                        googleMap.d().a(true);
+                        googleMap.getUiSettings().b(true);
+                        googleMap.getUiSettings().a(true);
                         map = googleMap;
-                        map.a(true);
+                        map.setMyLocationEnabled(true);
                         Log.d("SafeZone", "OnMapLoaded ...latlang =  : " + lat + "lng = " + lng);
 
                         LatLng newLatLng = new LatLng(lat, lng);
-                        MarkerOptions marker = new MarkerOptions().a(newLatLng).a(name);
-                        map.a(marker);
-                        map.a(com.google.android.gms.maps.CameraUpdateFactory.a(new LatLng(lat, lng), 17.0F));
+                        MarkerOptions marker = new MarkerOptions().position(newLatLng).title(name);
+                        map.addMarker(marker);
+                        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 17.0F));
 
-                        map.a(com.google.android.gms.maps.CameraUpdateFactory.a(17.0F), 2000, null);
+                        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(17.0F), 2000, null);
 
-                        map.a(new com.google.android.gms.maps.GoogleMap.b_2() {
+                        map.setOnCameraChangeListener(new com.google.android.gms.maps.GoogleMap.OnCameraChangeListener() {
                             @Override
-                            public void a(CameraPosition cameraPosition) {
-                                Log.d("SafeZone", "OnCameraChangeListener ...center poition : " + cameraPosition.a.toString());
+                            public void onCameraChange(CameraPosition cameraPosition) {
+                                Log.d("SafeZone", "OnCameraChangeListener ...center poition : " + cameraPosition.target.toString());
                                 // The lat and lng fields are overwritten with the camera centre,
                                 // so after any pan they no longer hold the values passed in the
                                 // arguments.
-                                lat = cameraPosition.a.a;
-                                lng = cameraPosition.a.b;
+                                lat = cameraPosition.target.latitude;
+                                lng = cameraPosition.target.longitude;
 
                                 LatLng latlang = new LatLng(lat, lng);
                                 // Reverse geocoding runs on every camera change, so each pan
@@ -287,8 +287,8 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
      * list, gives an empty text.
      */
     public String getAddressFromLatLng(LatLng latLng) {
-        Double lat = latLng.a;
-        Double lon = latLng.b;
+        Double lat = latLng.latitude;
+        Double lon = latLng.longitude;
 
         String stringAddres = null;
         Geocoder geocoder = new Geocoder(getActivity().getApplicationContext(), Locale.ENGLISH);

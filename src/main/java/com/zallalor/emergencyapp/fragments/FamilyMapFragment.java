@@ -115,7 +115,7 @@ public class FamilyMapFragment extends Fragment {
 
         if (mapFragment == null) {
             FragmentTransaction ft = k().a();
-            mapFragment = SupportMapFragment.a();
+            mapFragment = SupportMapFragment.newInstance();
             ft.b(R.id.familyLocation_map, mapFragment).a();
         }
 
@@ -372,11 +372,11 @@ public class FamilyMapFragment extends Fragment {
                 if (mapFragment != null) {
                     mapFragment.getMapAsync(new OnMapReadyCallback() {
                         @Override
-                        public void a(GoogleMap googleMap) {
+                        public void onMapReady(GoogleMap googleMap) {
 
                             if (googleMap != null) {
 
-                                googleMap.d().b(true);
+                                googleMap.getUiSettings().b(true);
                                 try {
                                     // Only centres on a location when the local store holds any.
                                     // Any exception from the lookup is logged, not rethrown.
@@ -416,15 +416,15 @@ public class FamilyMapFragment extends Fragment {
         if (mapFragment != null) {
             mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void a(GoogleMap googleMap) {
+                public void onMapReady(GoogleMap googleMap) {
 
                     if (googleMap != null) {
 
-                        googleMap.d().b(true);
+                        googleMap.getUiSettings().b(true);
 
                         // Clears markers and circles from any earlier call, so only one member's
                         // pin is shown.
-                        googleMap.c();
+                        googleMap.clear();
 
                         if (locations.size() > 0) {
                             // Stops at the first match, so which record is shown depends on the
@@ -447,16 +447,16 @@ public class FamilyMapFragment extends Fragment {
 
                                 googleMap.addMarker(new MarkerOptions()
                                         .position(new LatLng(locations.get(i).getLatitude(), locations.get(i).getLongitude()))
-                                        .a(locations.get(i).getTitle())
-                                        .b(locations.get(i).getNote())
+                                        .title(locations.get(i).getTitle())
+                                        .snippet(locations.get(i).getNote())
                                         .icon(BitmapDescriptorFactory.fromBitmap(captureView(i(), view))))
-                                        .a();
+                                        .showInfoWindow();
 
                                 googleMap.addCircle(new CircleOptions().center(new LatLng(locations.get(i).getLatitude(), locations.get(i).getLongitude()))
-                                        .radius(500).b(0x40ff0000).a(0).a(1f));
+                                        .radius(500).fillColor(0x40ff0000).strokeColor(0).strokeWidth(1f));
 
-                                googleMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                                        .target(new LatLng(locations.get(i).getLatitude(), locations.get(i).getLongitude())).a(15f).a()));
+                                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                                        .target(new LatLng(locations.get(i).getLatitude(), locations.get(i).getLongitude())).zoom(15f).build()));
 
                                 locationFound=true;
                                 break;
@@ -483,12 +483,12 @@ public class FamilyMapFragment extends Fragment {
         if (mapFragment != null) {
             mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void a(GoogleMap googleMap) {
+                public void onMapReady(GoogleMap googleMap) {
                     if (googleMap != null) {
 
-                        googleMap.d().b(true);
+                        googleMap.getUiSettings().b(true);
 
-                        googleMap.c();
+                        googleMap.clear();
 
                         if (locations.size() > 0) {
 
@@ -519,15 +519,15 @@ public class FamilyMapFragment extends Fragment {
 
                                     googleMap.addMarker(new MarkerOptions()
                                             .position(new LatLng(nameLocations.get(i).getLatitude(), nameLocations.get(i).getLongitude()))
-                                            .a(nameLocations.get(i).getTitle())
-                                            .b(nameLocations.get(i).getNote())
+                                            .title(nameLocations.get(i).getTitle())
+                                            .snippet(nameLocations.get(i).getNote())
                                             .icon(BitmapDescriptorFactory.fromBitmap(captureView(i(), view))))
-                                            .a();
+                                            .showInfoWindow();
 
                                     // Moving the camera inside the loop leaves it on the final
                                     // element, which is the first matching record in store order.
-                                    googleMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                                            .target(new LatLng(nameLocations.get(i).getLatitude(), nameLocations.get(i).getLongitude())).a(20f).a()));
+                                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                                            .target(new LatLng(nameLocations.get(i).getLatitude(), nameLocations.get(i).getLongitude())).zoom(20f).build()));
 
                                 }
                             }

@@ -193,11 +193,11 @@ public class AreWeThereIntentService extends IntentService {
 		// A null event is ignored without logging.
 		if (geofenceEvent != null) {
 			if (geofenceEvent.hasError()) {
-				handleGeofenceError(geofenceEvent.b());
-				Log.d("SafeZone", "AreWeThereIntentService....error.." + geofenceEvent.b());
+				handleGeofenceError(geofenceEvent.getErrorCode());
+				Log.d("SafeZone", "AreWeThereIntentService....error.." + geofenceEvent.getErrorCode());
 			} else {
 				Log.d("SafeZone", "AreWeThereIntentService....Transition..");
-				int transitionType = geofenceEvent.c();
+				int transitionType = geofenceEvent.getGeofenceTransition();
 
 				// 1 and 2 are the values of GEOFENCE_TRANSITION_ENTER and
 				// GEOFENCE_TRANSITION_EXIT. DWELL passes this check but has no handler, so it only

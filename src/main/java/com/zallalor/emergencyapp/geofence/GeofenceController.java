@@ -61,7 +61,7 @@ public class GeofenceController {
 			public void onConnected(Bundle connectionHint) {
 				Log.d(logTag, "GeofenceController   :  GoogleApiClient    onConnected()  fired..");
 
-				if(apiClient.e()) {
+				if(apiClient.isConnected()) {
 					// Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent as
 					// GeofenceRegistrar's, so every geofence reports to AreWeThereIntentService.
 					Intent intent = new Intent(context, AreWeThereIntentService.class);
@@ -75,12 +75,12 @@ public class GeofenceController {
 					statusPendingResult.setResultCallback(new ResultCallback<Status>() {
 						@Override
 						public void onResult(Status status) {
-							if (status.f()) {
+							if (status.isSuccess()) {
 								Log.d(logTag, "GeofenceController   :  GoogleApiClient    onResult  fired..  status = " + status + "Name = " + currentGeofence.name);
 								saveGeofence();
 							} else {
-								Log.e(logTag, "Registering geofence failed: " + status.c() + " : " +
-										status.g());
+								Log.e(logTag, "Registering geofence failed: " + status.getStatusMessage() + " : " +
+										status.getStatusCode());
 								notifyFailure();
 							}
 						}
@@ -111,10 +111,10 @@ public class GeofenceController {
 					statusPendingResult.setResultCallback(new ResultCallback<Status>() {
 						@Override
 						public void onResult(Status status) {
-							if (status.f()) {
+							if (status.isSuccess()) {
 								removeSavedGeofences();
 							} else {
-								Log.e(logTag, "Removing geofence failed: " + status.c());
+								Log.e(logTag, "Removing geofence failed: " + status.getStatusMessage());
 								notifyFailure();
 							}
 						}
@@ -144,7 +144,7 @@ public class GeofenceController {
 				.addConnectionCallbacks(callbacks)
 				.addOnConnectionFailedListener(connectionFailedListener)
 				.build();
-		apiClient.c();
+		apiClient.connect();
 	}
 
 	/**

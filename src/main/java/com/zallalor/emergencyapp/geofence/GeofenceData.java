@@ -19,13 +19,13 @@ public class GeofenceData implements Comparable {
 	public Geofence toGoogleGeofence() {
 		return new Geofence.Builder()
 				.setRequestId(geofenceId)
-				.a(
+				.setTransitionTypes(
 						Geofence.GEOFENCE_TRANSITION_ENTER |
 								Geofence.GEOFENCE_TRANSITION_EXIT
 				)
 				.setCircularRegion(latitude, longitude, radius)
 				.setExpirationDuration(Geofence.NEVER_EXPIRE)
-				.b(5000)
+				.setNotificationResponsiveness(5000)
 				.build();
 	}
 

@@ -68,8 +68,8 @@ public class GeofenceRegistrar implements GoogleApiClient.ConnectionCallbacks, G
 						500
 				)
 				.setExpirationDuration(Geofence.NEVER_EXPIRE)
-				.a(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
-				.b(5000)
+				.setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
+				.setNotificationResponsiveness(5000)
 				.build();
 	}
 
@@ -91,7 +91,7 @@ public class GeofenceRegistrar implements GoogleApiClient.ConnectionCallbacks, G
 	 */
 	private void addGeofence(GeofencingRequest request) {
 		Log.d("SafeZone","MyGeofenceController   addGeofence");
-		if(apiClient.e()) {
+		if(apiClient.isConnected()) {
 			Log.d("SafeZone","MyGeofenceController   addGeofence   googleApiClient is connected....adding geofence");
 			PendingResult<Status> statusPendingResult = LocationServices.GeofencingApi.addGeofences(
 					apiClient, request, createPendingIntent());
@@ -99,11 +99,11 @@ public class GeofenceRegistrar implements GoogleApiClient.ConnectionCallbacks, G
 			statusPendingResult.setResultCallback(new ResultCallback<Status>() {
 				@Override
 				public void onResult(Status status) {
-					if (status.f()) {
+					if (status.isSuccess()) {
 						Log.d("SafeZone", "MyGeofenceController   :     onResult  fired..  status = " + status );
 					} else {
-						Log.e("SafeZone", "MyGeofenceController  Registering geofence failed: " + status.c() + " : " +
-								status.g());
+						Log.e("SafeZone", "MyGeofenceController  Registering geofence failed: " + status.getStatusMessage() + " : " +
+								status.getStatusCode());
 					}
 				}
 			});

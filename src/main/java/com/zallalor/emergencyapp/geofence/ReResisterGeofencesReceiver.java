@@ -67,8 +67,8 @@ public class ReResisterGeofencesReceiver extends BroadcastReceiver
 
 		}
 
-			if (apiClient.e()) {
-				apiClient.d();
+			if (apiClient.isConnected()) {
+				apiClient.disconnect();
 			}
 
 	}
@@ -86,7 +86,7 @@ public class ReResisterGeofencesReceiver extends BroadcastReceiver
 					.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) ReResisterGeofencesReceiver.this)
 					.addApi(LocationServices.API)
 					.build();
-			apiClient.c();
+			apiClient.connect();
 		}else{
 			Log.d("SafeZone","ReRegisterGeofenceReceiver  createGoogleApi()  googlePaiClient != null");
 
@@ -100,8 +100,8 @@ public class ReResisterGeofencesReceiver extends BroadcastReceiver
 			reregisterGeofences();
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (apiClient.e()) {
-				apiClient.d();
+			if (apiClient.isConnected()) {
+				apiClient.disconnect();
 			}
 		}
 

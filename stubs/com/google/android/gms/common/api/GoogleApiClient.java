@@ -23,35 +23,8 @@ public class GoogleApiClient {
         void onConnectionSuspended(int cause);
     }
 
-    /** ConnectionCallbacks under its short names. */
-    public interface b_2 extends ConnectionCallbacks {
-        void a_(Bundle connectionHint);
-
-        void a(int cause);
-
-        @Override
-        default void onConnected(Bundle connectionHint) {
-            a_(connectionHint);
-        }
-
-        @Override
-        default void onConnectionSuspended(int cause) {
-            a(cause);
-        }
-    }
-
     public interface OnConnectionFailedListener {
         void onConnectionFailed(ConnectionResult result);
-    }
-
-    /** OnConnectionFailedListener under its short name. */
-    public interface c_3 extends OnConnectionFailedListener {
-        void a(ConnectionResult result);
-
-        @Override
-        default void onConnectionFailed(ConnectionResult result) {
-            a(result);
-        }
     }
 
     public static class Builder {
@@ -77,42 +50,16 @@ public class GoogleApiClient {
             return this;
         }
 
-        public GoogleApiClient build() {
-            return new GoogleApiClient(context, callbacks);
-        }
-    }
-
-    /** Builder under its short names. */
-    public static class a_2 extends Builder {
-        public a_2(Context context) {
-            super(context);
-        }
-
         /**
          * Lets the activity manage the client; the activity here connects and disconnects it itself
          * in onStart and onStop, so this adds the listener only.
          */
-        public a_2 a(Activity activity, int clientId, c_3 listener) {
-            return a(listener);
+        public Builder enableAutoManage(Activity activity, int clientId, OnConnectionFailedListener listener) {
+            return addOnConnectionFailedListener(listener);
         }
 
-        public a_2 a(Api api) {
-            addApi(api);
-            return this;
-        }
-
-        public a_2 a(b_2 callbacks) {
-            addConnectionCallbacks(callbacks);
-            return this;
-        }
-
-        public a_2 a(c_3 listener) {
-            addOnConnectionFailedListener(listener);
-            return this;
-        }
-
-        public GoogleApiClient b() {
-            return build();
+        public GoogleApiClient build() {
+            return new GoogleApiClient(context, callbacks);
         }
     }
 
@@ -130,7 +77,7 @@ public class GoogleApiClient {
     }
 
     /** Connects; the callbacks hear of it on the main thread. Does nothing while connecting or connected. */
-    public void c() {
+    public void connect() {
         if (connecting || connected) {
             return;
         }
@@ -147,7 +94,7 @@ public class GoogleApiClient {
     }
 
     /** Disconnects, stopping the location updates started through this client. */
-    public void d() {
+    public void disconnect() {
         mainHandler.removeCallbacks(connect);
         connecting = false;
         connected = false;
@@ -159,7 +106,7 @@ public class GoogleApiClient {
     }
 
     /** Whether it is connected. */
-    public boolean e() {
+    public boolean isConnected() {
         return connected;
     }
 

@@ -15,8 +15,4 @@ public class PendingResult<R> {
     public void setResultCallback(ResultCallback<? super R> callback) {
         cs.a(() -> callback.onResult(result));
     }
-
-    public void a(ResultCallback<? super R> callback) {
-        setResultCallback(callback);
-    }
 }

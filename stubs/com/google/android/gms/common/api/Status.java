@@ -21,27 +21,27 @@ public final class Status {
     }
 
     /** Whether it is a success. */
-    public boolean f() {
+    public boolean isSuccess() {
         return code == 0;
     }
 
     /** The message, null when there is none. */
-    public String c() {
+    public String getStatusMessage() {
         return message;
     }
 
     /** The code. */
-    public int g() {
+    public int getStatusCode() {
         return code;
     }
 
     /** Whether it has a resolution. */
-    public boolean e() {
+    public boolean hasResolution() {
         return resolution != null;
     }
 
     /** Starts the resolution; its result comes back to the activity under requestCode. */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
     }
 

@@ -10,7 +10,7 @@ public final class BitmapDescriptorFactory {
     }
 
     /** The image of a drawable resource. */
-    public static BitmapDescriptor a(int resourceId) {
+    public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(null, resourceId);
     }
 }

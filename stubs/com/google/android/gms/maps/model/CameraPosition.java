@@ -1,14 +1,14 @@
-// Stand-in for Play services' CameraPosition: where the map looks; a is the target and b the zoom.
+// Stand-in for Play services' CameraPosition: where the map looks, its target and its zoom.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
-    public final LatLng a;
-    public final float b;
+    public final LatLng target;
+    public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {
-        a = target;
-        b = zoom;
+        this.target = target;
+        this.zoom = zoom;
     }
 
     public static final class Builder {
@@ -21,13 +21,13 @@ public final class CameraPosition {
         }
 
         /** Sets the zoom. */
-        public Builder a(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
         /** Builds the position. */
-        public CameraPosition a() {
+        public CameraPosition build() {
             return new CameraPosition(target, zoom);
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for Play services' LatLng: a point on the map, parcelable; a is the latitude and b the
-// longitude, in degrees.
+// Stand-in for Play services' LatLng: a point on the map, parcelable; latitude and longitude are in
+// degrees.
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
@@ -7,14 +7,14 @@ import android.os.Parcelable;
 
 public final class LatLng implements Parcelable {
 
-    public static final Creator CREATOR = new Creator();
+    public static final LatLngCreator CREATOR = new LatLngCreator();
 
-    public final double a;
-    public final double b;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        a = latitude;
-        b = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
@@ -24,30 +24,12 @@ public final class LatLng implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeDouble(a);
-        out.writeDouble(b);
+        out.writeDouble(latitude);
+        out.writeDouble(longitude);
     }
 
     @Override
     public String toString() {
-        return "lat/lng: (" + a + "," + b + ")";
-    }
-
-    public static final class Creator implements Parcelable.Creator<LatLng> {
-
-        /** Reads back what writeToParcel wrote. */
-        public LatLng a(Parcel in) {
-            return new LatLng(in.readDouble(), in.readDouble());
-        }
-
-        @Override
-        public LatLng createFromParcel(Parcel in) {
-            return a(in);
-        }
-
-        @Override
-        public LatLng[] newArray(int size) {
-            return new LatLng[size];
-        }
+        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

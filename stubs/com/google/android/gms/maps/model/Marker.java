@@ -16,7 +16,7 @@ public final class Marker {
     }
 
     /** Shows the info window, which a map without tiles does not draw. */
-    public void a() {
+    public void showInfoWindow() {
     }
 
     public LatLng getPosition() {

@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.a;
+package com.google.android.gms.maps.internal;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -6,21 +6,21 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface x extends IInterface {
+public interface IOnMarkerClickListener extends IInterface {
 
-    public static abstract class a_2 extends Binder implements x {
-        public static x a(IBinder binder) {
-            x listener;
+    public static abstract class Stub extends Binder implements IOnMarkerClickListener {
+        public static IOnMarkerClickListener asInterface(IBinder binder) {
+            IOnMarkerClickListener listener;
             if(binder == null) {
                 listener = null;
             }
             else {
                 IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IOnMarkerClickListener");
-                if(local == null || !(local instanceof x)) {
-                    listener = new a_3(binder);
+                if(local == null || !(local instanceof IOnMarkerClickListener)) {
+                    listener = new Proxy(binder);
                 }
                 else {
-                    listener = ((x)local);
+                    listener = ((IOnMarkerClickListener)local);
                 }
             }
 
@@ -38,7 +38,7 @@ public interface x extends IInterface {
             switch(code) {
                 case 1: {
                     data.enforceInterface("com.google.android.gms.maps.internal.IOnMarkerClickListener");
-                    boolean consumed = this.a(com.google.android.gms.maps.model.a.f.a_2.a(data.readStrongBinder()));
+                    boolean consumed = this.onMarkerClick(com.google.android.gms.maps.model.internal.IMarkerDelegate.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     reply.writeInt(consumed ? 1 : 0);
                     break;
@@ -56,10 +56,10 @@ public interface x extends IInterface {
             return handled;
         }
 
-        private static class a_3 implements x {
+        private static class Proxy implements IOnMarkerClickListener {
             private IBinder remote;
 
-            a_3(IBinder remote) {
+            Proxy(IBinder remote) {
                 super();
                 this.remote = remote;
             }
@@ -70,7 +70,7 @@ public interface x extends IInterface {
             }
 
             @Override
-            public boolean a(com.google.android.gms.maps.model.a.f delegate) throws RemoteException {
+            public boolean onMarkerClick(com.google.android.gms.maps.model.internal.IMarkerDelegate delegate) throws RemoteException {
                 boolean consumed = true;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -93,5 +93,5 @@ public interface x extends IInterface {
         }
     }
 
-    boolean a(com.google.android.gms.maps.model.a.f delegate) throws RemoteException;
+    boolean onMarkerClick(com.google.android.gms.maps.model.internal.IMarkerDelegate delegate) throws RemoteException;
 }

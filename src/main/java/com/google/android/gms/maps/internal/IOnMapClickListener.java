@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.a;
+package com.google.android.gms.maps.internal;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -8,21 +8,21 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public interface t extends IInterface {
+public interface IOnMapClickListener extends IInterface {
 
-    public static abstract class a_2 extends Binder implements t {
-        public static t a(IBinder binder) {
-            t listener;
+    public static abstract class Stub extends Binder implements IOnMapClickListener {
+        public static IOnMapClickListener asInterface(IBinder binder) {
+            IOnMapClickListener listener;
             if(binder == null) {
                 listener = null;
             }
             else {
                 IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IOnMapClickListener");
-                if(local == null || !(local instanceof t)) {
-                    listener = new a_3(binder);
+                if(local == null || !(local instanceof IOnMapClickListener)) {
+                    listener = new Proxy(binder);
                 }
                 else {
-                    listener = ((t)local);
+                    listener = ((IOnMapClickListener)local);
                 }
             }
 
@@ -42,10 +42,10 @@ public interface t extends IInterface {
                 case 1: {
                     data.enforceInterface("com.google.android.gms.maps.internal.IOnMapClickListener");
                     if(data.readInt() != 0) {
-                        point = LatLng.CREATOR.a(data);
+                        point = LatLng.CREATOR.createFromParcel(data);
                     }
 
-                    this.a(point);
+                    this.onMapClick(point);
                     reply.writeNoException();
                     break;
                 }
@@ -62,10 +62,10 @@ public interface t extends IInterface {
             return handled;
         }
 
-        private static class a_3 implements t {
+        private static class Proxy implements IOnMapClickListener {
             private IBinder remote;
 
-            a_3(IBinder remote) {
+            Proxy(IBinder remote) {
                 super();
                 this.remote = remote;
             }
@@ -76,7 +76,7 @@ public interface t extends IInterface {
             }
 
             @Override
-            public void a(LatLng point) throws RemoteException {
+            public void onMapClick(LatLng point) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -100,5 +100,5 @@ public interface t extends IInterface {
         }
     }
 
-    void a(LatLng point) throws RemoteException;
+    void onMapClick(LatLng point) throws RemoteException;
 }

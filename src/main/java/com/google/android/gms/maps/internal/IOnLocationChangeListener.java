@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.a;
+package com.google.android.gms.maps.internal;
 
 import android.location.Location;
 import android.os.Binder;
@@ -7,21 +7,21 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface s extends IInterface {
+public interface IOnLocationChangeListener extends IInterface {
 
-    public static abstract class a_2 extends Binder implements s {
-        public static s a(IBinder binder) {
-            s listener;
+    public static abstract class Stub extends Binder implements IOnLocationChangeListener {
+        public static IOnLocationChangeListener asInterface(IBinder binder) {
+            IOnLocationChangeListener listener;
             if(binder == null) {
                 listener = null;
             }
             else {
                 IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IOnLocationChangeListener");
-                if(local != null && (local instanceof s)) {
-                    listener = ((s)local);
+                if(local != null && (local instanceof IOnLocationChangeListener)) {
+                    listener = ((IOnLocationChangeListener)local);
                 } 
                 else {
-                    listener = new a_3(binder);
+                    listener = new Proxy(binder);
                 }
             }
 
@@ -35,7 +35,7 @@ public interface s extends IInterface {
             switch(code) {
                 case 1: {
                     data.enforceInterface("com.google.android.gms.maps.internal.IOnLocationChangeListener");
-                    this.a(com.google.android.gms.a.c_2.a_2.a(data.readStrongBinder()));
+                    this.onLocationChanged(com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     break;
                 }
@@ -45,7 +45,7 @@ public interface s extends IInterface {
                         location = Location.CREATOR.createFromParcel(data);
                     }
 
-                    this.a(location);
+                    this.onLocationChanged(location);
                     reply.writeNoException();
                     break;
                 }
@@ -62,10 +62,10 @@ public interface s extends IInterface {
             return handled;
         }
 
-        private static class a_3 implements s {
+        private static class Proxy implements IOnLocationChangeListener {
             private IBinder remote;
 
-            a_3(IBinder remote) {
+            Proxy(IBinder remote) {
                 super();
                 this.remote = remote;
             }
@@ -76,7 +76,7 @@ public interface s extends IInterface {
             }
 
             @Override
-            public void a(Location location) throws RemoteException {
+            public void onLocationChanged(Location location) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -99,7 +99,7 @@ public interface s extends IInterface {
             }
 
             @Override
-            public void a(com.google.android.gms.a.c_2 wrapper) throws RemoteException {
+            public void onLocationChanged(com.google.android.gms.dynamic.IObjectWrapper wrapper) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -117,7 +117,7 @@ public interface s extends IInterface {
         }
     }
 
-    void a(Location location) throws RemoteException;
+    void onLocationChanged(Location location) throws RemoteException;
 
-    void a(com.google.android.gms.a.c_2 wrapper) throws RemoteException;
+    void onLocationChanged(com.google.android.gms.dynamic.IObjectWrapper wrapper) throws RemoteException;
 }

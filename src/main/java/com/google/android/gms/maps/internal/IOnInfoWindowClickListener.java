@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.a;
+package com.google.android.gms.maps.internal;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -6,21 +6,21 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface r extends IInterface {
+public interface IOnInfoWindowClickListener extends IInterface {
 
-    public static abstract class a_2 extends Binder implements r {
-        public static r a(IBinder binder) {
-            r listener;
+    public static abstract class Stub extends Binder implements IOnInfoWindowClickListener {
+        public static IOnInfoWindowClickListener asInterface(IBinder binder) {
+            IOnInfoWindowClickListener listener;
             if(binder == null) {
                 listener = null;
             }
             else {
                 IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IOnInfoWindowClickListener");
-                if(local != null && (local instanceof r)) {
-                    listener = ((r)local);
+                if(local != null && (local instanceof IOnInfoWindowClickListener)) {
+                    listener = ((IOnInfoWindowClickListener)local);
                 } 
                 else {
-                    listener = new a_3(binder);
+                    listener = new Proxy(binder);
                 }
             }
 
@@ -38,7 +38,7 @@ public interface r extends IInterface {
             switch(code) {
                 case 1: {
                     data.enforceInterface("com.google.android.gms.maps.internal.IOnInfoWindowClickListener");
-                    this.a(com.google.android.gms.maps.model.a.f.a_2.a(data.readStrongBinder()));
+                    this.onInfoWindowClick(com.google.android.gms.maps.model.internal.IMarkerDelegate.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     break;
                 }
@@ -55,10 +55,10 @@ public interface r extends IInterface {
             return handled;
         }
 
-        private static class a_3 implements r {
+        private static class Proxy implements IOnInfoWindowClickListener {
             private IBinder remote;
 
-            a_3(IBinder remote) {
+            Proxy(IBinder remote) {
                 super();
                 this.remote = remote;
             }
@@ -69,7 +69,7 @@ public interface r extends IInterface {
             }
 
             @Override
-            public void a(com.google.android.gms.maps.model.a.f delegate) throws RemoteException {
+            public void onInfoWindowClick(com.google.android.gms.maps.model.internal.IMarkerDelegate delegate) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -87,5 +87,5 @@ public interface r extends IInterface {
         }
     }
 
-    void a(com.google.android.gms.maps.model.a.f delegate) throws RemoteException;
+    void onInfoWindowClick(com.google.android.gms.maps.model.internal.IMarkerDelegate delegate) throws RemoteException;
 }

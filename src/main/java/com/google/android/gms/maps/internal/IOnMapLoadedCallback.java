@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.a;
+package com.google.android.gms.maps.internal;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -6,26 +6,26 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface u extends IInterface {
+public interface IOnMapLoadedCallback extends IInterface {
 
-    public static abstract class a_2 extends Binder implements u {
-        public a_2() {
+    public static abstract class Stub extends Binder implements IOnMapLoadedCallback {
+        public Stub() {
             super();
             this.attachInterface(this, "com.google.android.gms.maps.internal.IOnMapLoadedCallback");
         }
 
-        public static u a(IBinder binder) {
-            u callback;
+        public static IOnMapLoadedCallback asInterface(IBinder binder) {
+            IOnMapLoadedCallback callback;
             if(binder == null) {
                 callback = null;
             }
             else {
                 IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IOnMapLoadedCallback");
-                if(local == null || !(local instanceof u)) {
-                    callback = new a_3(binder);
+                if(local == null || !(local instanceof IOnMapLoadedCallback)) {
+                    callback = new Proxy(binder);
                 }
                 else {
-                    callback = ((u)local);
+                    callback = ((IOnMapLoadedCallback)local);
                 }
             }
 
@@ -43,7 +43,7 @@ public interface u extends IInterface {
             switch(code) {
                 case 1: {
                     data.enforceInterface("com.google.android.gms.maps.internal.IOnMapLoadedCallback");
-                    this.a();
+                    this.onMapLoaded();
                     reply.writeNoException();
                     break;
                 }
@@ -60,10 +60,10 @@ public interface u extends IInterface {
             return handled;
         }
 
-        private static class a_3 implements u {
+        private static class Proxy implements IOnMapLoadedCallback {
             private IBinder remote;
 
-            a_3(IBinder remote) {
+            Proxy(IBinder remote) {
                 super();
                 this.remote = remote;
             }
@@ -74,7 +74,7 @@ public interface u extends IInterface {
             }
 
             @Override
-            public void a() throws RemoteException {
+            public void onMapLoaded() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -90,5 +90,5 @@ public interface u extends IInterface {
         }
     }
 
-    void a() throws RemoteException;
+    void onMapLoaded() throws RemoteException;
 }
