@@ -267,10 +267,10 @@ public class AddSafeZoneFragment extends Fragment
 						
 						for(int i=0; i<safeZoneList.size(); i++)
 						{
-							String isArrive = safeZoneList.get(i).getProfession();
-							String iaLeave = safeZoneList.get(i).getAvatarUrl();
-							Log.d("SafeZone", "isArrive =  :  " +safeZoneList.get(i).getLastName() +" : "+isArrive);
-							Log.d("SafeZone", "iaLeave =   =  : " +safeZoneList.get(i).getLastName()+" : "+iaLeave);
+							String isArrive = safeZoneList.get(i).getArrive();
+							String iaLeave = safeZoneList.get(i).getLeave();
+							Log.d("SafeZone", "isArrive =  :  " +safeZoneList.get(i).getUserName() +" : "+isArrive);
+							Log.d("SafeZone", "iaLeave =   =  : " +safeZoneList.get(i).getUserName()+" : "+iaLeave);
 						}
 						Log.d("SafeZone", "lat  =  : " +latitude);
 						Log.d("SafeZone", "lng  =  : " +longitude);
@@ -295,14 +295,14 @@ public class AddSafeZoneFragment extends Fragment
 							{
 								for (int i = 0; i < safeZoneList.size(); i++) 
 								{
-									String token = safeZoneList.get(i).getCity();
+									String token = safeZoneList.get(i).getToken();
 									
-									Log.d("SafeZone", "userName   =  : " +safeZoneList.get(i).getLastName());
+									Log.d("SafeZone", "userName   =  : " +safeZoneList.get(i).getUserName());
 									Log.d("SafeZone", "token   =  : " +token);
 									
 									// Members with neither the arrive nor the leave flag set get
 									// no geofence.
-									if(!"true".equals(safeZoneList.get(i).getProfession()) && !"true".equals(safeZoneList.get(i).getAvatarUrl()))
+									if(!"true".equals(safeZoneList.get(i).getArrive()) && !"true".equals(safeZoneList.get(i).getLeave()))
 									{
 										Log.d("SafeZone", "zoneName  = : " + zone_name + " isArrive and IsLeave are null or false");
 										continue;
@@ -317,25 +317,21 @@ public class AddSafeZoneFragment extends Fragment
 										// random UUID for geofence id
 										String geofenceId = UUID.randomUUID().toString();
 										
-										createGeofence(geofenceId, createdBy, safeZoneList.get(i).getLastName(), safeZoneList.get(i).getAddress(), latitude, longitude, address, zone_name);
+										createGeofence(geofenceId, createdBy, safeZoneList.get(i).getUserName(), safeZoneList.get(i).getContact(), latitude, longitude, address, zone_name);
 										
 										Toast.makeText(getActivity(), "SafeZone Created", Toast.LENGTH_SHORT).show();
 										
 										// register in local DB
 										DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
 										UserProfile userProfile = new UserProfile();
-										// The local row reuses UserProfile fields: bloodGroup
-										// holds the geofence id, firstName the creator, lastName
-										// the member, nickname the address, postcode the zone
-										// name, emergencyContact the "true" marker.
-										userProfile.setBloodGroup(geofenceId);
-										userProfile.setFirstName(createdBy);
-										userProfile.setLastName(safeZoneList.get(i).getLastName());
+										userProfile.setGeofenceId(geofenceId);
+										userProfile.setCreatedBy(createdBy);
+										userProfile.setUserName(safeZoneList.get(i).getUserName());
 										userProfile.setLatitude(latitude);
 										userProfile.setLongitude(longitude);
-										userProfile.setNickname(address);
-										userProfile.setPostcode(zone_name);
-										userProfile.setEmergencyContact("true");
+										userProfile.setAddress(address);
+										userProfile.setZoneName(zone_name);
+										userProfile.setActive("true");
 										// insertSafeZone returns a positive row id on success; a
 										// non-positive value is only logged, and the server
 										// request has already been sent by then.
@@ -597,10 +593,8 @@ public class AddSafeZoneFragment extends Fragment
 					
 					Credentials subscriber = new Credentials();
 					subscriber.setUserName(firstName);
-					// Credentials fields are reused: token holds the contact number and password
-					// holds the remote token.
-					subscriber.setToken(phoneNum);
-					subscriber.setPassword(workPhone);
+					subscriber.setContact(phoneNum);
+					subscriber.setToken(workPhone);
 					subscribers.add(subscriber);
 				}
 			} catch (ParseException e) {

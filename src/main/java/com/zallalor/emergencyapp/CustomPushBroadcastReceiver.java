@@ -208,8 +208,8 @@ public class CustomPushBroadcastReceiver extends ParsePushBroadcastReceiver {
                     // The enter/leave event is always written to family location history. The
                     // active flag below only decides whether a notification is shown.
                     final PlaceRecord placeRecord = new PlaceRecord();
-                    placeRecord.setTitle(createdFor);
-                    placeRecord.setNote(time);
+                    placeRecord.setName(createdFor);
+                    placeRecord.setDate(time);
                     placeRecord.setLatitude(lat);
                     placeRecord.setLongitude(lng);
                     db.insertFamilyLocation(placeRecord);
@@ -232,15 +232,13 @@ public class CustomPushBroadcastReceiver extends ParsePushBroadcastReceiver {
                     if (isActive.equalsIgnoreCase("true")) {
                         Log.d("Invite", "Safezone EnterLeave isActive status is true....displaying notification  ");
                         DeviceLocation deviceLocation = new DeviceLocation();
-                        // DeviceLocation fields are reused for the notification table. phone holds
-                        // the type tag, deviceId the person, zone the time and label the display
-                        // text. The tag separates these rows from the "FamilyLocation" rows
+                        // The type tag separates these rows from the "FamilyLocation" rows
                         // written below.
-                        deviceLocation.setPhone("GeofenceEnterLeave");
+                        deviceLocation.setType("GeofenceEnterLeave");
 
-                        deviceLocation.setDeviceId(createdFor);
-                        deviceLocation.setZone(time);
-                        deviceLocation.setLabel(notificationText);
+                        deviceLocation.setName(createdFor);
+                        deviceLocation.setDateTime(time);
+                        deviceLocation.setTitle(notificationText);
 
                         deviceLocation.setLatitude(lat);
                         deviceLocation.setLongitude(lng);
@@ -280,18 +278,18 @@ public class CustomPushBroadcastReceiver extends ParsePushBroadcastReceiver {
                     DatabaseHelper db = new DatabaseHelper(context);
 
                     final PlaceRecord placeRecord = new PlaceRecord();
-                    placeRecord.setTitle(senderName);
-                    placeRecord.setAddress(senderContact);
-                    placeRecord.setNote(date);
+                    placeRecord.setName(senderName);
+                    placeRecord.setContact(senderContact);
+                    placeRecord.setDate(date);
                     placeRecord.setLatitude(lat);
                     placeRecord.setLongitude(lng);
                     db.insertFamilyLocation(placeRecord);
 
                     DeviceLocation deviceLocation = new DeviceLocation();
-                    deviceLocation.setPhone("FamilyLocation");
-                    deviceLocation.setDeviceId(senderName);
-                    deviceLocation.setZone(date);
-                    deviceLocation.setLabel("Location update from " + senderName);
+                    deviceLocation.setType("FamilyLocation");
+                    deviceLocation.setName(senderName);
+                    deviceLocation.setDateTime(date);
+                    deviceLocation.setTitle("Location update from " + senderName);
                     deviceLocation.setLatitude(lat);
                     deviceLocation.setLongitude(lng);
                     long dbInsert = db.insertNotification(deviceLocation);
@@ -349,9 +347,9 @@ public class CustomPushBroadcastReceiver extends ParsePushBroadcastReceiver {
                     DatabaseHelper db = new DatabaseHelper(context);
 
                     final PlaceRecord placeRecord = new PlaceRecord();
-                    placeRecord.setTitle(senderName);
-                    placeRecord.setAddress(senderContact);
-                    placeRecord.setNote(date);
+                    placeRecord.setName(senderName);
+                    placeRecord.setContact(senderContact);
+                    placeRecord.setDate(date);
                     placeRecord.setLatitude(lat);
                     placeRecord.setLongitude(lng);
                     db.insertFamilyLocation(placeRecord);

@@ -271,14 +271,14 @@ public abstract class AppTest {
     /** A local safe-zone row, as the creator's phone (active "true"/"false") or a member's phone (null) writes it. */
     protected void safeZone(String id, String name, String creator, String member, String active) {
         UserProfile row = new UserProfile();
-        row.setBloodGroup(id);
-        row.setPostcode(name);
-        row.setFirstName(creator);
-        row.setLastName(member);
-        row.setNickname(name + " Road");
+        row.setGeofenceId(id);
+        row.setZoneName(name);
+        row.setCreatedBy(creator);
+        row.setUserName(member);
+        row.setAddress(name + " Road");
         row.setLatitude(18.52);
         row.setLongitude(73.85);
-        row.setEmergencyContact(active);
+        row.setActive(active);
         new DatabaseHelper(app).insertSafeZone(row);
     }
 

@@ -97,10 +97,10 @@ public class DatabaseScreensTest extends AppTest {
 
     private static MapMarker image(String name, String status, double lat, double lng) {
         MapMarker m = new MapMarker();
-        m.setTitle(name);
-        m.setSubtitle("/files/" + name);
-        m.setCategory(status);
-        m.setColour("date " + name);
+        m.setImageName(name);
+        m.setImagePath("/files/" + name);
+        m.setStatus(status);
+        m.setDate("date " + name);
         m.setLatitude(lat);
         m.setLongitude(lng);
         return m;

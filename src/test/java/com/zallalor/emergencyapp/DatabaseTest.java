@@ -25,16 +25,16 @@ public class DatabaseTest extends AppTest {
         DatabaseHelper db = new DatabaseHelper(app);
         for (String status : new String[]{"pending", "failed", "uploading", "uploaded"}) {
             MapMarker image = new MapMarker();
-            image.setTitle("IMG_" + status);
-            image.setCategory(status);
+            image.setImageName("IMG_" + status);
+            image.setStatus(status);
             db.insertImage(image);
             EmergencyLocation audio = new EmergencyLocation();
-            audio.setAddress("AUD_" + status);
-            audio.setName(status);
+            audio.setFileName("AUD_" + status);
+            audio.setStatus(status);
             db.insertAudio(audio);
             OwnerRecord video = new OwnerRecord();
-            video.setOwnerName("VID_" + status);
-            video.setAddress(status);
+            video.setFileName("VID_" + status);
+            video.setStatus(status);
             db.insertVideo(video);
             GeoPoint point = new GeoPoint();
             point.setPointName("GP_" + status);
@@ -52,10 +52,10 @@ public class DatabaseTest extends AppTest {
         assertEquals(List.of("IMG_failed", "IMG_uploading"), imageNames(db));
 
         assertEquals(1, db.updateAudioStatus("AUD_failed", "uploaded"));
-        assertEquals("AUD_pending", db.getPendingAudios().get(0).getAddress());
+        assertEquals("AUD_pending", db.getPendingAudios().get(0).getFileName());
         assertEquals(1, db.getPendingAudios().size());
         assertEquals(1, db.updateVideoStatus("VID_pending", "uploading"));
-        assertEquals("VID_failed", db.getPendingVideos().get(0).getOwnerName());
+        assertEquals("VID_failed", db.getPendingVideos().get(0).getFileName());
         assertEquals(1, db.getPendingVideos().size());
         assertEquals(1, db.updateGeoPointStatus("GP_uploaded", "failed"));
         assertEquals(3, db.getPendingGeoPoints().size());
@@ -63,7 +63,7 @@ public class DatabaseTest extends AppTest {
 
     private static List<String> imageNames(DatabaseHelper db) {
         List<String> names = new ArrayList<>();
-        for (MapMarker m : db.getPendingImages()) names.add(m.getTitle());
+        for (MapMarker m : db.getPendingImages()) names.add(m.getImageName());
         return names;
     }
 }

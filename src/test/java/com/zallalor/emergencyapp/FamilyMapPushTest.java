@@ -52,9 +52,9 @@ public class FamilyMapPushTest extends AppTest {
     private void assertRavisLocationStored() {
         List<PlaceRecord> rows = new DatabaseHelper(app).getAllFamilyLocations();
         assertEquals(1, rows.size());
-        assertEquals(RAVI, rows.get(0).getTitle());
-        assertEquals(RAVI_CONTACT, rows.get(0).getAddress());
-        assertEquals(DATE, rows.get(0).getNote());
+        assertEquals(RAVI, rows.get(0).getName());
+        assertEquals(RAVI_CONTACT, rows.get(0).getContact());
+        assertEquals(DATE, rows.get(0).getDate());
         assertEquals(12.97, rows.get(0).getLatitude(), 0);
         assertEquals(77.59, rows.get(0).getLongitude(), 0);
     }
@@ -114,10 +114,10 @@ public class FamilyMapPushTest extends AppTest {
         assertRavisLocationStored();
         List<DeviceLocation> rows = new DatabaseHelper(app).getAllNotifications();
         assertEquals(1, rows.size());
-        assertEquals("FamilyLocation", rows.get(0).getPhone());
-        assertEquals(RAVI, rows.get(0).getDeviceId());
-        assertEquals("Location update from " + RAVI, rows.get(0).getLabel());
-        assertEquals(DATE, rows.get(0).getZone());
+        assertEquals("FamilyLocation", rows.get(0).getType());
+        assertEquals(RAVI, rows.get(0).getName());
+        assertEquals("Location update from " + RAVI, rows.get(0).getTitle());
+        assertEquals(DATE, rows.get(0).getDateTime());
         assertEquals(12.97, rows.get(0).getLatitude(), 0);
 
         Notification notification = notifications().get(0);
@@ -164,10 +164,10 @@ public class FamilyMapPushTest extends AppTest {
 
     private void notificationRow(String nid, String name, String label, String date, double lat, double lng) {
         DeviceLocation row = new DeviceLocation();
-        row.setPhone(nid);
-        row.setDeviceId(name);
-        row.setLabel(label);
-        row.setZone(date);
+        row.setType(nid);
+        row.setName(name);
+        row.setTitle(label);
+        row.setDateTime(date);
         row.setLatitude(lat);
         row.setLongitude(lng);
         new DatabaseHelper(app).insertNotification(row);

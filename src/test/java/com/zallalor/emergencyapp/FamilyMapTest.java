@@ -48,9 +48,9 @@ public class FamilyMapTest extends AppTest {
 
     private void located(String name, String contact, String date, double lat, double lng) {
         PlaceRecord record = new PlaceRecord();
-        record.setTitle(name);
-        record.setAddress(contact);
-        record.setNote(date);
+        record.setName(name);
+        record.setContact(contact);
+        record.setDate(date);
         record.setLatitude(lat);
         record.setLongitude(lng);
         new DatabaseHelper(app).insertFamilyLocation(record);

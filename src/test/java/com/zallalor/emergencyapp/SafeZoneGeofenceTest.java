@@ -75,11 +75,11 @@ public class SafeZoneGeofenceTest extends AppTest {
         assertTrue(json, json.contains("\"name\":\"Home\"") && json.contains("\"createdBy\":\"Ravi\""));
         List<UserProfile> rows = new DatabaseHelper(app).getSafeZonesByUsername(ME);
         assertEquals(1, rows.size());
-        assertEquals("g-home", rows.get(0).getBloodGroup());
-        assertEquals("Home", rows.get(0).getPostcode());
-        assertEquals("Ravi", rows.get(0).getFirstName());
-        assertEquals("MG Road", rows.get(0).getNickname());
-        assertNull(rows.get(0).getEmergencyContact());
+        assertEquals("g-home", rows.get(0).getGeofenceId());
+        assertEquals("Home", rows.get(0).getZoneName());
+        assertEquals("Ravi", rows.get(0).getCreatedBy());
+        assertEquals("MG Road", rows.get(0).getAddress());
+        assertNull(rows.get(0).getActive());
         assertNotNull(moveTo(100));
     }
 
@@ -93,7 +93,7 @@ public class SafeZoneGeofenceTest extends AppTest {
         assertEquals(Arrays.asList("g-school"), Arrays.asList(geofencePrefs().getAll().keySet().toArray()));
         List<UserProfile> rows = new DatabaseHelper(app).getSafeZonesByUsername(ME);
         assertEquals(1, rows.size());
-        assertEquals("g-school", rows.get(0).getBloodGroup());
+        assertEquals("g-school", rows.get(0).getGeofenceId());
     }
 
     @Test
@@ -131,12 +131,12 @@ public class SafeZoneGeofenceTest extends AppTest {
 
         List<PlaceRecord> places = new DatabaseHelper(app).getAllFamilyLocations();
         assertEquals(2, places.size());
-        assertEquals("Ravi", places.get(0).getTitle());
-        assertEquals("05-03-2024 10:15:00", places.get(0).getNote());
+        assertEquals("Ravi", places.get(0).getName());
+        assertEquals("05-03-2024 10:15:00", places.get(0).getDate());
         List<DeviceLocation> rows = new DatabaseHelper(app).getAllNotifications();
-        assertEquals("Ravi left Home", rows.get(0).getLabel());
-        assertEquals("Ravi is at Home", rows.get(1).getLabel());
-        assertEquals("GeofenceEnterLeave", rows.get(1).getPhone());
+        assertEquals("Ravi left Home", rows.get(0).getTitle());
+        assertEquals("Ravi is at Home", rows.get(1).getTitle());
+        assertEquals("GeofenceEnterLeave", rows.get(1).getType());
         List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(2, shown.size());
         for (Notification n : shown) {

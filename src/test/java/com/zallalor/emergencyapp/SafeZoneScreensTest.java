@@ -118,9 +118,9 @@ public class SafeZoneScreensTest extends AppTest {
         assertTrue(request.getString("address").startsWith("MG Road Pune"));
         List<UserProfile> rows = new DatabaseHelper(app).getSafeZonesByCreator(ME);
         assertEquals(1, rows.size());
-        assertEquals(request.getString("geofenceID"), rows.get(0).getBloodGroup());
-        assertEquals("Ravi", rows.get(0).getLastName());
-        assertEquals("true", rows.get(0).getEmergencyContact());
+        assertEquals(request.getString("geofenceID"), rows.get(0).getGeofenceId());
+        assertEquals("Ravi", rows.get(0).getUserName());
+        assertEquals("true", rows.get(0).getActive());
         assertEquals("SafeZone Created", ShadowToast.getTextOfLatestToast());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof SafeZonesFragment);
     }

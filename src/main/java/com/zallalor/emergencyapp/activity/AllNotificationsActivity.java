@@ -48,9 +48,7 @@ public class AllNotificationsActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Family location rows reuse DeviceLocation fields: deviceId carries the sender
-                // name and zone carries the date, as the mapping below shows.
-                if (notifications.get(position).getPhone().equals("FamilyLocation")) {
+                if (notifications.get(position).getType().equals("FamilyLocation")) {
 
                     Intent intent = new Intent(AllNotificationsActivity.this, FamilyLocationNotificationActivity.class);
                     // FamilyLocationNotificationActivity reads only the "data" JSON. The separate
@@ -58,18 +56,18 @@ public class AllNotificationsActivity extends AppCompatActivity {
                     // throws, "data" is never put on the intent.
                     JSONObject notificationData = new JSONObject();
                     try {
-                        notificationData.put("senderName", notifications.get(position).getDeviceId());
-                        notificationData.put("date", notifications.get(position).getZone());
+                        notificationData.put("senderName", notifications.get(position).getName());
+                        notificationData.put("date", notifications.get(position).getDateTime());
                         notificationData.put("lat", notifications.get(position).getLatitude());
                         notificationData.put("lng", notifications.get(position).getLongitude());
                         intent.putExtra("data",notificationData.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    intent.putExtra("name", notifications.get(position).getDeviceId());
+                    intent.putExtra("name", notifications.get(position).getName());
                     intent.putExtra("lat", notifications.get(position).getLatitude());
                     intent.putExtra("lng", notifications.get(position).getLongitude());
-                    intent.putExtra("date", notifications.get(position).getZone());
+                    intent.putExtra("date", notifications.get(position).getDateTime());
                     startActivity(intent);
 
                 }

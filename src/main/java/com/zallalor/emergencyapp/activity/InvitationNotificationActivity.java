@@ -162,8 +162,8 @@ public class InvitationNotificationActivity extends AppCompatActivity {
                 DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
                 ContactRecord row = new ContactRecord();
                 row.setName(senderName);
-                row.setRelation(senderContact);
-                row.setContact(senderGcmToken);
+                row.setContact(senderContact);
+                row.setToken(senderGcmToken);
 
                 // Looks up "CareTakers" for an entry that pairs this user's stored contact with
                 // the inviter's contact. A match means the invitation was already accepted, so no

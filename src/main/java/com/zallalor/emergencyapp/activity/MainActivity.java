@@ -865,17 +865,17 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 String dateStr = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss",
                         Locale.US).format(calendar.getTime());
                 MapMarker marker = new MapMarker();
-                marker.setTitle(photoName);
+                marker.setImageName(photoName);
                 marker.setLatitude(lat);
                 marker.setLongitude(lon);
-                marker.setColour(dateStr);
-                marker.setSubtitle(imagePath);
+                marker.setDate(dateStr);
+                marker.setImagePath(imagePath);
                 // New markers start as "pending". photoCounter counts photos for this activity
                 // instance only.
-                marker.setCategory("pending");
-                marker.setRadius(photoCounter);
-                marker.setCreatedAt(installationId);
-                marker.setIconUrl(parseUserName);
+                marker.setStatus("pending");
+                marker.setCountIndex(photoCounter);
+                marker.setInstallationId(installationId);
+                marker.setUserName(parseUserName);
                 database.insertImage(marker);
 
 

@@ -71,13 +71,13 @@ public class CareTakerListAdapter extends BaseAdapter {
 		sw.setTag(position);
 
 		name.setText(careTakers.get(position).getName());
-		contact.setText(careTakers.get(position).getRelation());
+		contact.setText(careTakers.get(position).getContact());
 
-		if (careTakers.get(position).getEmail().equals("on")) {
+		if (careTakers.get(position).getStatus().equals("on")) {
 
 			sw.setChecked(true);
 
-		} else if (careTakers.get(position).getEmail().equals("off")) {
+		} else if (careTakers.get(position).getStatus().equals("off")) {
 			sw.setChecked(false);
 
 		}
@@ -90,8 +90,8 @@ public class CareTakerListAdapter extends BaseAdapter {
 				int tagPosition = (Integer) buttonView.getTag();
 				Log.d("CareTaker", " OnCheckdChangeListener   ..i =  "+ tagPosition);
 				Log.d("CareTaker", " OnCheckdChangeListener   ..pos =  "+ CareTakerListAdapter.this.position);
-				final String contact_temp = careTakers.get(tagPosition).getRelation();
-				careTakers.get(tagPosition).setEmail(isChecked ? "on" : "off");
+				final String contact_temp = careTakers.get(tagPosition).getContact();
+				careTakers.get(tagPosition).setStatus(isChecked ? "on" : "off");
 
 				Log.d("CareTaker", " OnCheckdChangeListener   ..isChacked "	+ isChecked);
 
@@ -207,7 +207,7 @@ public class CareTakerListAdapter extends BaseAdapter {
 	// A failed lookup or save leaves the caretaker's status on the server as it was, so the row
 	// shows that status again.
 	private void statusNotChanged(int row, boolean isChecked) {
-		careTakers.get(row).setEmail(isChecked ? "off" : "on");
+		careTakers.get(row).setStatus(isChecked ? "off" : "on");
 		notifyDataSetChanged();
 		Toast.makeText(context, "Unable to change status", Toast.LENGTH_SHORT).show();
 	}

@@ -89,7 +89,7 @@ public class MemberListAdapter extends BaseAdapter {
 		deletebutton.setTag(position);
 
 		name.setText(members.get(position).getUserName());
-		contact.setText(members.get(position).getToken());
+		contact.setText(members.get(position).getContact());
 
 		deletebutton.setOnClickListener(new View.OnClickListener() {
 
@@ -121,7 +121,7 @@ public class MemberListAdapter extends BaseAdapter {
 								Log.d("Members","Deleting member from list.... position = "+ position);
 
 								String contact1 = members.get(position )
-										.getToken();
+										.getContact();
 
 								String name = members.get(position )
 										.getUserName();

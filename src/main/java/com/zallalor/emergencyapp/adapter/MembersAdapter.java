@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * The member picker of a new safe zone: one row per family member with "Arrive" and "Leave"
  * check boxes. The selection is kept in static state that AddSafeZoneFragment reads on save.
- * Each member's UserProfile carries lastName = member name, profession = arrive ("true"/"false"),
- * avatarUrl = leave, address = the member's contact and city = the member's token.
+ * Each member's UserProfile carries the member's name, arrive and leave ("true"/"false"), contact
+ * and token.
  */
 public class MembersAdapter extends BaseAdapter {
 
@@ -39,14 +39,12 @@ public class MembersAdapter extends BaseAdapter {
         safeZones = new ArrayList<>();
         changed = false;
         for (Credentials member : members) {
-            // Credentials keep the name in userName, the contact in token and the token in
-            // password.
             UserProfile profile = new UserProfile();
-            profile.setLastName(member.getUserName());
-            profile.setProfession("false");
-            profile.setAvatarUrl("false");
-            profile.setAddress(member.getToken());
-            profile.setCity(member.getPassword());
+            profile.setUserName(member.getUserName());
+            profile.setArrive("false");
+            profile.setLeave("false");
+            profile.setContact(member.getContact());
+            profile.setToken(member.getToken());
             safeZones.add(profile);
             checkedStates.add(false);
         }
@@ -77,17 +75,17 @@ public class MembersAdapter extends BaseAdapter {
         View row = LayoutInflater.from(context).inflate(R.layout.members_adapter_layout, parent, false);
         final UserProfile profile = safeZones.get(position);
 
-        ((TextView) row.findViewById(R.id.textViewMembersAdapterName)).setText(profile.getLastName());
+        ((TextView) row.findViewById(R.id.textViewMembersAdapterName)).setText(profile.getUserName());
         final CheckBox arrive = (CheckBox) row.findViewById(R.id.checkBoxMembersAdapterArrive);
         final CheckBox leave = (CheckBox) row.findViewById(R.id.checkBoxMembersAdapterLeave);
-        arrive.setChecked("true".equals(profile.getProfession()));
-        leave.setChecked("true".equals(profile.getAvatarUrl()));
+        arrive.setChecked("true".equals(profile.getArrive()));
+        leave.setChecked("true".equals(profile.getLeave()));
 
         CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                profile.setProfession(String.valueOf(arrive.isChecked()));
-                profile.setAvatarUrl(String.valueOf(leave.isChecked()));
+                profile.setArrive(String.valueOf(arrive.isChecked()));
+                profile.setLeave(String.valueOf(leave.isChecked()));
                 checkedStates.set(position, arrive.isChecked() || leave.isChecked());
                 changed = true;
             }

@@ -48,8 +48,8 @@ public class NotificationListAdapter extends BaseAdapter {
 		TextView safezone = (TextView) convertView
 				.findViewById(R.id.textViewNotificationListName);
 		
-		safezone.setText(notifications.get(position).getLabel());
-		dateTime.setText(notifications.get(position).getZone());
+		safezone.setText(notifications.get(position).getTitle());
+		dateTime.setText(notifications.get(position).getDateTime());
 
 		return convertView;
 

@@ -63,34 +63,34 @@ public class SafeZoneListAdapter extends BaseAdapter {
 				null);
 		
 		// Only the zone's owner gets the on/off switch
-		if(!safeZones.get(position).getFirstName().equalsIgnoreCase(name)){
+		if(!safeZones.get(position).getCreatedBy().equalsIgnoreCase(name)){
 			s.setVisibility(View.GONE);
 		}
 		
-		if(safeZones.get(position).getEmergencyContact().equalsIgnoreCase("true")){
+		if(safeZones.get(position).getActive().equalsIgnoreCase("true")){
 			s.setChecked(true);
 		} else {
 			s.setChecked(false);
 		}
 		
 		
-		zoneName.setText( safeZones.get(position).getPostcode());
+		zoneName.setText( safeZones.get(position).getZoneName());
 		
-		if( safeZones.get(position).getPostcode() == null){
+		if( safeZones.get(position).getZoneName() == null){
 			zoneName.setText( "null");}
 			else{
-				zoneName.setText( safeZones.get(position).getPostcode());}
+				zoneName.setText( safeZones.get(position).getZoneName());}
 		
-		if(  safeZones.get(position).getNickname() == null){
+		if(  safeZones.get(position).getAddress() == null){
 			address.setText( "null");}
 		else{
-			address.setText( safeZones.get(position).getNickname());
+			address.setText( safeZones.get(position).getAddress());
 			}
 
 		
 		
-		safeZones.get(position).getEmergencyContact();
-		final String zoneName1 = safeZones.get(position).getPostcode();
+		safeZones.get(position).getActive();
+		final String zoneName1 = safeZones.get(position).getZoneName();
 		
 		
 		s.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -70,7 +70,7 @@ public class AudioUploadService extends Service {
 					                        if (isNetworkConnected()) {
 					                        		// A return of 0 means no row changed. It is only
 					                        		// logged, and the upload still starts below.
-					                        		if (db.updateAudioStatus(em.getAddress(),"uploading")== 0) {
+					                        		if (db.updateAudioStatus(em.getFileName(),"uploading")== 0) {
 														// failed to update status to 'uploading'
 														Log.d("DB","status changed to failed");
 														

@@ -87,16 +87,15 @@ public class AudioUploadTask extends AsyncTask {
 
     }
 /**
- * Only the first element is used; the address serves as file name and database key, and
- * the phone field is the audio path.
+ * Only the first element is used; the file name serves as database key.
  */
-protected Void uploadAudio(EmergencyLocation... emergencyLocation4s ){
+protected Void uploadAudio(EmergencyLocation... emergencyLocations ){
 
-    EmergencyLocation emergencyLocation = emergencyLocation4s[0];
+    EmergencyLocation emergencyLocation = emergencyLocations[0];
     DatabaseHelper databaseHelper = new DatabaseHelper(context);
 
-    String filePath = emergencyLocation.getAddress();
-    File file = new File(emergencyLocation.getPhone());
+    String filePath = emergencyLocation.getFileName();
+    File file = new File(emergencyLocation.getFilePath());
     byte[] byteArray = new byte[(int) file.length()];
     try {
         FileInputStream in = new FileInputStream(file);
@@ -108,7 +107,7 @@ protected Void uploadAudio(EmergencyLocation... emergencyLocation4s ){
     } catch (FileNotFoundException fne) {
         System.out.println("File Not Found.");
         fne.printStackTrace();
-        databaseHelper.updateAudioStatus(emergencyLocation.getAddress(), "failed");
+        databaseHelper.updateAudioStatus(emergencyLocation.getFileName(), "failed");
         return null;
     } catch (IOException ioe) {
         System.out.println("Error Reading The File.");
@@ -133,21 +132,21 @@ protected Void uploadAudio(EmergencyLocation... emergencyLocation4s ){
     final ParseObject audioObject = new ParseObject("EmergencyAudio");
     audioObject.put("AudioName", filePath);
     audioObject.put("AudioFile", audioFile);
-    audioObject.put("date", emergencyLocation.getCity());
-    // The uploader name comes from the note, else the "name" preference, else the literal string
+    audioObject.put("date", emergencyLocation.getDate());
+    // The uploader name comes from the row, else the "name" preference, else the literal string
     // "NULL".
-    if (emergencyLocation.getNote() == null) {
+    if (emergencyLocation.getUserName() == null) {
         String name = defaultPrefs.getString("name", null);
         if (name != null)
             audioObject.put("name", name);
         else
             audioObject.put("name", "NULL");
     } else
-        audioObject.put("name", emergencyLocation.getNote());
+        audioObject.put("name", emergencyLocation.getUserName());
     audioObject.put("location", new ParseGeoPoint(emergencyLocation.getLatitude(), emergencyLocation.getLongitude()));
 
 
-    String installation_id = emergencyLocation.getStatus();
+    String installation_id = emergencyLocation.getInstallationId();
     Log.d("UploadAudioTask", "insta id from db = " + installation_id);
 
     // Installation id: from the record, else the cached investigator, else the nearest one from the cloud
@@ -177,13 +176,13 @@ protected Void uploadAudio(EmergencyLocation... emergencyLocation4s ){
     try {
         audioObject.save();
         try {
-            databaseHelper.updateAudioStatus(emergencyLocation.getAddress(), "uploaded");
+            databaseHelper.updateAudioStatus(emergencyLocation.getFileName(), "uploaded");
         } catch (SQLException e) {
             e.printStackTrace();
         }
     } catch (ParseException e) {
         try {
-            databaseHelper.updateAudioStatus(emergencyLocation.getAddress(), "failed");
+            databaseHelper.updateAudioStatus(emergencyLocation.getFileName(), "failed");
         } catch (SQLException e1) {
             e1.printStackTrace();
         }

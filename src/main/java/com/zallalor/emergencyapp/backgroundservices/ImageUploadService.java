@@ -54,10 +54,10 @@ public class ImageUploadService extends Service {
                                     // Connectivity is rechecked for every image, so items after a
                                     // drop stay pending for the next tick.
                                     if (isNetworkConnected()) {
-                                        // Images are keyed by marker title; the row is set to
+                                        // Images are keyed by file name; the row is set to
                                         // "uploading" before the task runs so later ticks skip it
                                         // if pending excludes that status.
-                                        int db_status = databaseHelper.updateImageStatus(mapMarker.getTitle(), "uploading");
+                                        int db_status = databaseHelper.updateImageStatus(mapMarker.getImageName(), "uploading");
                                         if (db_status == 0) {
                                             Log.d("DB", "status changed to failed");
                                         }

@@ -94,10 +94,10 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 			final com.googlecode.flickrjandroid.Flickr flickr = FlickrService.getInstance().authorizedFlickr("YOUR_FLICKR_TOKEN",
                     "YOUR_FLICKR_TOKEN_SECRET");
 			final com.googlecode.flickrjandroid.uploader.UploadMetaData photoMeta = new com.googlecode.flickrjandroid.uploader.UploadMetaData();
-			photoMeta.setTitle("" + emergencyImage.getTitle());
+			photoMeta.setTitle("" + emergencyImage.getImageName());
 			photoMeta.setPublicFlag(false);
-			Log.d("Image", "Image path = "+emergencyImage.getSubtitle());
-			File uploadBigFile = new File(emergencyImage.getSubtitle());
+			Log.d("Image", "Image path = "+emergencyImage.getImagePath());
+			File uploadBigFile = new File(emergencyImage.getImagePath());
 
 			InputStream bigImageStream = new FileInputStream(uploadBigFile);
 			s = flickr.getUploader().upload(uploadBigFile.getName(),
@@ -124,10 +124,10 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 				ParseObject emergImage = new ParseObject("EmergencyImage");
 				 
 				
-				emergImage.put("ImageName", emergencyImage.getTitle());
-				emergImage.put("date", emergencyImage.getColour());
-				emergImage.put("countIndex", Integer.valueOf(emergencyImage.getRadius()));
-				if (emergencyImage.getIconUrl() == null) {
+				emergImage.put("ImageName", emergencyImage.getImageName());
+				emergImage.put("date", emergencyImage.getDate());
+				emergImage.put("countIndex", Integer.valueOf(emergencyImage.getCountIndex()));
+				if (emergencyImage.getUserName() == null) {
 
 					String name = defaultPrefs.getString("name", null);
 
@@ -140,7 +140,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 						
 					}
 				} else {
-					emergImage.put("name", emergencyImage.getIconUrl());
+					emergImage.put("name", emergencyImage.getUserName());
 				}
 				
 				emergImage.put("location", new ParseGeoPoint(emergencyImage
@@ -152,7 +152,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 
 				// finding nearest police and sending it's installation id 
 		        // instailisation id can be null or proper string 
-		        String instaId = emergencyImage.getCreatedAt();
+		        String instaId = emergencyImage.getInstallationId();
 		        Log.d("UploadPhotoTask", "insta id from db = "+instaId);
 		        
 		        // Uses the same lookup order as LocationUploadTask, and shares the
@@ -186,7 +186,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 				uploaded = true;
 				
 				try {
-					int updated = db.updateImageStatus(emergencyImage.getTitle(),
+					int updated = db.updateImageStatus(emergencyImage.getImageName(),
 							"uploaded");
 
 					// updateImageStatus returns a count, and the log fires when it is 0. The
@@ -203,7 +203,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 
 			} else {
 				// s is null
-				int updated = db.updateImageStatus(emergencyImage.getTitle(), "failed");
+				int updated = db.updateImageStatus(emergencyImage.getImageName(), "failed");
 				if (updated == 0) {
 					Log.d("DB", "status changed to failed");
 				}
@@ -216,7 +216,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 			// Any failure in the Flickr or save steps, including a missing file, ends here, and
 			// the method returns null.
 			try {
-				int updated = db.updateImageStatus(emergencyImage.getTitle(), "failed");
+				int updated = db.updateImageStatus(emergencyImage.getImageName(), "failed");
 				if (updated == 0) {
 					Log.d("DB", "status changed to failed");
 				}

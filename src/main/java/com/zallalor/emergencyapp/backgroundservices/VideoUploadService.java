@@ -46,7 +46,7 @@ public class VideoUploadService extends Service {
                                 for (int i=0;i<videoList.size();i++) {
                                     OwnerRecord ownerRecord=videoList.get(i);
                                     if (isNetworkConnected()) {
-                                        int db_status = databaseHelper.updateVideoStatus(ownerRecord.getOwnerName(), "uploading");
+                                        int db_status = databaseHelper.updateVideoStatus(ownerRecord.getFileName(), "uploading");
                                         if (db_status == 0) {
                                             Log.d("DB", "status changed to failed");
                                         }

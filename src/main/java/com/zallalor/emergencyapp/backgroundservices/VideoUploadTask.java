@@ -22,9 +22,7 @@ import java.util.Map;
 
 /**
  * Uploads one recorded video to Parse as an "EmergencyVideo" object and marks the local row
- * uploaded or failed. The row comes from the video table: ownerName is the file name, ownerContact
- * the file path, ownerEmail the date, city the investigator's installation id and zipCode the
- * user name.
+ * uploaded or failed. The row comes from the video table.
  */
 public class VideoUploadTask extends AsyncTask<OwnerRecord, Void, Void> {
     Context context;
@@ -50,24 +48,24 @@ public class VideoUploadTask extends AsyncTask<OwnerRecord, Void, Void> {
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         try {
             String installationId = findInstallationId(video);
-            byte[] bytes = Files.readAllBytes(new File(video.getOwnerContact()).toPath());
-            ParseFile videoFile = new ParseFile(video.getOwnerName(), bytes);
+            byte[] bytes = Files.readAllBytes(new File(video.getFilePath()).toPath());
+            ParseFile videoFile = new ParseFile(video.getFileName(), bytes);
             videoFile.save();
 
             ParseObject videoObject = new ParseObject("EmergencyVideo");
-            videoObject.put("VideoName", video.getOwnerName());
+            videoObject.put("VideoName", video.getFileName());
             videoObject.put("VideoFile", videoFile);
-            videoObject.put("date", video.getOwnerEmail());
-            String name = video.getZipCode() != null ? video.getZipCode() : defaultPrefs.getString("name", "NULL");
+            videoObject.put("date", video.getDate());
+            String name = video.getUserName() != null ? video.getUserName() : defaultPrefs.getString("name", "NULL");
             videoObject.put("name", name);
             videoObject.put("location", new ParseGeoPoint(video.getLatitude(), video.getLongitude()));
             videoObject.put("Installation_id", installationId);
             videoObject.save();
 
-            databaseHelper.updateVideoStatus(video.getOwnerName(), "uploaded");
+            databaseHelper.updateVideoStatus(video.getFileName(), "uploaded");
         } catch (IOException | ParseException e) {
             Log.d("VideoUploadTask", "upload failed: " + e);
-            databaseHelper.updateVideoStatus(video.getOwnerName(), "failed");
+            databaseHelper.updateVideoStatus(video.getFileName(), "failed");
         }
         return null;
     }
@@ -78,8 +76,8 @@ public class VideoUploadTask extends AsyncTask<OwnerRecord, Void, Void> {
      * fails, as the audio upload does.
      */
     private String findInstallationId(OwnerRecord video) {
-        if (video.getCity() != null) {
-            return video.getCity();
+        if (video.getInstallationId() != null) {
+            return video.getInstallationId();
         }
         String cached = prefs.getString("GeoXmanInstallation", null);
         if (cached != null) {

@@ -75,13 +75,13 @@ public class CareTakersListFragment extends Fragment {
                     boolean isActive = po.getBoolean("is_active");
                     ContactRecord careTaker = new ContactRecord();
                     careTaker.setName(c_name);
-                    careTaker.setRelation(c_contact);
-                    careTaker.setContact(c_token);
+                    careTaker.setContact(c_contact);
+                    careTaker.setToken(c_token);
                     if(isActive)
-                    careTaker.setEmail("on");
+                    careTaker.setStatus("on");
 
                     else
-                        careTaker.setEmail("off");
+                        careTaker.setStatus("off");
 
                     careTakers.add(careTaker);
                 }

@@ -186,12 +186,12 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
         List<UserProfile> all = db.getSafeZonesByCreator(phoneNumber);
 
         for (int i = 0; i < all.size(); i++) {
-            if (all.get(i).getBloodGroup().equals(geofenceId)) {
+            if (all.get(i).getGeofenceId().equals(geofenceId)) {
 
             }
-            Log.d("SafeZone", "EditSafeZoneFragment      : name" + all.get(i).getPostcode());
-            Log.d("SafeZone", "EditSafeZoneFragment      : arrive" + all.get(i).getProfession());
-            Log.d("SafeZone", "EditSafeZoneFragment      : leave" + all.get(i).getAvatarUrl());
+            Log.d("SafeZone", "EditSafeZoneFragment      : name" + all.get(i).getZoneName());
+            Log.d("SafeZone", "EditSafeZoneFragment      : arrive" + all.get(i).getArrive());
+            Log.d("SafeZone", "EditSafeZoneFragment      : leave" + all.get(i).getLeave());
 
         }
 
@@ -340,12 +340,10 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
                     String name = object.getString("f_name");
                     String contact = object.getString("f_contact");
                     String token = object.getString("f_token");
-                    // The contact is stored as the token and the token as the password, so
-                    // getToken() later returns the member's contact.
                     Credentials credentials = new Credentials();
                     credentials.setUserName(name);
-                    credentials.setToken(contact);
-                    credentials.setPassword(token);
+                    credentials.setContact(contact);
+                    credentials.setToken(token);
                     subscribers.add(credentials);
                 }
             } catch (ParseException e) {
@@ -372,8 +370,8 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
                     // Each member's row of this zone holds that member's own geofence id; rows
                     // are matched by member name.
                     for (UserProfile row : zoneRows) {
-                        if (name.equals(row.getPostcode()) && subscribers.get(i).getUserName().equals(row.getLastName())) {
-                            sendRemoveGeofenceRequest(row.getBloodGroup(), subscribers.get(i).getToken());
+                        if (name.equals(row.getZoneName()) && subscribers.get(i).getUserName().equals(row.getUserName())) {
+                            sendRemoveGeofenceRequest(row.getGeofenceId(), subscribers.get(i).getContact());
                         }
                     }
                 }

@@ -134,7 +134,7 @@ public class FamilyMapFragment extends Fragment {
                 // Position is taken as an index into subscribers. The adapter is built from the
                 // same list, so indices match as long as the list is not changed after display.
                 selectedName = subscribers.get(position).getUserName();
-                selectedContact = subscribers.get(position).getToken();
+                selectedContact = subscribers.get(position).getContact();
 
                 getActivity().setTitle(selectedName);
 
@@ -216,7 +216,7 @@ public class FamilyMapFragment extends Fragment {
                                 ParseObject updateRequest = new ParseObject("UpdateUserLocationRequest");
                                 updateRequest.put("senderName", senderName);
                                 updateRequest.put("senderContact", senderContact);
-                                updateRequest.put("toContact", subscribers.get(i).getToken());
+                                updateRequest.put("toContact", subscribers.get(i).getContact());
 
                                 updateRequest.saveInBackground(new SaveCallback() {
 
@@ -313,8 +313,8 @@ public class FamilyMapFragment extends Fragment {
                     Credentials credentials = new Credentials();
 
                     credentials.setUserName(name);
-                    credentials.setToken(contact);
-                    credentials.setPassword(token);
+                    credentials.setContact(contact);
+                    credentials.setToken(token);
 
                     subscribers.add(credentials);
                 }
@@ -364,7 +364,7 @@ public class FamilyMapFragment extends Fragment {
                 // Defaults the selection to the first subscriber, so the buttons work before any
                 // item is tapped.
                 selectedName = subscribers.get(0).getUserName();
-                selectedContact = subscribers.get(0).getToken();
+                selectedContact = subscribers.get(0).getContact();
 
                 getActivity().setTitle(selectedName);
 
@@ -430,9 +430,9 @@ public class FamilyMapFragment extends Fragment {
                             // Stops at the first match, so which record is shown depends on the
                             // order getAllFamilyLocations returns.
                             for(int i=0;i<locations.size();i++){
-                                Log.d("Family","loc date = "+locations.get(i).getNote());
+                                Log.d("Family","loc date = "+locations.get(i).getDate());
 
-                            if(locations.get(i).getTitle().equalsIgnoreCase(name)){
+                            if(locations.get(i).getName().equalsIgnoreCase(name)){
 
                                 Log.d("Family","location found name = "+name);
 
@@ -447,8 +447,8 @@ public class FamilyMapFragment extends Fragment {
 
                                 googleMap.addMarker(new MarkerOptions()
                                         .position(new LatLng(locations.get(i).getLatitude(), locations.get(i).getLongitude()))
-                                        .title(locations.get(i).getTitle())
-                                        .snippet(locations.get(i).getNote())
+                                        .title(locations.get(i).getName())
+                                        .snippet(locations.get(i).getDate())
                                         .icon(BitmapDescriptorFactory.fromBitmap(captureView(getActivity(), view))))
                                         .showInfoWindow();
 
@@ -498,7 +498,7 @@ public class FamilyMapFragment extends Fragment {
                             // three records A, B, C the labels are C=0, B=1, A=2.
                             for (int i = locations.size() - 1; i >= 0; i--) {
 
-                                if (locations.get(i).getTitle().equalsIgnoreCase(name)) {
+                                if (locations.get(i).getName().equalsIgnoreCase(name)) {
                                     nameLocations.add(locations.get(i));
                                     Log.d("Family", "location found name = " + name);
                                 }
@@ -519,8 +519,8 @@ public class FamilyMapFragment extends Fragment {
 
                                     googleMap.addMarker(new MarkerOptions()
                                             .position(new LatLng(nameLocations.get(i).getLatitude(), nameLocations.get(i).getLongitude()))
-                                            .title(nameLocations.get(i).getTitle())
-                                            .snippet(nameLocations.get(i).getNote())
+                                            .title(nameLocations.get(i).getName())
+                                            .snippet(nameLocations.get(i).getDate())
                                             .icon(BitmapDescriptorFactory.fromBitmap(captureView(getActivity(), view))))
                                             .showInfoWindow();
 

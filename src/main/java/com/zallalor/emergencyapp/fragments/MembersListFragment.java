@@ -74,11 +74,8 @@ public class MembersListFragment extends Fragment {
                     String f_token = po.getString("f_token");
                     Credentials subscriber = new Credentials();
                     subscriber.setUserName(f_name);
-                    // Credentials is reused as a holder: the contact goes into the token field and
-                    // the token into the password field, and the adapter must read them the same
-                    // way.
-                    subscriber.setToken(f_contact);
-                    subscriber.setPassword(f_token);
+                    subscriber.setContact(f_contact);
+                    subscriber.setToken(f_token);
                     // Results are appended to the shared members list, so running the task twice
                     // on the same fragment instance would list each member twice.
                     members.add(subscriber);
@@ -246,10 +243,9 @@ public class MembersListFragment extends Fragment {
 
 
                 Credentials credentials = new Credentials();
-                // Same field mapping as the fetch task: contact in token, token in password.
-                credentials.setToken(senderContact);
+                credentials.setContact(senderContact);
                 credentials.setUserName(senderName);
-                credentials.setPassword(senderToken);
+                credentials.setToken(senderToken);
                 members.add(credentials);
 
                 // Null until a non-empty fetch result has created the adapter; made here otherwise.

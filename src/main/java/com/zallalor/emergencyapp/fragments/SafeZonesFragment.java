@@ -129,19 +129,17 @@ public class SafeZonesFragment extends Fragment implements OnSafeZoneAddedListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Bundle args = new Bundle();
-                // Field names of UserProfile are reused for zone data: blood group holds the
-                // geofence id, last name the member, postcode the zone name; the edit screen
-                // reads these keys.
-                args.putString("GeofenceID", safeZoneList.get(position).getBloodGroup());
-                args.putString("CreatedFor", (safeZoneList.get(position)).getLastName());
-                // The key is "name" while the value comes from getPostcode.
-                args.putString("name", safeZoneList.get(position).getPostcode());
+                // The edit screen reads these keys.
+                args.putString("GeofenceID", safeZoneList.get(position).getGeofenceId());
+                args.putString("CreatedFor", (safeZoneList.get(position)).getUserName());
+                // The key is "name" while the value is the zone name.
+                args.putString("name", safeZoneList.get(position).getZoneName());
 
                 args.putDouble("lat", safeZoneList.get(position).getLatitude());
                 args.putDouble("lng", safeZoneList.get(position).getLongitude());
                 Log.d("SafeZone", "lvSafeZone Click   position = " + position);
-                Log.d("SafeZone", "lvSafeZone Click   GeofenceID = " + safeZoneList.get(position).getBloodGroup());
-                Log.d("SafeZone", "lvSafeZone Click   name = " + safeZoneList.get(position).getPostcode());
+                Log.d("SafeZone", "lvSafeZone Click   GeofenceID = " + safeZoneList.get(position).getGeofenceId());
+                Log.d("SafeZone", "lvSafeZone Click   name = " + safeZoneList.get(position).getZoneName());
 
                 EditSafeZoneFragment fragment = new EditSafeZoneFragment();
                 fragment.setArguments(args);

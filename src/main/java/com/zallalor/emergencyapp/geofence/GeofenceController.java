@@ -201,19 +201,19 @@ public class GeofenceController {
 				String name = currentGeofence.name;
 				double lat = currentGeofence.latitude;
 				double lng = currentGeofence.longitude;
-				String nickname = currentGeofence.zoneKind;
+				String zoneKind = currentGeofence.zoneKind;
 				String createdBy = currentGeofence.createdBy;
 				String createdFor = currentGeofence.createdFor;
 
 				UserProfile safezone = new UserProfile();
 				// Uses the same field mapping that ReResisterGeofencesReceiver reads back.
-				safezone.setBloodGroup(geofenceID);
-				safezone.setPostcode(name);
+				safezone.setGeofenceId(geofenceID);
+				safezone.setZoneName(name);
 				safezone.setLatitude(lat);
 				safezone.setLongitude(lng);
-				safezone.setNickname(nickname);
-				safezone.setFirstName(createdBy);
-				safezone.setLastName(createdFor);
+				safezone.setAddress(zoneKind);
+				safezone.setCreatedBy(createdBy);
+				safezone.setUserName(createdFor);
 
 
 				long i= dbh.insertSafeZone(safezone);

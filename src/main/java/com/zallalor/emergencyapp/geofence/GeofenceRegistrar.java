@@ -55,14 +55,14 @@ public class GeofenceRegistrar implements GoogleApiClient.ConnectionCallbacks, G
 
 
 	/**
-	 * The request id is the bloodGroup field, which holds the geofence id. The radius is fixed at
+	 * The request id is the geofence id. The radius is fixed at
 	 * 500 m, and the geofence never expires and watches enter and exit.
 	 */
 	private Geofence createGeofence(UserProfile data) {
 		Log.d("SafeZone","MyGeofenceController   createGeofence");
-		Log.d("SafeZone","MyGeofenceController   createGeofence safezone name =" + data.getPostcode());
+		Log.d("SafeZone","MyGeofenceController   createGeofence safezone name =" + data.getZoneName());
 				return new Geofence.Builder()
-				.setRequestId(data.getBloodGroup())
+				.setRequestId(data.getGeofenceId())
 				.setCircularRegion(data.getLatitude(),
 						data.getLongitude(),
 						500

@@ -41,15 +41,14 @@ public class ReResisterGeofencesReceiver extends BroadcastReceiver
 
 		for( UserProfile up : safezoneList) {
 
-			// UserProfile fields hold geofence data: bloodGroup is the id, postcode the name,
-			// firstName the creator and nickname the zone kind. This matches the mapping in
+			// The address column holds the zone kind. This matches the mapping in
 			// GeofenceController.saveGeofence.
-			String geofenceID = up.getBloodGroup();
-			String name = up.getPostcode();
+			String geofenceID = up.getGeofenceId();
+			String name = up.getZoneName();
 			double lat = up.getLatitude();
 			double lng = up.getLongitude();
-			String createdBy =up.getFirstName();
-			String createdFor = up.getNickname();
+			String createdBy =up.getCreatedBy();
+			String zoneKind = up.getAddress();
 
 			GeofenceData gd = new GeofenceData();
 			gd.geofenceId = geofenceID;
@@ -59,7 +58,7 @@ public class ReResisterGeofencesReceiver extends BroadcastReceiver
 			gd.createdBy = createdBy;
 			gd.createdFor = nn;
 			gd.radius = 500;
-			gd.zoneKind = createdFor;
+			gd.zoneKind = zoneKind;
 
 			// Each zone goes through its own addGeofences call, with the 500 m radius fixed in
 			// GeofenceRegistrar.

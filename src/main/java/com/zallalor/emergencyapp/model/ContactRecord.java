@@ -1,11 +1,11 @@
 package com.zallalor.emergencyapp.model;
 
 /**
- * Plain holder for one contact entry; every field starts null and no setter checks or trims its
- * input.
+ * One family member or caretaker: name, contact, push token and status; every field starts null
+ * and no setter checks or trims its input.
  */
 public class ContactRecord {
-	String name,contact,relation, email;
+	String name,token,contact, status;
 	
 	public String getName() {
 		return name;
@@ -13,24 +13,24 @@ public class ContactRecord {
 	public void setName(String name) {
 		this.name = name;
 	}
+	public String getToken() {
+		return token;
+	}
+	public void setToken(String token) {
+		this.token = token;
+	}
 	public String getContact() {
 		return contact;
 	}
 	public void setContact(String contact) {
 		this.contact = contact;
 	}
-	public String getRelation() {
-		return relation;
-	}
-	public void setRelation(String relation) {
-		this.relation = relation;
-	}
 
-    public String getEmail() {
-        return email;
+    public String getStatus() {
+        return status;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

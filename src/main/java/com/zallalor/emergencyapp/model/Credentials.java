@@ -1,12 +1,11 @@
 package com.zallalor.emergencyapp.model;
 
 /**
- * Holds the user name, password and token as plain strings in memory; nothing here clears or masks
- * them.
+ * One family member as the backend lists them: user name, contact and push token, as plain strings.
  */
 public class Credentials {
 
-    String userName, password,token;
+    String userName, token,contact;
 
     public String getUserName() {
         return userName;
@@ -16,20 +15,20 @@ public class Credentials {
         this.userName = userName;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
     public String getToken() {
         return token;
     }
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public void setContact(String contact) {
+        this.contact = contact;
     }
 
 

@@ -11,9 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * SQLite store for the app's local records. Each model object is written into generic columns
- * whose names differ from its own field names, so every insert and its matching read must keep the
- * same column-to-field pairing.
+ * SQLite store for the app's local records. Every insert and its matching read keep the same
+ * column-to-field pairing.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -116,19 +115,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean insertImage(MapMarker data) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("name", data.getTitle());
+        values.put("name", data.getImageName());
         values.put("lat", data.getLatitude());
         values.put("lng", data.getLongitude());
-        values.put("path", data.getSubtitle());
-        // The status column holds the category. The pending queries select rows whose category is
-        // 'pending' or 'failed'.
-        values.put("status", data.getCategory());
-        values.put("date", data.getColour());
-        values.put("count", data.getRadius());
-        // instaid holds createdAt and parsename holds iconUrl. getPendingImages reads them back
-        // into the same setters.
-        values.put("instaid", data.getCreatedAt());
-        values.put("parsename", data.getIconUrl());
+        values.put("path", data.getImagePath());
+        // The pending queries select rows whose status is 'pending' or 'failed'.
+        values.put("status", data.getStatus());
+        values.put("date", data.getDate());
+        values.put("count", data.getCountIndex());
+        // instaid holds the installation id and parsename the user name. getPendingImages reads
+        // them back into the same setters.
+        values.put("instaid", data.getInstallationId());
+        values.put("parsename", data.getUserName());
 
         // The insert result is ignored. The method returns true even when db.insert fails and
         // returns -1.
@@ -139,16 +137,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean insertAudio(EmergencyLocation data) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("name", data.getAddress());
+        values.put("name", data.getFileName());
         values.put("lat", data.getLatitude());
         values.put("lng", data.getLongitude());
-        values.put("path", data.getPhone());
-        // The audio status column is filled from getName(), so getPendingAudios only returns rows
-        // whose name is 'pending' or 'failed'.
-        values.put("status", data.getName());
-        values.put("date", data.getCity());
-        values.put("instaid", data.getStatus());
-        values.put("parsename", data.getNote());
+        values.put("path", data.getFilePath());
+        // getPendingAudios only returns rows whose status is 'pending' or 'failed'.
+        values.put("status", data.getStatus());
+        values.put("date", data.getDate());
+        values.put("instaid", data.getInstallationId());
+        values.put("parsename", data.getUserName());
 
         db.insert("audio", null, values);
         return true;
@@ -157,16 +154,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean insertVideo(OwnerRecord data) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("name", data.getOwnerName());
+        values.put("name", data.getFileName());
         values.put("lat", data.getLatitude());
         values.put("lng", data.getLongitude());
-        values.put("path", data.getOwnerContact());
-        // The video status column takes the address. getPendingVideos filters on it and does not
-        // read it back.
-        values.put("status", data.getAddress());
-        values.put("date", data.getOwnerEmail());
-        values.put("instaid", data.getCity());
-        values.put("parsename", data.getZipCode());
+        values.put("path", data.getFilePath());
+        // getPendingVideos filters on the status column and does not read it back.
+        values.put("status", data.getStatus());
+        values.put("date", data.getDate());
+        values.put("instaid", data.getInstallationId());
+        values.put("parsename", data.getUserName());
 
         db.insert("video", null, values);
         return true;
@@ -195,10 +191,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public long insertNotification(DeviceLocation data) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("nid", data.getPhone());
-        values.put("name", data.getDeviceId());
-        values.put("title", data.getLabel());
-        values.put("datetime", data.getZone());
+        values.put("nid", data.getType());
+        values.put("name", data.getName());
+        values.put("title", data.getTitle());
+        values.put("datetime", data.getDateTime());
         values.put("lat", data.getLatitude());
         values.put("lng", data.getLongitude());
 
@@ -209,9 +205,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean insertFamilyLocation(PlaceRecord data) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("name", data.getTitle());
-        values.put("contact", data.getAddress());
-        values.put("date", data.getNote());
+        values.put("name", data.getName());
+        values.put("contact", data.getContact());
+        values.put("date", data.getDate());
         values.put("lat", data.getLatitude());
         values.put("lng", data.getLongitude());
 
@@ -222,20 +218,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public long insertSafeZone(UserProfile data) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        // Field mapping: bloodGroup is the geofence id, postcode is the zone name, firstName is
-        // the creator, lastName is the username, nickname is the address, profession is arrive,
-        // avatarUrl is leave, and emergencyContact is active. The safezone readers below use the
-        // same pairing.
-        values.put("geofenceid", data.getBloodGroup());
-        values.put("zonename", data.getPostcode());
-        values.put("createdby", data.getFirstName());
-        values.put("username", data.getLastName());
+        // The safezone readers below use the same pairing.
+        values.put("geofenceid", data.getGeofenceId());
+        values.put("zonename", data.getZoneName());
+        values.put("createdby", data.getCreatedBy());
+        values.put("username", data.getUserName());
         values.put("lat", data.getLatitude());
         values.put("lng", data.getLongitude());
-        values.put("address", data.getNickname());
-        values.put("arrive", data.getProfession());
-        values.put("leave", data.getAvatarUrl());
-        values.put("active", data.getEmergencyContact());
+        values.put("address", data.getAddress());
+        values.put("arrive", data.getArrive());
+        values.put("leave", data.getLeave());
+        values.put("active", data.getActive());
 
         long rowId = db.insert("safezone", null, values);
         return rowId;
@@ -245,15 +238,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<MapMarker> getAllImages() {
         List<MapMarker> images = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
-        // Unlike the pending readers, this leaves createdAt and iconUrl unset on each returned
-        // marker.
+        // Unlike the pending readers, this leaves the installation id and user name unset on each
+        // returned row.
         Cursor cursor = db.rawQuery("select * from image", null);
 
         if (cursor.moveToFirst()) {
             do {
                 MapMarker image = new MapMarker();
 
-                    String title = cursor.getString(
+                    String imageName = cursor.getString(
                             cursor.getColumnIndex("name")
                     );
                     double latitude = cursor.getDouble(
@@ -262,26 +255,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     double longitude = cursor.getDouble(
                             cursor.getColumnIndex("lng")
                     );
-                    String subtitle = cursor.getString(
+                    String imagePath = cursor.getString(
                             cursor.getColumnIndex("path")
                     );
-                    String colour = cursor.getString(
+                    String date = cursor.getString(
                             cursor.getColumnIndex("date")
                     );
-                    int radius = cursor.getInt(
+                    int countIndex = cursor.getInt(
                             cursor.getColumnIndex("count")
                     );
-                    String category = cursor.getString(
+                    String status = cursor.getString(
                             cursor.getColumnIndex("status")
                     );
 
-                image.setTitle(title);
+                image.setImageName(imageName);
                 image.setLatitude(latitude);
                 image.setLongitude(longitude);
-                image.setSubtitle(subtitle);
-                image.setColour(colour);
-                image.setRadius(radius);
-                image.setCategory(category);
+                image.setImagePath(imagePath);
+                image.setDate(date);
+                image.setCountIndex(countIndex);
+                image.setStatus(status);
                 images.add(image);
 
 
@@ -310,15 +303,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String instaid = cursor.getString(cursor.getColumnIndex("instaid"));
                 String parsename = cursor.getString(cursor.getColumnIndex("parsename"));
 
-                audio.setAddress(name);
+                audio.setFileName(name);
                 audio.setLatitude(lat);
                 audio.setLongitude(lng);
                 // Reads back the pairing used by insertAudio. The status column is not copied, so
-                // the returned objects have no name set.
-                audio.setPhone(path);
-                audio.setCity(date);
-                audio.setStatus(instaid);
-                audio.setNote(parsename);
+                // the returned objects have no status set.
+                audio.setFilePath(path);
+                audio.setDate(date);
+                audio.setInstallationId(instaid);
+                audio.setUserName(parsename);
 
                 audios.add(audio);
             } while (cursor.moveToNext());
@@ -345,14 +338,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String instaid = cursor.getString(cursor.getColumnIndex("instaid"));
                 String parsename = cursor.getString(cursor.getColumnIndex("parsename"));
 
-                image.setTitle(name);
+                image.setImageName(name);
                 image.setLatitude(lat);
                 image.setLongitude(lng);
-                image.setSubtitle(path);
-                image.setColour(date);
-                image.setRadius(count);
-                image.setCreatedAt(instaid);
-                image.setIconUrl(parsename);
+                image.setImagePath(path);
+                image.setDate(date);
+                image.setCountIndex(count);
+                image.setInstallationId(instaid);
+                image.setUserName(parsename);
 
                 images.add(image);
             } while (cursor.moveToNext());
@@ -448,13 +441,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String instaid = cursor.getString(cursor.getColumnIndex("instaid"));
                 String parsename = cursor.getString(cursor.getColumnIndex("parsename"));
 
-                video.setOwnerName(name);
+                video.setFileName(name);
                 video.setLatitude(lat);
                 video.setLongitude(lng);
-                video.setOwnerContact(path);
-                video.setOwnerEmail(date);
-                video.setCity(instaid);
-                video.setZipCode(parsename);
+                video.setFilePath(path);
+                video.setDate(date);
+                video.setInstallationId(instaid);
+                video.setUserName(parsename);
                 videos.add(video);
             } while (cursor.moveToNext());
         }
@@ -472,24 +465,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 ContactRecord familyContact = new ContactRecord();
-                // Column-to-field pairing: contact becomes relation, token becomes contact, and
-                // status becomes email.
                 String name = cursor.getString(
                         cursor.getColumnIndex("name")
                 );
-                String relation = cursor.getString(
+                String contact = cursor.getString(
                         cursor.getColumnIndex("contact")
                 );
-                String contact = cursor.getString(
+                String token = cursor.getString(
                         cursor.getColumnIndex("token")
                 );
-                String email = cursor.getString(
+                String status = cursor.getString(
                         cursor.getColumnIndex("status")
                 );
                 familyContact.setName(name);
-                familyContact.setRelation(relation);
                 familyContact.setContact(contact);
-                familyContact.setEmail(email);
+                familyContact.setToken(token);
+                familyContact.setStatus(status);
 
                 familyList.add(familyContact);
             } while (cursor.moveToNext());
@@ -527,13 +518,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String datetime = cursor.getString(
                         cursor.getColumnIndex("datetime")
                 );
-                // Reverses insertNotification: name holds the device id and nid holds the phone.
-                notification.setDeviceId(name);
-                notification.setPhone(nid);
-                notification.setLabel(title);
+                // Reverses insertNotification.
+                notification.setName(name);
+                notification.setType(nid);
+                notification.setTitle(title);
                 notification.setLatitude(lat);
                 notification.setLongitude(lng);
-                notification.setZone(datetime);
+                notification.setDateTime(datetime);
 
 
                 notificationsList.add(notification);
@@ -559,7 +550,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 UserProfile safezone = new UserProfile();
                 String zoneId = cursor.getString(cursor.getColumnIndex("geofenceid"));
                 String zoneName = cursor.getString(cursor.getColumnIndex("zonename"));
-                String createdBy = cursor.getString(cursor.getColumnIndex("username"));
+                String userName = cursor.getString(cursor.getColumnIndex("username"));
                 double latitude = cursor.getDouble(cursor.getColumnIndex("lat"));
                 double longitude = cursor.getDouble(cursor.getColumnIndex("lng"));
                 String Address = cursor.getString(cursor.getColumnIndex("address"));
@@ -568,18 +559,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String Arrive = cursor.getString(cursor.getColumnIndex("arrive"));
                 String Leave = cursor.getString(cursor.getColumnIndex("leave"));
 
-                safezone.setBloodGroup(zoneId);
-                safezone.setPostcode(zoneName);
-                // The username column is read into lastName, even though the local variable is
-                // called createdBy.
-                safezone.setLastName(createdBy);
+                safezone.setGeofenceId(zoneId);
+                safezone.setZoneName(zoneName);
+                safezone.setUserName(userName);
                 safezone.setLatitude(latitude);
                 safezone.setLongitude(longitude);
-                safezone.setNickname(Address);
-                safezone.setFirstName(Creator);
-                safezone.setEmergencyContact(Active);
-                safezone.setProfession(Arrive);
-                safezone.setAvatarUrl(Leave);
+                safezone.setAddress(Address);
+                safezone.setCreatedBy(Creator);
+                safezone.setActive(Active);
+                safezone.setArrive(Arrive);
+                safezone.setLeave(Leave);
                 userSafeZoneList.add(safezone);
             } while (cursor.moveToNext());
         }
@@ -619,7 +608,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 UserProfile safezone = new UserProfile();
                 String zoneId = cursor.getString(cursor.getColumnIndex("geofenceid"));
                 String zoneName = cursor.getString(cursor.getColumnIndex("zonename"));
-                String createdBy = cursor.getString(cursor.getColumnIndex("username"));
+                String userName = cursor.getString(cursor.getColumnIndex("username"));
                 double latitude = cursor.getDouble(cursor.getColumnIndex("lat"));
                 double longitude = cursor.getDouble(cursor.getColumnIndex("lng"));
                 String Address = cursor.getString(cursor.getColumnIndex("address"));
@@ -628,16 +617,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String Arrive = cursor.getString(cursor.getColumnIndex("arrive"));
                 String Leave = cursor.getString(cursor.getColumnIndex("leave"));
 
-                safezone.setBloodGroup(zoneId);
-                safezone.setPostcode(zoneName);
-                safezone.setLastName(createdBy);
+                safezone.setGeofenceId(zoneId);
+                safezone.setZoneName(zoneName);
+                safezone.setUserName(userName);
                 safezone.setLatitude(latitude);
                 safezone.setLongitude(longitude);
-                safezone.setNickname(Address);
-                safezone.setFirstName(Creator);
-                safezone.setEmergencyContact(Active);
-                safezone.setProfession(Arrive);
-                safezone.setAvatarUrl(Leave);
+                safezone.setAddress(Address);
+                safezone.setCreatedBy(Creator);
+                safezone.setActive(Active);
+                safezone.setArrive(Arrive);
+                safezone.setLeave(Leave);
                 userSafeZoneList.add(safezone);
             } while (cursor.moveToNext());
         }
@@ -655,7 +644,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 UserProfile safezone = new UserProfile();
                 String zoneId = cursor.getString(cursor.getColumnIndex("geofenceid"));
                 String zoneName = cursor.getString(cursor.getColumnIndex("zonename"));
-                String createdBy = cursor.getString(cursor.getColumnIndex("username"));
+                String userName = cursor.getString(cursor.getColumnIndex("username"));
                 double latitude = cursor.getDouble(cursor.getColumnIndex("lat"));
                 double longitude = cursor.getDouble(cursor.getColumnIndex("lng"));
                 String Address = cursor.getString(cursor.getColumnIndex("address"));
@@ -664,16 +653,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String Arrive = cursor.getString(cursor.getColumnIndex("arrive"));
                 String Leave = cursor.getString(cursor.getColumnIndex("leave"));
 
-                safezone.setBloodGroup(zoneId);
-                safezone.setPostcode(zoneName);
-                safezone.setLastName(createdBy);
+                safezone.setGeofenceId(zoneId);
+                safezone.setZoneName(zoneName);
+                safezone.setUserName(userName);
                 safezone.setLatitude(latitude);
                 safezone.setLongitude(longitude);
-                safezone.setNickname(Address);
-                safezone.setFirstName(Creator);
-                safezone.setEmergencyContact(Active);
-                safezone.setProfession(Arrive);
-                safezone.setAvatarUrl(Leave);
+                safezone.setAddress(Address);
+                safezone.setCreatedBy(Creator);
+                safezone.setActive(Active);
+                safezone.setArrive(Arrive);
+                safezone.setLeave(Leave);
                 userSafeZoneList.add(safezone);
             } while (cursor.moveToNext());
         }
@@ -691,7 +680,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 UserProfile safezone = new UserProfile();
                 String zoneId = cursor.getString(cursor.getColumnIndex("geofenceid"));
                 String zoneName = cursor.getString(cursor.getColumnIndex("zonename"));
-                String createdBy = cursor.getString(cursor.getColumnIndex("username"));
+                String userName = cursor.getString(cursor.getColumnIndex("username"));
                 double latitude = cursor.getDouble(cursor.getColumnIndex("lat"));
                 double longitude = cursor.getDouble(cursor.getColumnIndex("lng"));
                 String Address = cursor.getString(cursor.getColumnIndex("address"));
@@ -700,16 +689,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String Arrive = cursor.getString(cursor.getColumnIndex("arrive"));
                 String Leave = cursor.getString(cursor.getColumnIndex("leave"));
 
-                safezone.setBloodGroup(zoneId);
-                safezone.setPostcode(zoneName);
-                safezone.setLastName(createdBy);
+                safezone.setGeofenceId(zoneId);
+                safezone.setZoneName(zoneName);
+                safezone.setUserName(userName);
                 safezone.setLatitude(latitude);
                 safezone.setLongitude(longitude);
-                safezone.setNickname(Address);
-                safezone.setFirstName(Creator);
-                safezone.setEmergencyContact(Active);
-                safezone.setProfession(Arrive);
-                safezone.setAvatarUrl(Leave);
+                safezone.setAddress(Address);
+                safezone.setCreatedBy(Creator);
+                safezone.setActive(Active);
+                safezone.setArrive(Arrive);
+                safezone.setLeave(Leave);
                 userSafeZoneList.add(safezone);
             } while (cursor.moveToNext());
         }
@@ -763,10 +752,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 PlaceRecord location = new PlaceRecord();
-                String title = cursor.getString(
+                String name = cursor.getString(
                         cursor.getColumnIndex("name")
                 );
-                String address = cursor.getString(
+                String contact = cursor.getString(
                         cursor.getColumnIndex("contact")
                 );
                 String date = cursor.getString(
@@ -779,11 +768,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         cursor.getColumnIndex("lng")
                 );
 
-                location.setTitle(title);
-                location.setAddress(address);
-                // The familylocation date column is written from getNote in insertFamilyLocation,
-                // so this restores it to the same field.
-                location.setNote(date);                         // the date is kept in the note field
+                location.setName(name);
+                location.setContact(contact);
+                location.setDate(date);
                 location.setLatitude(latitude);
                 location.setLongitude(longitude);
 

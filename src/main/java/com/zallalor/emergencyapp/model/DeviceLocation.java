@@ -1,44 +1,44 @@
 package com.zallalor.emergencyapp.model;
 
 /**
- * Location entry for a device; strings start null and coordinates start at 0.0 until their setters
- * run.
+ * One stored notification: its type, the person it is about, its title and date-time, and a
+ * position; strings start null and coordinates start at 0.0 until their setters run.
  */
 public class DeviceLocation {
 
-    String phone,label,deviceId,zone;    
+    String type,title,name,dateTime;    
     double longitude, latitude;
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getName() {
+        return name;
     }
     public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getLabel() {
-        return label;
+    public String getTitle() {
+        return title;
     }
     public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
-    public void setLabel(String label) {
-        this.label = label;
+    public void setTitle(String title) {
+        this.title = title;
     }    
-    public String getPhone() {
-        return phone;
+    public String getType() {
+        return type;
     }
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setType(String type) {
+        this.type = type;
     }
-    public String getZone() {
-        return zone;
+    public String getDateTime() {
+        return dateTime;
     }
-    public void setZone(String zone) {
-        this.zone = zone;
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
     }
     public double getLatitude() {
         return latitude;

@@ -1,46 +1,13 @@
 package com.zallalor.emergencyapp.model;
 
 /**
- * An audio recording row. DatabaseHelper stores it in the audio table with its own pairing: address
- * is the file name, phone the file path, name the upload status, city the date, status the
- * investigator's installation id and note the user name.
+ * An audio recording row of the audio table: file name, file path, upload status, date, the
+ * investigator's installation id and the user name.
  */
 public class EmergencyLocation {
 
-    String name, address, phone, city, status, note;
+    String status, fileName, filePath, date, installationId, userName;
     double latitude, longitude;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
 
     public String getStatus() {
         return status;
@@ -50,12 +17,44 @@ public class EmergencyLocation {
         this.status = status;
     }
 
-    public String getNote() {
-        return note;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getInstallationId() {
+        return installationId;
+    }
+
+    public void setInstallationId(String installationId) {
+        this.installationId = installationId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public double getLatitude() {

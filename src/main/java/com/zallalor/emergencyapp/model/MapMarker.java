@@ -1,79 +1,80 @@
 package com.zallalor.emergencyapp.model;
 
 /**
- * Map marker description; all fields are plain values with no validation.
+ * An emergency photo row of the image table: file name and path, upload status, date, photo
+ * counter, the investigator's installation id and the user name; plain values with no validation.
  */
 public class MapMarker {
 
-    String title, subtitle, colour, category, createdAt,iconUrl;
+    String imageName, imagePath, date, status, installationId,userName;
     /**
-     * Kept as an int as given; the unit is not fixed here.
+     * The photo counter at the time the photo was taken.
      */
-    int radius;
+    int countIndex;
     /**
-     * Both default to 0.0, which is a valid point on the map, so an unset marker cannot be told
+     * Both default to 0.0, which is a valid point on the map, so an unset row cannot be told
      * apart from one placed there.
      */
     double latitude, longitude;
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setRadius(int radius) {
-        this.radius = radius;
+    public void setCountIndex(int countIndex) {
+        this.countIndex = countIndex;
     }
 
-    public int getRadius() {
-        return radius;
+    public int getCountIndex() {
+        return countIndex;
     }
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
+    public void setInstallationId(String installationId) {
+        this.installationId = installationId;
     }
 
-    public String getCreatedAt() {
-        return createdAt;
+    public String getInstallationId() {
+        return installationId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getImageName() {
+        return imageName;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getImagePath() {
+        return imagePath;
     }
 
-    public void setColour(String colour) {
-        this.colour = colour;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public String getColour() {
-        return colour;
+    public String getDate() {
+        return date;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public double getLatitude() {
@@ -84,7 +85,7 @@ public class MapMarker {
         return longitude;
     }
 
-    public String getCategory() {
-        return category;
+    public String getStatus() {
+        return status;
     }
 }

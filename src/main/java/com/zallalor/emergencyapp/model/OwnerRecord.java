@@ -1,36 +1,38 @@
 package com.zallalor.emergencyapp.model;
 
 /**
- * Owner details plus a position; coordinates read 0.0 until the setters run.
+ * A video recording row of the video table: file name, file path, upload status, date, the
+ * investigator's installation id and the user name, plus a position; coordinates read 0.0 until
+ * the setters run.
  */
 public class OwnerRecord {
 	
 	
-   String ownerName,ownerContact,ownerEmail,address,city,zipCode;
+   String fileName,filePath,date,status,installationId,userName;
 double longitude, latitude;
-public String getOwnerName() {
-	return ownerName;
+public String getFileName() {
+	return fileName;
 }
-public void setOwnerName(String ownerName) {
-	this.ownerName = ownerName;
+public void setFileName(String fileName) {
+	this.fileName = fileName;
 }
 public void setLatitude(double latitude) {
 	this.latitude = latitude;
 }
-public String getOwnerContact() {
-	return ownerContact;
+public String getFilePath() {
+	return filePath;
 }
-public void setOwnerContact(String ownerContact) {
-	this.ownerContact = ownerContact;
+public void setFilePath(String filePath) {
+	this.filePath = filePath;
 }
 public void setLongitude(double longitude) {
 	this.longitude = longitude;
 }
-public String getOwnerEmail() {
-	return ownerEmail;
+public String getDate() {
+	return date;
 }
-public void setOwnerEmail(String ownerEmail) {
-	this.ownerEmail = ownerEmail;
+public void setDate(String date) {
+	this.date = date;
 }
 public double getLatitude() {
 	return latitude;
@@ -39,28 +41,28 @@ public double getLatitude() {
 
 
 
-public void setAddress(String address) {
-	this.address = address;
+public void setStatus(String status) {
+	this.status = status;
 }
 public double getLongitude() {
 	return longitude;
 }
-public void setCity(String city) {
-	this.city = city;
+public void setInstallationId(String installationId) {
+	this.installationId = installationId;
 }
-public String getAddress() {
-	return address;
-}
-
-public void setZipCode(String zipCode) {
-	this.zipCode = zipCode;
-}
-public String getCity() {
-	return city;
+public String getStatus() {
+	return status;
 }
 
-public String getZipCode() {
-	return zipCode;
+public void setUserName(String userName) {
+	this.userName = userName;
+}
+public String getInstallationId() {
+	return installationId;
+}
+
+public String getUserName() {
+	return userName;
 }
 
 

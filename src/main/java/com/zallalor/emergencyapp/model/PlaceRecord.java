@@ -1,41 +1,41 @@
 package com.zallalor.emergencyapp.model;
 
 /**
- * Holder for a saved place; latitude and longitude default to 0.0 until set, so an unset record
+ * A family member's reported location: name, contact and date; latitude and longitude default to 0.0 until set, so an unset record
  * reads as a real coordinate.
  */
 public class PlaceRecord {
-	 String title, address;
+	 String name, contact;
 	 double latitude, longitude;
-	 String note;
-	public String getTitle() {
-		return title;
+	 String date;
+	public String getName() {
+		return name;
 	}
 	public void setLatitude(double latitude) {
 		this.latitude = latitude;
 	}
-	public void setTitle(String title) {
-		this.title = title;
+	public void setName(String name) {
+		this.name = name;
 	}
-	public String getAddress() {
-		return address;
+	public String getContact() {
+		return contact;
 	}
 	public void setLongitude(double longitude) {
 		this.longitude = longitude;
 	}	
-	public void setAddress(String address) {
-		this.address = address;
+	public void setContact(String contact) {
+		this.contact = contact;
 	}	
 	public double getLatitude() {
 		return latitude;
 	}
-	public void setNote(String note) {
-		this.note = note;
+	public void setDate(String date) {
+		this.date = date;
 	}	
 	public double getLongitude() {
 		return longitude;
 	}
-	public String getNote() {
-		return note;
+	public String getDate() {
+		return date;
 	}	
 }

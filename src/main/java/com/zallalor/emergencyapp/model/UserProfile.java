@@ -1,110 +1,108 @@
 package com.zallalor.emergencyapp.model;
 
 /**
- * Profile holder with free-text fields only; no format is enforced on postcode, blood group or
- * emergency contact.
+ * One safe-zone row: the geofence id, zone name, creator, the member it is for (with the member's
+ * contact and push token while a zone is being made), address, position, the arrive and leave
+ * choices and whether it is active; free-text fields only.
  */
 public class UserProfile {
 
-    String lastName, firstName, address, city, postcode, avatarUrl, profession, nickname, bloodGroup, emergencyContact;
+    String userName, createdBy, contact, token, zoneName, leave, arrive, address, geofenceId, active;
     /**
      * Both default to 0.0 when never set.
      */
     double longitude, latitude;
 
-    public String getFirstName() {
-        return firstName;
+    public String getCreatedBy() {
+        return createdBy;
     }
 
     public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
+    public void setCreatedBy(String createdBy) {
+        this.createdBy = createdBy;
     }
 
-    public String getLastName() {
-        return lastName;
+    public String getUserName() {
+        return userName;
     }
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
-    public String getPostcode() {
-        return postcode;
+    public String getZoneName() {
+        return zoneName;
     }
-    public void setPostcode(String postcode) {
-        this.postcode = postcode;
+    public void setZoneName(String zoneName) {
+        this.zoneName = zoneName;
     }
     public double getLatitude() {
         return latitude;
     }
 
-    public void setProfession(String profession) {
-        this.profession = profession;
+    public void setArrive(String arrive) {
+        this.arrive = arrive;
     }
 
     public double getLongitude() {
         return longitude;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setLeave(String leave) {
+        this.leave = leave;
     }
 
-    public String getProfession() {
-        return profession;
-    }
-
-    /**
-     * The parameter is spelled nickName but is stored in the field nickname.
-     */
-    public void setNickname(String nickName) {
-        this.nickname = nickName;
-    }
-
-    public String getAvatarUrl() {
-        return avatarUrl;
-    }
-
-    public void setEmergencyContact(String emergencyContact) {
-        this.emergencyContact = emergencyContact;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setBloodGroup(String bloodGroup) {
-        this.bloodGroup = bloodGroup;
-    }
-
-    public String getEmergencyContact() {
-        return emergencyContact;
+    public String getArrive() {
+        return arrive;
     }
 
     public void setAddress(String address) {
         this.address = address;
     }
 
-    public String getBloodGroup() {
-        return bloodGroup;
+    public String getLeave() {
+        return leave;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setActive(String active) {
+        this.active = active;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public String getCity() {
-        return city;
+    public void setGeofenceId(String geofenceId) {
+        this.geofenceId = geofenceId;
+    }
+
+    public String getActive() {
+        return active;
+    }
+
+    public void setContact(String contact) {
+        this.contact = contact;
+    }
+
+    public String getGeofenceId() {
+        return geofenceId;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public String getToken() {
+        return token;
     }
 }

@@ -44,8 +44,8 @@ public class DataTestActivity extends AppCompatActivity {
                 // position matches records because the adapter draws its rows from this same list,
                 // in the same order.
                 MapMarker record = records.get(position);
-                final String path = record.getSubtitle();
-                final String imageName = record.getTitle();
+                final String path = record.getImagePath();
+                final String imageName = record.getImageName();
 
                 // The dialog is built on the activity rather than the application context, because
                 // a dialog needs an activity window.

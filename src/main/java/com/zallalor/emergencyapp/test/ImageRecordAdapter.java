@@ -13,7 +13,7 @@ import com.zallalor.emergencyapp.model.MapMarker;
 import java.util.List;
 
 /**
- * List adapter with one row per MapMarker: title, category, colour, and "latitude,longitude".
+ * List adapter with one row per MapMarker: file name, status, date, and "latitude,longitude".
  */
 public class ImageRecordAdapter extends BaseAdapter {
 
@@ -57,9 +57,9 @@ public class ImageRecordAdapter extends BaseAdapter {
         TextView textViewLocation = (TextView)rowView.findViewById(R.id.textViewLocation);
 
         MapMarker record = records.get(position);
-        textViewImageName.setText(record.getTitle());
-        textViewStatus.setText(record.getCategory());
-        textViewDate.setText(record.getColour());
+        textViewImageName.setText(record.getImageName());
+        textViewStatus.setText(record.getStatus());
+        textViewDate.setText(record.getDate());
         // For example, latitude 21.03 and longitude 105.85 give "21.03,105.85".
         String location = record.getLatitude() + "," + record.getLongitude();
         textViewLocation.setText(location);
