@@ -2,6 +2,9 @@
 package com.parse;
 
 public class ParseException extends Exception {
+    /** The code of a query or lookup that found nothing. */
+    public static final int OBJECT_NOT_FOUND = 101;
+
     private final int code;
 
     public ParseException(int code, String message) {

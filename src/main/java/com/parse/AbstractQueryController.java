@@ -21,7 +21,7 @@ abstract class AbstractQueryController implements ParseQueryController {
                 } else if (results.getResult() != null && results.getResult().size() > 0) {
                     return results.getResult().get(0);
                 }
-                throw new ParseException(101, "no results found for query");
+                throw new ParseException(ParseException.OBJECT_NOT_FOUND, "no results found for query");
             }
         });
     }

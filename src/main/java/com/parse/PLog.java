@@ -26,65 +26,60 @@ class PLog {
 
   static void v(String tag, String msg) {
       v(tag, msg, null);
-      return;
   }
 
   /**
-   * Levels 2 to 6, used by v, d, i, w and e, match Log.VERBOSE to Log.ERROR. A message passes only
-   * when its level is at least logLevel.
+   * v, d, i, w and e log at Log.VERBOSE to Log.ERROR. A message passes only when its level is at
+   * least logLevel.
    */
   static void v(String tag, String msg, Throwable t) {
-      if (2 < logLevel) {
+      if (Log.VERBOSE < logLevel) {
         return;
       }
-      log(2, tag, msg, t);
+      log(Log.VERBOSE, tag, msg, t);
   }
 
   static void d(String tag, String msg) {
       d(tag, msg, null);
-      return;
   }
 
   static void d(String tag, String msg, Throwable t) {
-      if (3 < logLevel) {
+      if (Log.DEBUG < logLevel) {
         return;
       }
-      log(3, tag, msg, t);
+      log(Log.DEBUG, tag, msg, t);
   }
 
   static void i(String tag, String msg) {
       i(tag, msg, null);
-      return;
   }
 
   static void i(String tag, String msg, Throwable t) {
-      if (4 < logLevel) {
+      if (Log.INFO < logLevel) {
         return;
       }
-      log(4, tag, msg, t);
+      log(Log.INFO, tag, msg, t);
   }
 
   static void w(String tag, String msg) {
       w(tag, msg, null);
-      return;
   }
 
   static void w(String tag, String msg, Throwable t) {
-      if (5 < logLevel) {
+      if (Log.WARN < logLevel) {
         return;
       }
-      log(5, tag, msg, t);
+      log(Log.WARN, tag, msg, t);
   }
 
   static void e(String tag, String msg) {
       e(tag, msg, null);
-      return;
   }
 
   static void e(String tag, String msg, Throwable t) {
-      if (6 < logLevel) {
+      if (Log.ERROR < logLevel) {
         return;
       }
-      log(6, tag, msg, t);
+      log(Log.ERROR, tag, msg, t);
   }
 }

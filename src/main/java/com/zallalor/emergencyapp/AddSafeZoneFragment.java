@@ -199,12 +199,12 @@ public class AddSafeZoneFragment extends Fragment
 						{
 							
 							@Override
-							public void onCameraChange(CameraPosition arg0) 
+							public void onCameraChange(CameraPosition cameraPosition) 
 							{
-								Log.d("SafeZone", "OnCameraChangeListener ...center poition : " + arg0.target.toString());
+								Log.d("SafeZone", "OnCameraChangeListener ...center poition : " + cameraPosition.target.toString());
 								//get address of LatLng
-								latitude = arg0.target.latitude;
-								longitude = arg0.target.longitude;
+								latitude = cameraPosition.target.latitude;
+								longitude = cameraPosition.target.longitude;
 								// Reverse geocoding runs synchronously on the UI thread on every
 								// camera change, so a slow geocoder blocks map interaction.
 								String address = getAddressFromLatLng(new LatLng(latitude, longitude));
@@ -518,8 +518,8 @@ public class AddSafeZoneFragment extends Fragment
 		geofenceRequest.put("createdBy", createdBy);
 		geofenceRequest.put("createdFor", createdFor);
 		geofenceRequest.put("toContact", phoneNum);
-		geofenceRequest.put("lat", Double.valueOf(latitude));
-		geofenceRequest.put("lng", Double.valueOf(longitude));
+		geofenceRequest.put("lat", latitude);
+		geofenceRequest.put("lng", longitude);
 		geofenceRequest.put("address", address);
 		geofenceRequest.put("zoneName", zoneName);
 		// The save runs in the background with no callback, so a failure is not reported to the
@@ -577,7 +577,7 @@ public class AddSafeZoneFragment extends Fragment
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0)
+		protected Void doInBackground(Void... params)
 		{
 			ParseQuery query = ParseQuery.getQuery("FamilyUsers");
 			// Loads only family users linked to this device's stored contact; a missing pref

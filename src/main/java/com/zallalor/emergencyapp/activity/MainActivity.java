@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     }
     // GoogleApiClient callback
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         Log.d("MainActivity", "onConnected - isConnected ...............: " + googleApiClient.isConnected());
 
         try {
@@ -694,7 +694,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         }else{
             System.out.println("google play services are not available");
 
-            android.widget.Toast.makeText(getApplicationContext(),"google play services are not available..Locations services will not work in your app ",1).show();
+            android.widget.Toast.makeText(getApplicationContext(),"google play services are not available..Locations services will not work in your app ",android.widget.Toast.LENGTH_LONG).show();
             finish();
         }
         createLocationRequest();

@@ -39,7 +39,7 @@ public class AudioUploadService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		Log.i("AudioUploadService", "Service onBind");	
 		return null;
 	}

@@ -60,7 +60,7 @@ public class ContinuousLocationUpdateService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -264,12 +264,12 @@ public class ContinuousLocationUpdateService extends Service {
 				DatabaseHelper db = new DatabaseHelper(getApplicationContext());
 				// The saved row id defaults to 1 when none was stored, so the first distance check
 				// compares against row 1.
-				GeoPoint g1 = db.getGeoPointByRowId(prefs.getLong("GeoPointRowID", 1));				
+				GeoPoint lastPoint = db.getGeoPointByRowId(prefs.getLong("GeoPointRowID", 1));				
 				
-				Log.d("LocationUpdate", "Last update Geopoint location =  "+g1.getLatitude()+","+g1.getLongitude());
+				Log.d("LocationUpdate", "Last update Geopoint location =  "+lastPoint.getLatitude()+","+lastPoint.getLongitude());
 				Log.d("LocationUpdate", "current  Geopoint location =  "+ latitude+" , "+longitude);
 				
-				double distance = haversineDistance( g1.getLatitude(),  g1.getLongitude(), latitude, longitude);
+				double distance = haversineDistance( lastPoint.getLatitude(),  lastPoint.getLongitude(), latitude, longitude);
 				
 				// A new point is stored only once the device has moved at least 50 m from the last
 				// stored point. Smaller moves are only logged.

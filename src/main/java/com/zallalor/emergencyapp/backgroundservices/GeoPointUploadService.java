@@ -25,7 +25,7 @@ public class GeoPointUploadService extends Service {
     private Timer timer;
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         Log.i("AudioUploadService", "Service onBind");
         return null;

@@ -114,7 +114,7 @@ public class LocationUploadTask extends AsyncTask<GeoPoint, Void, Void> {
 
 		location.put("GeoPointName", point.getPointName());
 
-		location.put("countIndex", Integer.valueOf(point.getIndex()));
+		location.put("countIndex", point.getIndex());
 
 		// The name falls back from the point, to the "name" preference, to the literal string
 		// "NULL", so the field is never left unset.

@@ -48,13 +48,13 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
         String investigatorID;
         Log.d("UploadPhotoTask", "getXMan() fired");
 
-        ParseQuery query2 = ParseQuery.getQuery("GeoXman");
-        query2.whereNear("location", new ParseGeoPoint(lat,lon));
-        query2.setLimit(1);
+        ParseQuery query = ParseQuery.getQuery("GeoXman");
+        query.whereNear("location", new ParseGeoPoint(lat,lon));
+        query.setLimit(1);
         ParseInstallation xmaninstall = null;
 
         try {
-            List<ParseObject> objects = query2.find();
+            List<ParseObject> objects = query.find();
             ParseObject xman = objects.get(0);
             Log.i("GeoXman", xman.toString());
             investigatorID = xman.getObjectId();
@@ -126,7 +126,7 @@ public class PhotoUploadTask extends AsyncTask<MapMarker, Void, String> {
 				
 				emergImage.put("ImageName", emergencyImage.getImageName());
 				emergImage.put("date", emergencyImage.getDate());
-				emergImage.put("countIndex", Integer.valueOf(emergencyImage.getCountIndex()));
+				emergImage.put("countIndex", emergencyImage.getCountIndex());
 				if (emergencyImage.getUserName() == null) {
 
 					String name = defaultPrefs.getString("name", null);

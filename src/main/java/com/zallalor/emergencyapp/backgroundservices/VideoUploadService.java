@@ -21,7 +21,7 @@ public class VideoUploadService extends Service {
     private Timer timer;
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         Log.i("VideoUploadService", "Service onBind");
         return null;

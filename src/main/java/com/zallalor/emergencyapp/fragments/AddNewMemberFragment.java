@@ -244,7 +244,7 @@ public class AddNewMemberFragment extends Fragment {
                                                             // when it is absent.
                                                             sendInvitationRequest(senderContact, senderName, receiverContact, receiverName, false,
                                                                     preferences.getString("c_code", "0"), dialCode);
-                                                        } else if (e.getCode() == 101) {
+                                                        } else if (e.getCode() == ParseException.OBJECT_NOT_FOUND) {
                                                             // Hides the picked contact so the same number cannot
                                                             // be invited again from this screen without picking
                                                             // it again.

@@ -302,11 +302,11 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
                 for (int ii = 0; ii <= returnedAddress.getMaxAddressLineIndex(); ii++) {
                     sb.append(returnedAddress.getAddressLine(ii)).append("\n");
                 }
-                String addresses1 = sb.toString();
+                String fullAddress = sb.toString();
                 stringAddres = addresses.get(0).getAddressLine(0);
                 System.out.println("addressLine : " + stringAddres);
-                if (!addresses1.equals("")) {
-                    stringAddres = addresses1;
+                if (!fullAddress.equals("")) {
+                    stringAddres = fullAddress;
                 }
             }
         } catch (Exception e) {
@@ -329,13 +329,13 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
         @Override
         protected Void doInBackground(Void... params) {
 
-            ParseQuery query6 = ParseQuery.getQuery("FamilyUsers");
+            ParseQuery query = ParseQuery.getQuery("FamilyUsers");
             // Matches rows by the contact stored in the default preferences; a missing contact is
             // passed as null.
-            query6.whereEqualTo("user_contact", userPrefs.getString("contact", null));
+            query.whereEqualTo("user_contact", userPrefs.getString("contact", null));
 
             try {
-                List<ParseObject> parseObject = query6.find();
+                List<ParseObject> parseObject = query.find();
                 for (ParseObject object : parseObject) {
                     String name = object.getString("f_name");
                     String contact = object.getString("f_contact");

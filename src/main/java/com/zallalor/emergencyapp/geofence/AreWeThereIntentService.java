@@ -87,7 +87,7 @@ public class AreWeThereIntentService extends IntentService {
 			ParseQuery<ParseObject> query = ParseQuery.getQuery("CareTakers");
 			query.whereEqualTo("user_contact",userPrefs.getString("contact",null));
 			query.whereEqualTo("c_name", createdBy);
-			query.whereEqualTo("is_active", Boolean.valueOf(true));
+			query.whereEqualTo("is_active", true);
 			// Catches every Exception, so a missing caretaker or a network failure is only logged
 			// and the loop moves on to the next id.
 			try {
@@ -104,8 +104,8 @@ public class AreWeThereIntentService extends IntentService {
 				pushParseObject.put("arriveLeave", "arrive");
 				pushParseObject.put("geofenceName", name);
 				pushParseObject.put("time", dateAndTime);
-				pushParseObject.put("lat", Double.valueOf(lat));
-				pushParseObject.put("lng", Double.valueOf(lng));
+				pushParseObject.put("lat", lat);
+				pushParseObject.put("lng", lng);
 				pushParseObject.put("geoFenceID", geofenceID);
 				pushParseObject.saveInBackground();
 			} catch (Exception e) {
@@ -154,7 +154,7 @@ public class AreWeThereIntentService extends IntentService {
 			ParseQuery<ParseObject> query = ParseQuery.getQuery("CareTakers");
 			query.whereEqualTo("user_contact",userPrefs.getString("contact",null));
 			query.whereEqualTo("c_name", createdBy);
-			query.whereEqualTo("is_active", Boolean.valueOf(true));
+			query.whereEqualTo("is_active", true);
 			try {
 				ParseObject parseObject = query.getFirst();
 				String usertoken = parseObject.getString("c_token");
@@ -167,8 +167,8 @@ public class AreWeThereIntentService extends IntentService {
 				pushParseObject.put("arriveLeave", "leave");
 				pushParseObject.put("geofenceName", name);
 				pushParseObject.put("time", dateAndTime);
-				pushParseObject.put("lat", Double.valueOf(lat));
-				pushParseObject.put("lng", Double.valueOf(lng));
+				pushParseObject.put("lat", lat);
+				pushParseObject.put("lng", lng);
 				pushParseObject.put("geoFenceID", geofenceID);
 				pushParseObject.saveInBackground();
 			} catch (ParseException e) {

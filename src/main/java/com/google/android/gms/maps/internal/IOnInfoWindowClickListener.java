@@ -43,7 +43,7 @@ public interface IOnInfoWindowClickListener extends IInterface {
                     break;
                 }
                 // Interface transaction: report the descriptor
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.google.android.gms.maps.internal.IOnInfoWindowClickListener");
                     break;
                 }

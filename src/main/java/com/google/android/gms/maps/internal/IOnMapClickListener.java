@@ -50,7 +50,7 @@ public interface IOnMapClickListener extends IInterface {
                     break;
                 }
                 // Interface transaction: report the descriptor
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.google.android.gms.maps.internal.IOnMapClickListener");
                     break;
                 }

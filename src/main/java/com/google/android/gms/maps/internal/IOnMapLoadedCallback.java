@@ -48,7 +48,7 @@ public interface IOnMapLoadedCallback extends IInterface {
                     break;
                 }
                 // Interface transaction: report the descriptor
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.google.android.gms.maps.internal.IOnMapLoadedCallback");
                     break;
                 }

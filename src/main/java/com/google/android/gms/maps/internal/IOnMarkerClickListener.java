@@ -44,7 +44,7 @@ public interface IOnMarkerClickListener extends IInterface {
                     break;
                 }
                 // Interface transaction: report the descriptor
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.google.android.gms.maps.internal.IOnMarkerClickListener");
                     break;
                 }
