@@ -26,7 +26,7 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-/** J53-J55: the stored photo records screen and the two photo viewers it opens. */
+/** The stored photo records screen and the two photo viewers it opens. */
 public class DatabaseScreensTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J52: the local store's upload queues hand out their pending and failed rows, and a status update
+ * The local store's upload queues hand out their pending and failed rows, and a status update
  * hits the row it names. (The field pairings of each table are seen by the jobs that write and read
  * them: the photo, tracking, push and safe-zone tests.)
  */

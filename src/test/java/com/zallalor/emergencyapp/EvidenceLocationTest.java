@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J44 location cache, J45 continuous tracking, J46 investigator tab, J47 emergency photo. */
+/** The location cache, continuous tracking, the investigator tab and the emergency photo. */
 public class EvidenceLocationTest extends AppTest {
 
     private SharedPreferences myPref() {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J40 push dispatch and J42 GCM registration. */
+/** Push dispatch and GCM registration. */
 public class EvidencePushTest extends AppTest {
 
     private final List<Intent> received = new ArrayList<>();

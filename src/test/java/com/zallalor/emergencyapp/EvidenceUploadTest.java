@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J48-J51: the upload services' first timer run over the local queues. */
+/** The upload services' first timer run over the local queues. */
 public class EvidenceUploadTest extends AppTest {
 
     private static final String DATE = "01-Jan-2025 10:00:00";

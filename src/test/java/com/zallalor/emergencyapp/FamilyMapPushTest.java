@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J25-J30: location requests and answers arriving by push, and the notification screens. */
+/** Location requests and answers arriving by push, and the notification screens. */
 public class FamilyMapPushTest extends AppTest {
     private static final String RAVI = "Ravi Kumar", RAVI_CONTACT = "9123456780";
     private static final String DATE = "02-05-2024 10:00:00";

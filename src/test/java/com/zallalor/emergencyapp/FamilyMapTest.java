@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20-J24: the family map, its member list and buttons. */
+/** The family map, its member list and buttons. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FamilyMapTest extends AppTest {
     private static final String RAVI = "Ravi Kumar", RAVI_CONTACT = "9123456780";

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J09-J19: the profiles, inviting and accepting members, the members and caretakers lists. */
+/** The profiles, inviting and accepting members, the members and caretakers lists. */
 public class MembersTest extends AppTest {
     static final String RAVI = "Ravi Kumar", RAVI_CONTACT = "9123456780";
     static final int INDIA = Arrays.asList(CountryCodes.countryNames).indexOf("India");
@@ -96,7 +96,7 @@ public class MembersTest extends AppTest {
         return new Intent().putExtra("com.parse.Data", "{\"senderNm\":\"" + RAVI + "\",\"senderCont\":\"" + RAVI_CONTACT + "\"}");
     }
 
-    @Test public void j09MyProfile() {
+    @Test public void myProfile() {
         MyProfileFragment fragment = show(startMain(), new MyProfileFragment());
         assertEquals(ME, text(fragment.getView(), R.id.textViewMyProfileName));
         assertEquals(MY_CONTACT, text(fragment.getView(), R.id.editTextMyProfileContact));
@@ -104,7 +104,7 @@ public class MembersTest extends AppTest {
         assertEquals(Arrays.asList(Uri.parse("https://graph.facebook.com/1234567890/picture?type=large")), pictures);
     }
 
-    @Test public void j10MemberProfile() throws Exception {
+    @Test public void memberProfile() throws Exception {
         save("_User", "name", RAVI, "contact", RAVI_CONTACT, "facebookId", 555L);
         UserProfileFragment fragment = show(startMain(), memberProfile(RAVI, RAVI_CONTACT));
         assertEquals(RAVI, text(fragment.getView(), R.id.textViewUserProfileName));
@@ -123,7 +123,7 @@ public class MembersTest extends AppTest {
         assertTrue(pictures.isEmpty());
     }
 
-    @Test public void j11PickContact() {
+    @Test public void pickContact() {
         Robolectric.buildContentProvider(PhoneBook.class).create("com.android.contacts");
         MainActivity main = startMain();
         AddNewMemberFragment fragment = show(main, new AddNewMemberFragment());
@@ -140,8 +140,8 @@ public class MembersTest extends AppTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.buttonInviteFragment).getVisibility());
     }
 
-    /** J12 (the spinner's dial code) is seen here as receiverContactCCode +91 and in J14 as the SMS's +1. */
-    @Test public void j13InviteRegisteredUser() throws Exception {
+    /** The spinner's dial code is seen here as receiverContactCCode +91, and in the SMS test as +1. */
+    @Test public void inviteRegisteredUser() throws Exception {
         save("_User", "name", RAVI, "contact", RAVI_CONTACT);
         MainActivity main = startMain();
         invite(show(main, new AddNewMemberFragment()), INDIA, RAVI_CONTACT);
@@ -169,7 +169,7 @@ public class MembersTest extends AppTest {
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.containerView));
     }
 
-    @Test public void j14InviteUnregisteredBySms() throws Exception {
+    @Test public void inviteUnregisteredBySms() throws Exception {
         AddNewMemberFragment fragment = show(startMain(), new AddNewMemberFragment());
         invite(fragment, US, "5551234567");
         assertEquals("+15551234567", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
@@ -180,7 +180,7 @@ public class MembersTest extends AppTest {
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.buttonInviteFragment).getVisibility());
     }
 
-    @Test public void j15InvitationFoundAtStart() throws Exception {
+    @Test public void invitationFoundAtStart() throws Exception {
         save("Invitation", "senderName", RAVI, "senderContact", RAVI_CONTACT, "receiverContact", MY_CONTACT,
                 "receiverContactCode", "+91", "isReceived", false, "senderToken", "token-ravi");
         MainActivity main = startMain();
@@ -196,7 +196,7 @@ public class MembersTest extends AppTest {
         assertEquals(RAVI_CONTACT, data.getString("senderCont"));
     }
 
-    @Test public void j15bInvitationPush() {
+    @Test public void invitationPush() {
         String json = "{\"notificationID\":\"invitation\",\"senderNm\":\"" + RAVI + "\",\"senderCont\":\"" + RAVI_CONTACT + "\"}";
         push(json);
         Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
@@ -207,7 +207,7 @@ public class MembersTest extends AppTest {
         assertEquals(json, open.getStringExtra("com.parse.Data"));
     }
 
-    @Test public void j15cAcceptInvitation() throws Exception {
+    @Test public void acceptInvitation() throws Exception {
         myProfileInPrefs();
         InvitationNotificationActivity screen = Robolectric.buildActivity(InvitationNotificationActivity.class, invitation()).setup().get();
         screen.findViewById(R.id.buttonInvitationAccept).performClick();
@@ -226,7 +226,7 @@ public class MembersTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test public void j15dRejectInvitation() throws Exception {
+    @Test public void rejectInvitation() throws Exception {
         myProfileInPrefs();
         InvitationNotificationActivity screen = Robolectric.buildActivity(InvitationNotificationActivity.class, invitation()).setup().get();
         screen.findViewById(R.id.buttonInvitationReject).performClick();
@@ -237,7 +237,7 @@ public class MembersTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test public void j15eAcceptPushAddsMember() throws Exception {
+    @Test public void acceptPushAddsMember() throws Exception {
         MainActivity main = startMain();
         MembersListFragment fragment = show(main, new MembersListFragment());
         assertEquals("Data Not Available", ShadowToast.getTextOfLatestToast());
@@ -249,7 +249,7 @@ public class MembersTest extends AppTest {
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 
-    @Test public void j16MembersList() throws Exception {
+    @Test public void membersList() throws Exception {
         member(RAVI, RAVI_CONTACT);
         save("FamilyUsers", "user_contact", "9000000001", "f_name", "Other", "f_contact", "9000000002");
         member("Meena", "9988776655");
@@ -260,7 +260,7 @@ public class MembersTest extends AppTest {
         assertEquals("Meena", text(row(list, 1), R.id.textViewMemberName));
     }
 
-    @Test public void j17DeleteMember() throws Exception {
+    @Test public void deleteMember() throws Exception {
         member(RAVI, RAVI_CONTACT);
         member("Meena", "9988776655");
         ListView list = list(show(startMain(), new MembersListFragment()), R.id.listViewMembersListFragment);
@@ -290,7 +290,7 @@ public class MembersTest extends AppTest {
         assertEquals(RAVI, text(row(list, 0), R.id.textViewMemberName));
     }
 
-    @Test public void j18CareTakersList() throws Exception {
+    @Test public void careTakersList() throws Exception {
         caretaker(RAVI, RAVI_CONTACT, true);
         save("CareTakers", "user_contact", "9000000001", "c_name", "Other", "c_contact", "9000000002", "is_active", true);
         caretaker("Meena", "9988776655", false);
@@ -304,7 +304,7 @@ public class MembersTest extends AppTest {
         assertFalse(((Switch) second.findViewById(R.id.switchCateTakerSwitch)).isChecked());
     }
 
-    @Test public void j19ToggleCareTaker() throws Exception {
+    @Test public void toggleCareTaker() throws Exception {
         caretaker(RAVI, RAVI_CONTACT, true);
         caretaker("Meena", "9988776655", false);
         ListView list = list(show(startMain(), new CareTakersListFragment()), R.id.listViewUsersList);

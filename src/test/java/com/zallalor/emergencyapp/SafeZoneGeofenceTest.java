@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.List;
 
-/** J35-J39: the geofence pushes, transitions and re-registration after boot. */
+/** The geofence pushes, transitions and re-registration after boot. */
 public class SafeZoneGeofenceTest extends AppTest {
     private static final double LAT = 18.5204, LNG = 73.8567;
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J32-J34: the safe-zone list, creating a zone and deleting one, on the creator's phone. */
+/** The safe-zone list, creating a zone and deleting one, on the creator's phone. */
 public class SafeZoneScreensTest extends AppTest {
 
     @Test

@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-/** The app's start, its shell, navigation and static screens (J01-J08c). */
+/** The app's start, its shell, navigation and static screens. */
 public class ShellJobsTest extends AppTest {
 
     private static String started(Activity activity) {
@@ -70,7 +70,7 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j01_startInitialisesBackendSavesInstallationAndStartsFiveServices() throws Exception {
+    public void startInitialisesBackendSavesInstallationAndStartsFiveServices() throws Exception {
         List<ParseObject> installations = ParseQuery.getQuery("_Installation").find();
         assertEquals(1, installations.size());
         assertEquals(ParseInstallation.getCurrentInstallation().getObjectId(), installations.get(0).getObjectId());
@@ -82,7 +82,7 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j02_mainCopiesSignedInUserAndLinksInstallation() throws Exception {
+    public void mainCopiesSignedInUserAndLinksInstallation() throws Exception {
         startMain();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertEquals(ME, prefs.getString("name", null));
@@ -100,7 +100,7 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j03_missingPermissionsAreListedRequestedAndADenialToasts() {
+    public void missingPermissionsAreListedRequestedAndADenialToasts() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.SEND_SMS);
         MainActivity main = startMain();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -116,7 +116,7 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j04_foregroundFixesReachLastLocationAndMyPref() {
+    public void foregroundFixesReachLastLocationAndMyPref() {
         startMain();
         fix(LocationManager.GPS_PROVIDER, 12.9716, 77.5946);
         assertEquals(12.9716, MainActivity.lastLocation.getLatitude(), 1e-9);
@@ -126,7 +126,7 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j05_eachDrawerItemShowsItsScreen() {
+    public void eachDrawerItemShowsItsScreen() {
         MainActivity main = startMain();
         Object[][] items = {{"My profile", MyProfileFragment.class}, {"Add member", AddNewMemberFragment.class},
                 {"Members", MembersListFragment.class}, {"Family map", FamilyMapFragment.class},
@@ -160,7 +160,7 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j05b_backGoesHomeOrFromAMemberProfileToTheMapAndFinishesAtHome() {
+    public void backGoesHomeOrFromAMemberProfileToTheMapAndFinishesAtHome() {
         MainActivity main = startMain();
         tapDrawer(main, "My profile");
         main.onBackPressed();
@@ -180,7 +180,7 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j05c_emergencyButtonStoresPendingPhotoAtLastLocationAndStartsTracking() {
+    public void emergencyButtonStoresPendingPhotoAtLastLocationAndStartsTracking() {
         MainActivity main = startMain();
         fix(LocationManager.GPS_PROVIDER, 19.076, 72.8777);
         shadowOf(main).clearStartedServices();
@@ -198,7 +198,7 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j06_helpSlidesPageBySwipeOrNextWithDotsAndSkipOrStartOpenMain() {
+    public void helpSlidesPageBySwipeOrNextWithDotsAndSkipOrStartOpenMain() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         ViewPager pager = help.findViewById(R.id.view_pager);
         LinearLayout dots = help.findViewById(R.id.layoutDots);
@@ -241,7 +241,7 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j07_settingsRowsOpenAppSettingsAndTheTextPages() {
+    public void settingsRowsOpenAppSettingsAndTheTextPages() {
         SettingsNewActivity settings = Robolectric.buildActivity(SettingsNewActivity.class).setup().get();
         settings.findViewById(R.id.layoutAppSettings).performClick();
         assertEquals(SettingActivity.class.getName(), started(settings));
@@ -256,7 +256,7 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j08_aboutUsShowsTheAssetOfItsAction() throws Exception {
+    public void aboutUsShowsTheAssetOfItsAction() throws Exception {
         String[][] pages = {{"aboutus", "About Us", "about_us.txt"}, {"privacy", "Privacy Policy", "privacy.txt"},
                 {"terms", "Terms and Conditions", "tnc.txt"}};
         for (String[] page : pages) {
@@ -272,7 +272,7 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j08b_facebookLoginSucceedsOnceAndAsksPublishPermissionsOnce() {
+    public void facebookLoginSucceedsOnceAndAsksPublishPermissionsOnce() {
         FBLoginActivity login = Robolectric.buildActivity(FBLoginActivity.class).setup().get();
         ShadowLog.clear();
         login.findViewById(R.id.login_button).performClick();
@@ -285,7 +285,7 @@ public class ShellJobsTest extends AppTest {
     }
 
     @Test
-    public void j08c_categoryTabsHomeAndInvestigatorPage() {
+    public void categoryTabsHomeAndInvestigatorPage() {
         EmergencyCategoryTabActivity tabs = Robolectric.buildActivity(EmergencyCategoryTabActivity.class).setup().get();
         idle();
         ViewGroup strip = (ViewGroup) ((ViewGroup) tabs.findViewById(R.id.tabs)).getChildAt(0);
