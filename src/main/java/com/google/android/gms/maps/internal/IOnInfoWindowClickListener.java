@@ -59,7 +59,6 @@ public interface IOnInfoWindowClickListener extends IInterface {
             private IBinder remote;
 
             Proxy(IBinder remote) {
-                super();
                 this.remote = remote;
             }
 

@@ -66,7 +66,6 @@ public interface IOnLocationChangeListener extends IInterface {
             private IBinder remote;
 
             Proxy(IBinder remote) {
-                super();
                 this.remote = remote;
             }
 

@@ -10,7 +10,6 @@ public interface IOnMapLoadedCallback extends IInterface {
 
     public static abstract class Stub extends Binder implements IOnMapLoadedCallback {
         public Stub() {
-            super();
             this.attachInterface(this, "com.google.android.gms.maps.internal.IOnMapLoadedCallback");
         }
 
@@ -64,7 +63,6 @@ public interface IOnMapLoadedCallback extends IInterface {
             private IBinder remote;
 
             Proxy(IBinder remote) {
-                super();
                 this.remote = remote;
             }
 

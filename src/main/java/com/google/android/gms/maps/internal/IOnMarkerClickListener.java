@@ -60,7 +60,6 @@ public interface IOnMarkerClickListener extends IInterface {
             private IBinder remote;
 
             Proxy(IBinder remote) {
-                super();
                 this.remote = remote;
             }
 
