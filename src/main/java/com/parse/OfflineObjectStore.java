@@ -28,16 +28,16 @@ class OfflineObjectStore<T extends ParseObject> implements ParseObjectStore<T> {
     }
 
     // Moves the object out of the first store into the second one, if the first one has it.
-    private static <T extends ParseObject> Task<T> migrate(final ParseObjectStore<T> cache, final ParseObjectStore<T> remote) {
-        return cache.getAsync().onSuccessTask(new Continuation<T, Task<T>>() {
+    private static <T extends ParseObject> Task<T> migrate(final ParseObjectStore<T> from, final ParseObjectStore<T> to) {
+        return from.getAsync().onSuccessTask(new Continuation<T, Task<T>>() {
             @Override public Task<T> then(Task<T> task) {
                 final T localObject = task.getResult();
                 if (localObject == null) {
                     return task;
                 }
-                // cache.deleteAsync() and remote.setAsync(localObject) are both started here, together.
-                // The task then yields the object that was read from cache.
-                return Task.whenAll(Arrays.asList(cache.deleteAsync(), remote.setAsync(localObject))).continueWith(new Continuation<Void, T>() {
+                // from.deleteAsync() and to.setAsync(localObject) are both started here, together.
+                // The task then yields the object that was read from `from`.
+                return Task.whenAll(Arrays.asList(from.deleteAsync(), to.setAsync(localObject))).continueWith(new Continuation<Void, T>() {
                     @Override public T then(Task<Void> task) {
                         return localObject;
                     }
@@ -94,11 +94,11 @@ class OfflineObjectStore<T extends ParseObject> implements ParseObjectStore<T> {
 
     @Override public Task<Void> deleteAsync() {
         // ParseObject.unpinAllInBackground(pinName) is started before legacy.deleteAsync(). The chain
-        // ends by returning getTask.
-        final Task<Void> getTask = ParseObject.unpinAllInBackground(pinName);
-        return Task.whenAll(Arrays.asList(legacy.deleteAsync(), getTask)).continueWithTask(new Continuation<Void, Task<Void>>() {
+        // ends by returning unpinTask.
+        final Task<Void> unpinTask = ParseObject.unpinAllInBackground(pinName);
+        return Task.whenAll(Arrays.asList(legacy.deleteAsync(), unpinTask)).continueWithTask(new Continuation<Void, Task<Void>>() {
             @Override public Task<Void> then(Task<Void> task) {
-                return getTask;
+                return unpinTask;
             }
         });
     }

@@ -116,7 +116,7 @@ public class AddSafeZoneFragment extends Fragment
 	}
 
 	
-	private boolean isNetworkAvailable6() {
+	private boolean isNetworkAvailable() {
 	    try
 	    {
 	    	ConnectivityManager connectivityManager 
@@ -232,7 +232,7 @@ public class AddSafeZoneFragment extends Fragment
 		
 		
 		// Load family users from the server
-		if(isNetworkAvailable6())
+		if(isNetworkAvailable())
 		{
 			new LoadFamilyUsersTask().execute();
 		}
@@ -256,7 +256,7 @@ public class AddSafeZoneFragment extends Fragment
 				Log.d("SafeZone", "boolean usersSelected size =  : " +usersSelected.size());
 				Log.d("SafeZone", "boolean usersSelected contains true  =  : " + usersSelected.contains(true));
 						
-				if(isNetworkAvailable6())
+				if(isNetworkAvailable())
 				{
 					// At least one member must be checked; otherwise nothing is sent and the user
 					// is prompted to select someone.
@@ -268,9 +268,9 @@ public class AddSafeZoneFragment extends Fragment
 						for(int i=0; i<safeZoneList.size(); i++)
 						{
 							String isArrive = safeZoneList.get(i).getArrive();
-							String iaLeave = safeZoneList.get(i).getLeave();
+							String isLeave = safeZoneList.get(i).getLeave();
 							Log.d("SafeZone", "isArrive =  :  " +safeZoneList.get(i).getUserName() +" : "+isArrive);
-							Log.d("SafeZone", "iaLeave =   =  : " +safeZoneList.get(i).getUserName()+" : "+iaLeave);
+							Log.d("SafeZone", "iaLeave =   =  : " +safeZoneList.get(i).getUserName()+" : "+isLeave);
 						}
 						Log.d("SafeZone", "lat  =  : " +latitude);
 						Log.d("SafeZone", "lng  =  : " +longitude);
@@ -353,10 +353,10 @@ public class AddSafeZoneFragment extends Fragment
 								// Navigation to the zone list happens even when no member passed
 								// the arrive check and no zone was created.
 								SafeZonesFragment safeZonesFragment = new SafeZonesFragment();
-								FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
-								fragmentManager.replace(R.id.containerView, safeZonesFragment);
-								fragmentManager.addToBackStack(null);
-								fragmentManager.commit();
+								FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+								transaction.replace(R.id.containerView, safeZonesFragment);
+								transaction.addToBackStack(null);
+								transaction.commit();
 								
 							} 
 							catch (Exception e) 
@@ -589,12 +589,12 @@ public class AddSafeZoneFragment extends Fragment
 				{
 					String firstName = object.getString("f_name");
 					String phoneNum = object.getString("f_contact");
-					String workPhone = object.getString("f_token");
+					String token = object.getString("f_token");
 					
 					Credentials subscriber = new Credentials();
 					subscriber.setUserName(firstName);
 					subscriber.setContact(phoneNum);
-					subscriber.setToken(workPhone);
+					subscriber.setToken(token);
 					subscribers.add(subscriber);
 				}
 			} catch (ParseException e) {

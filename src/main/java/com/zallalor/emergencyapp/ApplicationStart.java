@@ -48,18 +48,18 @@ public class ApplicationStart extends Application {
                 .enableLocalDataStore()
                 .build());
 
-        ParseInstallation parseObj = ParseInstallation.getCurrentInstallation();
-        System.out.println(parseObj);
-        parseObj.saveInBackground();
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        System.out.println(installation);
+        installation.saveInBackground();
 
         ParseFacebookUtils.initialize(this, 1122);
         FacebookSdk.sdkInitialize(getApplicationContext());
 
 
-        ParseACL configuration = new ParseACL();
-        configuration.setPublicReadAccess(true);
-        configuration.setPublicWriteAccess(true);
-        ParseACL.setDefaultACL(configuration, true);
+        ParseACL defaultAcl = new ParseACL();
+        defaultAcl.setPublicReadAccess(true);
+        defaultAcl.setPublicWriteAccess(true);
+        ParseACL.setDefaultACL(defaultAcl, true);
 
         com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .cacheInMemory(true)

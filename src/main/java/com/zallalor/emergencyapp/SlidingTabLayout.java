@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -145,8 +146,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // selected tab this far in from the left edge.
         tabScrollOffset = ((int)(24.0F * getResources().getDisplayMetrics().density));
         tabStrip = new ProfileFragment(context);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(tabStrip, -1, -2);
+        addView(tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     private void populateTabs()
@@ -224,11 +224,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
     protected TextView createTabView(Context context)
     {
         TextView textView = new TextView(context);
-        // 17 is Gravity.CENTER, and unit 2 on the next line is TypedValue.COMPLEX_UNIT_SP.
-        textView.setGravity(17);
-        textView.setTextSize(2, 12.0F);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TypedValue outValue = new TypedValue();
         getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * What every job test shares: the app started by Robolectric with ApplicationStart, a user signed in
+ * What every test shares: the app started by Robolectric with ApplicationStart, a user signed in
  * (Asha, contact 9876543210) with the permissions MainActivity asks for granted, AsyncTasks run
  * inline, a geocoder that knows the places a test names, and nothing left behind for the next test
  * (the backend, MainActivity's statics, the image loader, the sign-in's permissions, the last SMS).

@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * The local store's upload queues hand out their pending and failed rows, and a status update
- * hits the row it names. (The field pairings of each table are seen by the jobs that write and read
- * them: the photo, tracking, push and safe-zone tests.)
+ * hits the row it names. (The columns of each table are seen by the tests of the parts that write
+ * and read them: the photo, tracking, push and safe-zone tests.)
  */
 public class DatabaseTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** The rules and branches the shell jobs rest on: permissions, foreground location, the help slides. */
+/** The rules and branches the shell rests on: permissions, foreground location, the help slides. */
 public class ShellRulesTest extends AppTest {
 
     @Test

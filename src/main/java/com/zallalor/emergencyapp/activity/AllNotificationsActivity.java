@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists every stored notification. Only rows whose phone field holds the marker "FamilyLocation"
+ * Lists every stored notification. Only rows whose type is "FamilyLocation"
  * open a detail screen when tapped.
  */
 public class AllNotificationsActivity extends AppCompatActivity {

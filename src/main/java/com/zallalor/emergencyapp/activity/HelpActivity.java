@@ -118,7 +118,7 @@ public class HelpActivity extends AppCompatActivity {
 
         // On API 21 and later the layout extends behind the status bar. Together with the
         // transparent colour set in setTransparentStatusBar, the slides show through the bar.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decor = getWindow().getDecorView();
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
@@ -152,11 +152,11 @@ public class HelpActivity extends AppCompatActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int nevPage = getNextItem(1);
-                // On the last slide (index 5), nevPage is 6, which equals the length, so Next
+                int nextPage = getNextItem(1);
+                // On the last slide (index 5), nextPage is 6, which equals the length, so Next
                 // opens MainActivity instead of paging.
-                if (nevPage < slideLayouts.length) {
-                    viewPager.setCurrentItem(nevPage);
+                if (nextPage < slideLayouts.length) {
+                    viewPager.setCurrentItem(nextPage);
                 } else {
                     openMain();
                 }

@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                     message = message+", "+permissionsNeeded.get(i);
 
                 showConfirmDialog(message, new DialogInterface.OnClickListener() {
-                    @TargetApi(23)
+                    @TargetApi(Build.VERSION_CODES.M)
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), PERMISSION_REQUEST_CODE_MULTIPLE);
@@ -483,15 +483,15 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             String nm = parseUser.getString("name");
             String GCMToken = parseUser.getString("GCMToken");
             String contact = parseUser.getString("contact");
-            String c_code = parseUser.getString("c_code");
-            String c_odee = parseUser.getString("c_codee");
+            String countryCode = parseUser.getString("c_code");
+            String countryIso = parseUser.getString("c_codee");
             Number fid = parseUser.getLong("facebookId");
 
             prefEditor.putString("name", nm);
             prefEditor.putString("GCMToken", GCMToken);
             prefEditor.putString("contact", contact);
-            prefEditor.putString("c_code", c_code);
-            prefEditor.putString("c_codee", c_odee);
+            prefEditor.putString("c_code", countryCode);
+            prefEditor.putString("c_codee", countryIso);
             prefEditor.putLong("facebookId", fid.longValue());
             Log.d("Login", "defaultSharedPreferences ...fid long value = " + fid.longValue());
             prefEditor.apply();
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         }
 
         // checking permissions
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 
             checkAndRequestPermissions();
 

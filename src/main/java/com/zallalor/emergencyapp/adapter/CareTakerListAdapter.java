@@ -103,10 +103,10 @@ public class CareTakerListAdapter extends BaseAdapter {
 
 						ParseQuery query = ParseQuery.getQuery("CareTakers");
 
-						String fcontact = preferences.getString("contact",
+						String userContact = preferences.getString("contact",
 								null);
 
-						query.whereEqualTo("user_contact", fcontact);
+						query.whereEqualTo("user_contact", userContact);
 						query.whereEqualTo("c_contact", contact_temp);
 
 						query.getFirstInBackground(new GetCallback<ParseObject>() {
@@ -153,10 +153,10 @@ public class CareTakerListAdapter extends BaseAdapter {
 
 						ParseQuery query = ParseQuery.getQuery("CareTakers");
 
-						String fcontact = preferences.getString("contact",
+						String userContact = preferences.getString("contact",
 								null);
 
-						query.whereEqualTo("user_contact", fcontact);
+						query.whereEqualTo("user_contact", userContact);
 						query.whereEqualTo("c_contact", contact_temp);
 
 						query.getFirstInBackground(new GetCallback<ParseObject>() {

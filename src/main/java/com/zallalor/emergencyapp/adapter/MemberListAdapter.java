@@ -30,16 +30,16 @@ public class MemberListAdapter extends BaseAdapter {
 	List<Credentials> members;
 	SharedPreferences preferences;
 
-	public MemberListAdapter(Context context, List<Credentials> member) {
+	public MemberListAdapter(Context context, List<Credentials> members) {
 
 		this.context = context;
-		this.members = member;
+		this.members = members;
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
 	}
 	
 	
-	private boolean isNetworkAvailable9() {
+	private boolean isNetworkAvailable() {
 
         boolean flag = false;
         try {
@@ -98,7 +98,7 @@ public class MemberListAdapter extends BaseAdapter {
 
 				final int position = (Integer) v.getTag();
 				
-				if (isNetworkAvailable9()) {
+				if (isNetworkAvailable()) {
 
 				AlertDialog.Builder b = new AlertDialog.Builder(context);
 
@@ -134,17 +134,17 @@ public class MemberListAdapter extends BaseAdapter {
 								DatabaseHelper database = new DatabaseHelper(
 										context);
 
-								String fname = preferences.getString("name",
+								String userName = preferences.getString("name",
 										null);
 								
-								String fcontact = preferences.getString(
+								String userContact = preferences.getString(
 										"contact", null);
 
 								// The deletion itself is done server-side when this request object is stored
 								ParseObject deleteMember = new ParseObject("DeleteFamilyUser");
 
-								deleteMember.put("user_name", fname);
-								deleteMember.put("user_contact", fcontact);
+								deleteMember.put("user_name", userName);
+								deleteMember.put("user_contact", userContact);
 
 								deleteMember.put("f_contact", contact1);
 

@@ -45,10 +45,10 @@ public class NotificationListAdapter extends BaseAdapter {
 
 		TextView dateTime = (TextView) convertView
 				.findViewById(R.id.textViewNotificationListDateTIme);
-		TextView safezone = (TextView) convertView
+		TextView title = (TextView) convertView
 				.findViewById(R.id.textViewNotificationListName);
 		
-		safezone.setText(notifications.get(position).getTitle());
+		title.setText(notifications.get(position).getTitle());
 		dateTime.setText(notifications.get(position).getDateTime());
 
 		return convertView;

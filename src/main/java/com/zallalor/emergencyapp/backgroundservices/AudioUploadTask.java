@@ -94,7 +94,7 @@ protected Void uploadAudio(EmergencyLocation... emergencyLocations ){
     EmergencyLocation emergencyLocation = emergencyLocations[0];
     DatabaseHelper databaseHelper = new DatabaseHelper(context);
 
-    String filePath = emergencyLocation.getFileName();
+    String fileName = emergencyLocation.getFileName();
     File file = new File(emergencyLocation.getFilePath());
     byte[] byteArray = new byte[(int) file.length()];
     try {
@@ -119,7 +119,7 @@ protected Void uploadAudio(EmergencyLocation... emergencyLocations ){
     final ParseFile audioFile;
     // An upload failure is only logged, so the object below can still be saved with a file that
     // did not upload.
-    audioFile = new ParseFile(filePath, byteArray);
+    audioFile = new ParseFile(fileName, byteArray);
 
 
     Log.d("Audio", "Audio recording uploading to parse......");
@@ -130,7 +130,7 @@ protected Void uploadAudio(EmergencyLocation... emergencyLocations ){
     }
 
     final ParseObject audioObject = new ParseObject("EmergencyAudio");
-    audioObject.put("AudioName", filePath);
+    audioObject.put("AudioName", fileName);
     audioObject.put("AudioFile", audioFile);
     audioObject.put("date", emergencyLocation.getDate());
     // The uploader name comes from the row, else the "name" preference, else the literal string

@@ -278,24 +278,24 @@ public class ContinuousLocationUpdateService extends Service {
 				} else {
 					Log.d("LocationUpdate", "distance is greater rhan 50  =  "+distance);
 					DatabaseHelper dbHelper =new DatabaseHelper(getApplicationContext());
-					GeoPoint mentalPoint = new GeoPoint();
+					GeoPoint newPoint = new GeoPoint();
 					 		 String dateFormat = "yyyyMMdd_HHmmss";				 		
 				 		// The name is built from the device's local time, while the stored date
 				 		// below is in GMT.
 				 		String name = "EMLoc_".concat(new SimpleDateFormat(dateFormat).format(new Date()));
 				 		Calendar c = Calendar.getInstance();
 				 		c.setTimeZone(TimeZone.getTimeZone("GMT"));
-				 		String reportDateForMentalLocation = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss",
+				 		String pointDate = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss",
 				 	              Locale.US).format(c.getTime());				 				
-				 		mentalPoint.setUserName(myname);
-				 		mentalPoint.setPointName(name);
-				 		mentalPoint.setIndex(1);
-				 		mentalPoint.setLatitude(latitude);
-				 		mentalPoint.setLongitude(longitude);
-				 		mentalPoint.setDate(reportDateForMentalLocation);
-				 		mentalPoint.setStatus("pending");
-				 		mentalPoint.setInstallationId(prefs.getString("GeoXmanInstallation",null));
-				 		long rowID = dbHelper.insertGeoPoint(mentalPoint);
+				 		newPoint.setUserName(myname);
+				 		newPoint.setPointName(name);
+				 		newPoint.setIndex(1);
+				 		newPoint.setLatitude(latitude);
+				 		newPoint.setLongitude(longitude);
+				 		newPoint.setDate(pointDate);
+				 		newPoint.setStatus("pending");
+				 		newPoint.setInstallationId(prefs.getString("GeoXmanInstallation",null));
+				 		long rowID = dbHelper.insertGeoPoint(newPoint);
 				 		SharedPreferences.Editor editor = prefs.edit();
 						// Later fixes measure their distance from this new row.
 						editor.putLong("GeoPointRowID", rowID);

@@ -35,11 +35,11 @@ public final class FlickrService {
      */
     public com.googlecode.flickrjandroid.Flickr authorizedFlickr(String token, String secret) {
         final com.googlecode.flickrjandroid.Flickr flickr = createFlickr();
-       com.googlecode.flickrjandroid.RequestContext flickrFacory = com.googlecode.flickrjandroid.RequestContext.getRequestContext();
-        final com.googlecode.flickrjandroid.oauth.OAuth m_auth = new com.googlecode.flickrjandroid.oauth.OAuth();
-        m_auth.setToken(new com.googlecode.flickrjandroid.oauth.OAuthToken(token, secret));
+       com.googlecode.flickrjandroid.RequestContext requestContext = com.googlecode.flickrjandroid.RequestContext.getRequestContext();
+        final com.googlecode.flickrjandroid.oauth.OAuth oauth = new com.googlecode.flickrjandroid.oauth.OAuth();
+        oauth.setToken(new com.googlecode.flickrjandroid.oauth.OAuthToken(token, secret));
 
-        flickrFacory.setOAuth(m_auth);
+        requestContext.setOAuth(oauth);
         return flickr;
     }
 

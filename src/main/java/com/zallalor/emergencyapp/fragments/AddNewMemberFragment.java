@@ -65,7 +65,7 @@ public class AddNewMemberFragment extends Fragment {
      * Returns false, not an exception, if the service lookup fails, for example when the fragment
      * is detached and getActivity() is null.
      */
-    private boolean isNetworkAvailable2() {
+    private boolean isNetworkAvailable() {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
                     .getApplicationContext()
@@ -177,7 +177,7 @@ public class AddNewMemberFragment extends Fragment {
                                 return;
                             } else {
 
-                                if (isNetworkAvailable2()) {
+                                if (isNetworkAvailable()) {
 
                                     String senderContact = preferences.getString("contact", null);
 
@@ -324,7 +324,7 @@ public class AddNewMemberFragment extends Fragment {
                             contactNumber = phones
 
                                     .getString(phones
-                                            .getColumnIndex("data1"));
+                                            .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             phones.close();
                             System.out.println("number is:" + contactNumber);
                             Log.d("Invite", "Contact number from phone fd= " + contactNumber);

@@ -83,7 +83,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
      * @return Returns true if the Network Reachable
      */
 
-    private boolean isNetworkAvailable3() {
+    private boolean isNetworkAvailable() {
         boolean outcome = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) getActivity().getApplicationContext()
@@ -117,7 +117,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
             cachedView = inflater.inflate(
                     com.zallalor.emergencyapp.R.layout.fragment_edit_safe_zone, container,
                     false);
-        } catch (InflateException https) {
+        } catch (InflateException e) {
         }
 
 
@@ -181,9 +181,9 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
 
 
         // userPrefs is set in onCreate, which runs before onCreateView, so it is ready here; the
-        // creator's phone number is read from the "name" key.
-        String phoneNumber = userPrefs.getString("name", null);
-        List<UserProfile> all = db.getSafeZonesByCreator(phoneNumber);
+        // creator's name is read from the "name" key.
+        String userName = userPrefs.getString("name", null);
+        List<UserProfile> all = db.getSafeZonesByCreator(userName);
 
         for (int i = 0; i < all.size(); i++) {
             if (all.get(i).getGeofenceId().equals(geofenceId)) {
@@ -201,9 +201,9 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
         // Reuses a map fragment already in the container so a second copy is not added each time
         // the view is created.
         if (mapFragment == null) {
-            FragmentTransaction fm = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             mapFragment = SupportMapFragment.newInstance();
-            fm.replace(com.zallalor.emergencyapp.R.id.mapDialogBoxEditSafeZone, mapFragment).commit();
+            transaction.replace(com.zallalor.emergencyapp.R.id.mapDialogBoxEditSafeZone, mapFragment).commit();
         }
 
         if (mapFragment != null) {
@@ -256,7 +256,7 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
             public void onClick(View v) {
                 // Deleting needs the remote query and requests, so it is only started while a
                 // network connection is active.
-                if (isNetworkAvailable3()) {
+                if (isNetworkAvailable()) {
                     Log.d("SafeZone", "EditSafeZoneFragment      : onDelete()   namedGeofences Size = " + namedGeofences.size());
                     new DeleteSafeZoneTask().execute();
                 } else {
@@ -393,12 +393,12 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
                 /* Remove current fragment and add new one */
 
                 SafeZonesFragment fragment = new SafeZonesFragment();
-                FragmentTransaction fragmentManager = getActivity()
+                FragmentTransaction transaction = getActivity()
                         .getSupportFragmentManager().beginTransaction();
-                fragmentManager.replace(com.zallalor.emergencyapp.R.id.containerView, fragment);
+                transaction.replace(com.zallalor.emergencyapp.R.id.containerView, fragment);
                 // Added to the back stack with no name, so pressing back returns to this screen.
-                fragmentManager.addToBackStack(null);
-                fragmentManager.commit();
+                transaction.addToBackStack(null);
+                transaction.commit();
 
 
             } else {
@@ -432,10 +432,10 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
                 .getDefaultSharedPreferences(getActivity());
     }
 
-    public void sendRemoveGeofenceRequest(String geofence_id, String token) {
+    public void sendRemoveGeofenceRequest(String geofenceId, String contact) {
         ParseObject object = new ParseObject("RemoveGeofenceRequest");
-        object.put("geofenceID", geofence_id);
-        object.put("toContact", token);
+        object.put("geofenceID", geofenceId);
+        object.put("toContact", contact);
         object.saveInBackground();
     }
 
@@ -450,9 +450,9 @@ public class EditSafeZoneFragment extends Fragment implements AddSafeZoneFragmen
         super.onDestroyView();
         // Removes the map fragment that onCreateView found or added, so the fragment manager no
         // longer holds it once this fragment is done.
-        FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentManager.remove(mapFragment);
-        fragmentManager.commitAllowingStateLoss();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.remove(mapFragment);
+        transaction.commitAllowingStateLoss();
     }
 
 

@@ -121,7 +121,7 @@ public class FamilyMapFragment extends Fragment {
 
         // Without a network the subscriber list is never loaded, so every button falls back to its
         // empty-list message.
-        if(isNetworkAvailable4()) {
+        if(isNetworkAvailable()) {
             new LoadSubscribersTask().execute();
         }
         else {
@@ -197,7 +197,7 @@ public class FamilyMapFragment extends Fragment {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!isNetworkAvailable4())
+                if(!isNetworkAvailable())
                     Toast.makeText(getActivity(), "You are not connected to internet", Toast.LENGTH_LONG).show();
                 else
                 {
@@ -570,7 +570,7 @@ public class FamilyMapFragment extends Fragment {
 
 
 
-    private boolean isNetworkAvailable4() {
+    private boolean isNetworkAvailable() {
         boolean available = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) getActivity()

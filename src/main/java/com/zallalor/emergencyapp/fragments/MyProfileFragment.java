@@ -79,10 +79,10 @@ public class MyProfileFragment extends Fragment {
 
         // preferences is set in onCreate(), which must run before the view is created or this line
         // fails with a null reference.
-        Long userId = preferences.getLong("facebookId", 0);
+        Long facebookId = preferences.getLong("facebookId", 0);
 
         // With no stored id the default 0 is used, which still produces a request URL.
-        String uri  = "https://graph.facebook.com/" + userId + "/picture?type=large";
+        String uri  = "https://graph.facebook.com/" + facebookId + "/picture?type=large";
         Log.d("FamilyMap", " dp  url = " + uri);
 
 

@@ -63,8 +63,8 @@ public class UserProfileFragment extends Fragment {
                 if (null == e && getActivity() != null) {
                   // Must be called only when the lookup succeeded; user is only read when e is
                   // null.
-                  Long userId = user.getLong("facebookId");
-                  String uri  = "https://graph.facebook.com/" + userId + "/picture?type=normal";
+                  Long facebookId = user.getLong("facebookId");
+                  String uri  = "https://graph.facebook.com/" + facebookId + "/picture?type=normal";
                     Log.d("FamilyMap", " dp  url = " + uri);
 
 

@@ -1,6 +1,7 @@
 package com.zallalor.emergencyapp.geofence;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -184,7 +185,7 @@ public class AreWeThereIntentService extends IntentService {
 		// Preferences and Gson are set on every intent. The fields are only meant to be used
 		// inside this call.
 		geofencePrefs = getApplicationContext().getSharedPreferences(
-				GeofenceConstants.SharedPrefs.prefsName, 0);
+				GeofenceConstants.SharedPrefs.prefsName, Context.MODE_PRIVATE);
 		gson = new Gson();
 		userPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		Log.d("SafeZone", "AreWeThereIntentService   : onHandleIntent()....");
@@ -199,20 +200,18 @@ public class AreWeThereIntentService extends IntentService {
 				Log.d("SafeZone", "AreWeThereIntentService....Transition..");
 				int transitionType = geofenceEvent.getGeofenceTransition();
 
-				// 1 and 2 are the values of GEOFENCE_TRANSITION_ENTER and
-				// GEOFENCE_TRANSITION_EXIT. DWELL passes this check but has no handler, so it only
-				// collects ids.
-				if (transitionType == 1 ||
-						transitionType == Geofence.GEOFENCE_TRANSITION_DWELL || transitionType == 2) {
+				// DWELL passes this check but has no handler, so it only collects ids.
+				if (transitionType == Geofence.GEOFENCE_TRANSITION_ENTER ||
+						transitionType == Geofence.GEOFENCE_TRANSITION_DWELL || transitionType == Geofence.GEOFENCE_TRANSITION_EXIT) {
 					List<String> geofenceIDs = new ArrayList<>();
 					for (Geofence geofence : geofenceEvent.getTriggeringGeofences()) {
 						geofenceIDs.add(geofence.getRequestId());
 						Log.d("SafeZone", "AreWeThereIntentService   : geofenceIDs list.." +geofenceIDs);
 					}
-					if (transitionType == 1) {
+					if (transitionType == Geofence.GEOFENCE_TRANSITION_ENTER) {
 						handleGeofenceEnter(geofenceIDs);
 					}
-					if (transitionType == 2) {
+					if (transitionType == Geofence.GEOFENCE_TRANSITION_EXIT) {
 						handleGeofenceLeave(geofenceIDs);
 					}
 				}

@@ -239,9 +239,9 @@ public class GeofenceController {
 		Log.d(logTag, "GeofenceController   : removeSavedGeofences() fired...");
 		SharedPreferences.Editor editor = prefs.edit();
 		for (GeofenceData geofence : pendingRemovals) {
-			int location = savedGeofences.indexOf(geofence);
+			int index = savedGeofences.indexOf(geofence);
 			editor.remove(geofence.geofenceId);
-			savedGeofences.remove(location);
+			savedGeofences.remove(index);
 			editor.apply();
 		}
 		if (callback != null) {

@@ -27,22 +27,22 @@ public class ReResisterGeofencesReceiver extends BroadcastReceiver
 
 	private void reregisterGeofences(){
 		Log.d("SafeZone","ReRegisterGeofenceReceiver  CreateGeofences() fired ");
-		GeofenceRegistrar grr = GeofenceRegistrar.getInstance();
-		grr.init(context, apiClient);
+		GeofenceRegistrar registrar = GeofenceRegistrar.getInstance();
+		registrar.init(context, apiClient);
 		DatabaseHelper dbh = new DatabaseHelper(context);
 
 		// Needs a logged-in Parse user. A null user throws here, and onConnected catches and
 		// prints it and disconnects the client.
-		String nn = ParseUser.getCurrentUser().getString("name");
-		List<UserProfile> safezoneList = dbh.getSafeZonesByUsername(nn);
+		String userName = ParseUser.getCurrentUser().getString("name");
+		List<UserProfile> safezoneList = dbh.getSafeZonesByUsername(userName);
 
-		Log.d("SafeZone", "Reregistering geofences onReceive().   : nn = " + nn);
+		Log.d("SafeZone", "Reregistering geofences onReceive().   : nn = " + userName);
 		Log.d("SafeZone", "Reregistering geofences onReceive().   : safezoneList size = " + safezoneList.size());
 
 		for( UserProfile up : safezoneList) {
 
-			// The address column holds the zone kind. This matches the mapping in
-			// GeofenceController.saveGeofence.
+			// The address column goes back into zoneKind, which carries the pushed address. This
+			// matches the mapping in GeofenceController.saveGeofence.
 			String geofenceID = up.getGeofenceId();
 			String name = up.getZoneName();
 			double lat = up.getLatitude();
@@ -56,13 +56,13 @@ public class ReResisterGeofencesReceiver extends BroadcastReceiver
 			gd.latitude = lat;
 			gd.longitude = lng;
 			gd.createdBy = createdBy;
-			gd.createdFor = nn;
+			gd.createdFor = userName;
 			gd.radius = 500;
 			gd.zoneKind = zoneKind;
 
 			// Each zone goes through its own addGeofences call, with the 500 m radius fixed in
 			// GeofenceRegistrar.
-			grr.startGeofence(up);
+			registrar.startGeofence(up);
 
 		}
 
@@ -81,8 +81,8 @@ public class ReResisterGeofencesReceiver extends BroadcastReceiver
 		if (apiClient == null) {
 			Log.d("SafeZone","ReRegisterGeofenceReceiver  createGoogleApi()  googlePaiClient == null...creating client");
 			apiClient = new GoogleApiClient.Builder(context)
-					.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) ReResisterGeofencesReceiver.this)
-					.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) ReResisterGeofencesReceiver.this)
+					.addConnectionCallbacks(ReResisterGeofencesReceiver.this)
+					.addOnConnectionFailedListener(ReResisterGeofencesReceiver.this)
 					.addApi(LocationServices.API)
 					.build();
 			apiClient.connect();

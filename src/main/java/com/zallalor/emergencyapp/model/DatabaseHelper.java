@@ -46,10 +46,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public int updateImageStatus(String path, String status) {
+    public int updateImageStatus(String name, String status) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String[] whereArgs = { path };
+        String[] whereArgs = { name };
 
         values.put("status", status);
         // The match is on the name column, not the path column. Callers must pass the value that
@@ -62,10 +62,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // DATABASE UPDATE
-    public int updateVideoStatus(String path, String status) {
+    public int updateVideoStatus(String name, String status) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String[] whereArgs = { path };
+        String[] whereArgs = { name };
 
         values.put("status", status);
         int rowsAffected = db.update("video", values, "name=?", whereArgs);
@@ -74,10 +74,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // DATABASE UPDATE
-    public int updateAudioStatus(String path, String status) {
+    public int updateAudioStatus(String name, String status) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String[] whereArgs = { path };
+        String[] whereArgs = { name };
 
         values.put("status", status);
         int rowsAffected = db.update("audio", values, "name=?", whereArgs);
@@ -85,10 +85,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return rowsAffected;
     }
     // DATABASE UPDATE
-    public int updateGeoPointStatus(String path, String status) {
+    public int updateGeoPointStatus(String name, String status) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String[] whereArgs = { path };
+        String[] whereArgs = { name };
 
         values.put("status", status);
         int rowsAffected = db.update("geopoint", values, "name=?", whereArgs);
@@ -96,14 +96,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return rowsAffected;
     }
     // DATABASE UPDATE
-    public int updateSafeZoneActive(String geofenceid, String active) {
+    public int updateSafeZoneActive(String zoneName, String active) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String[] whereArgs = { geofenceid };
+        String[] whereArgs = { zoneName };
 
         values.put("active", active);
-        // The filter is on zonename even though the parameter is called geofenceid. Every row
-        // sharing that zone name is updated.
+        // Every row sharing that zone name is updated.
         int rowsAffected = db.update("safezone", values, "zonename=?", whereArgs);
         db.close();
         return rowsAffected;
@@ -730,10 +729,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return usernames;
     }
 
-    public int deleteSafeZoneByZoneName(String geofenceid) {
+    public int deleteSafeZoneByZoneName(String zoneName) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Deletes by zonename. The parameter name does not change that.
-        int rowsDeleted = db.delete("safezone", "zonename = ?", new String[]{geofenceid});
+        int rowsDeleted = db.delete("safezone", "zonename = ?", new String[]{zoneName});
         db.close();
         return rowsDeleted;
     }
