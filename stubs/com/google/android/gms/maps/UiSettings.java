@@ -1,5 +1,5 @@
 // Stand-in for Play services' UiSettings: switches for the map's own controls, which are kept
-// for reading back (the map here draws no controls).
+// (the map here draws no controls).
 package com.google.android.gms.maps;
 
 public final class UiSettings {
@@ -16,15 +16,5 @@ public final class UiSettings {
 
     public void b(boolean enabled) {
         b = enabled;
-    }
-
-    /** What a(boolean) set. */
-    public boolean a() {
-        return a;
-    }
-
-    /** What b(boolean) set. */
-    public boolean b() {
-        return b;
     }
 }
